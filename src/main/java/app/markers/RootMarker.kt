@@ -1,0 +1,6 @@
+package app.markers
+
+/**
+ * Common supertype of every marker interface in this package; declares no members.
+ */
+interface RootMarker

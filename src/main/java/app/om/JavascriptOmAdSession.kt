@@ -1,0 +1,86 @@
+package app.om
+
+import android.view.View
+import android.webkit.WebView
+import app.screen.AdWebViewClient.JsCallHelpers.JsCallDispatcher
+import com.draratix.android.sdk.utility.DraraTixLog
+import com.iab.omid.library.jungroup.adsession.AdSession
+import com.iab.omid.library.jungroup.adsession.AdSessionConfiguration
+import com.iab.omid.library.jungroup.adsession.AdSessionContext
+import com.iab.omid.library.jungroup.adsession.AdSessionContextType
+import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.jungroup.adsession.Owner
+import com.iab.omid.library.jungroup.adsession.Partner
+import org.json.JSONException
+import tracking.TrackingListener
+
+/**
+ * This session is built over a WebView in HTML context; release, finish and obstructions are
+ * handed to JsCallDispatcher.
+ */
+class JavascriptOmAdSession(private val omPartner: Partner, private val sessionData: String) : OmAdSession {
+    private var adSession: AdSession? = null
+
+    @Throws(JSONException::class)
+    override fun registerAdView(adView: View) {
+
+        // Parse errors propagate as JSONException before any session is created.
+        val deserializedSessionData = OmSessionData.parse(sessionData)
+        // Only the impression owner varies with the session data; the other owner passed is always
+        // JAVASCRIPT.
+        val impressionOwner = if (deserializedSessionData.isJavascript) Owner.JAVASCRIPT else Owner.NONE
+
+        // This is an unchecked cast: a non-WebView throws ClassCastException outside the try, so
+        // it propagates.
+        val webView = adView as WebView
+        val customReferenceData = deserializedSessionData.customReferenceData
+        try {
+            JsCallDispatcher.validateNotNull(omPartner, "Partner is null")
+            JsCallDispatcher.validateNotNull(webView, "WebView is null")
+            if (customReferenceData != null) {
+                // Custom reference data is checked against a 256-character limit.
+                // IllegalArgumentException in this block is logged and leaves adSession unset.
+                JsCallDispatcher.validateLength(customReferenceData, 256, "CustomReferenceData is greater than 256 characters")
+            }
+
+            val adSessionContext = AdSessionContext(omPartner, webView, null, null, null, customReferenceData, AdSessionContextType.HTML )
+            JsCallDispatcher.validateNotNull(Owner.JAVASCRIPT, "Impression owner is null")
+            JsCallDispatcher.validateOwners(Owner.JAVASCRIPT, null, null)
+            adSession = AdSession.createAdSession(AdSessionConfiguration(null, null, Owner.JAVASCRIPT, impressionOwner, false), adSessionContext)
+
+            if (adSession == null) {
+                DraraTixLog.e("OM AdSession is null.")
+            }
+        } catch (ex: IllegalArgumentException) {
+            DraraTixLog.e("Error creating or configuring open measurement ad session: ${ex.localizedMessage}")
+        }
+
+        // This runs even when creation failed, so adSession may be null at this point.
+        JsCallDispatcher.notifyRegistered(this)
+    }
+
+    override fun createVideoListener(duration: Float, volume: Float): TrackingListener {
+        // Always returns NoOpVideoListener, whatever the duration and volume.
+        return NoOpVideoListener()
+    }
+
+    override fun release() {
+        JsCallDispatcher.releaseSession(this)
+    }
+
+    override fun addFriendlyObstruction(friendlyObstruction: View, purpose: FriendlyObstructionPurpose, detailedReason: String?) {
+        JsCallDispatcher.addFriendlyObstruction(this, friendlyObstruction, purpose)
+    }
+
+    override fun getAdSession(): AdSession? {
+        return adSession
+    }
+
+    override fun setAdSession(adSession: AdSession?) {
+        this.adSession = adSession
+    }
+
+    override fun finishSession() {
+        JsCallDispatcher.finishSession(this)
+    }
+}

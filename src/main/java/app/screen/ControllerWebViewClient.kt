@@ -1,0 +1,49 @@
+package app.screen
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.webkit.WebView
+import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
+import com.draratix.android.sdk.utility.DraraTixLog
+
+/**
+ * Forwards page events from the ad WebView to the controller.
+ */
+class ControllerWebViewClient(private val controller: DraraTixBaseFullScreenWebViewController) : AdWebViewClient.JsCallHelpers {
+
+    override fun onPageFinished(url: String) {
+        this.controller.w().runningOnMainThread()
+        DraraTixLog.d("onPageFinished for url - " + url)
+        // e() runs only when F() returns true.
+        if (this.controller.F()) {
+            this.controller.e()
+        }
+        // The listener is optional; with none set, a finished page only logs.
+        val pageListener = this.controller.K
+        if (pageListener != null) {
+            // The second argument is always false here.
+            pageListener.a(url, false)
+        }
+    }
+
+    override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+        DraraTixLog.e("onReceivedError called with description - " + description + " for url - " + failingUrl)
+        // Every load error passes true to d, whatever the error code.
+        this.controller.d(true)
+    }
+
+    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+        DraraTixLog.d("onPageStarted for url: " + url)
+        // The view's own context is used, not the controller's.
+        val context: Context = view.getContext()
+        AdWebViewClient.JsCallHelpers.JsCallDispatcher.onPageStarted(context, url)
+    }
+
+    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+        return AdWebViewClient.JsCallHelpers.JsCallDispatcher.shouldOverrideUrlLoading(this, view, url)
+    }
+
+    override fun onWebViewEvent(view: WebView) {
+        this.controller.c(false)
+    }
+}

@@ -1,0 +1,49 @@
+package com.cyvitia.word_royale.custom_views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+import com.cyvitia.word_royale.R;
+
+/**
+ * Bold custom-font text view. The shadow color is read only in the two- and three-argument
+ * constructors.
+ */
+public class BlueShadowTextView extends CustomFontBoldTextView {
+    private int shadowColor;
+
+    public BlueShadowTextView(Context context) {
+        super(context);
+    }
+
+    private void initColors(Context context) {
+        shadowColor = getResources().getColor(R.color.colorShadowBlue);
+
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+
+        int shadowBlur = this.getHeight()/12 >5 ? 5:this.getHeight()/12;
+
+        if (shadowBlur >3) {
+            shadowBlur = this.getHeight()/12;
+        }
+
+        // The text is drawn entirely by the superclass.
+        super.onDraw(canvas);
+
+    }
+
+    public BlueShadowTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initColors(context);
+    }
+
+    public BlueShadowTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initColors(context);
+    }
+
+}

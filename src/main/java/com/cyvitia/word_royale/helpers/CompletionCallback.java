@@ -1,0 +1,5 @@
+package com.cyvitia.word_royale.helpers;
+
+public interface CompletionCallback {
+	void onComplete();
+}

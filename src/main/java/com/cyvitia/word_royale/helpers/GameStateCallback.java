@@ -1,0 +1,7 @@
+package com.cyvitia.word_royale.helpers;
+
+import com.cyvitia.word_royale.data.CrosswordLevel;
+
+public interface GameStateCallback {
+    public void onResult(CrosswordLevel result);
+}

@@ -1,0 +1,6 @@
+package com.cyvitia.word_royale.helpers;
+
+public interface ResultCallback {
+	void onSuccess();
+	void onFailure();
+}

@@ -1,0 +1,7 @@
+package com.cyvitia.word_royale.services;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ServiceMarker {
+}
