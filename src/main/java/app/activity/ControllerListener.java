@@ -1,6 +1,6 @@
 package app.activity;
 
-import annotations.NotNullMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callbacks a controller uses to switch activity, show, forward events and dismiss.
@@ -11,7 +11,7 @@ public interface ControllerListener {
 
     void show();
 
-    void onEvent(@NotNullMarker String event);
+    void onEvent(@NotNull String event);
 
     void dismiss();
 

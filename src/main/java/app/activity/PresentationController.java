@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import app.placement2.PlacementImpl;
 
-import annotations.NotNullMarker;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Metadata;
 
@@ -16,49 +16,49 @@ public interface PresentationController {
 
     void initialize();
 
-    void showAd(@NotNullMarker PlacementImpl placement);
+    void showAd(@NotNull PlacementImpl placement);
 
 
     interface PresentationJSListener {
 
         @JavascriptInterface
-        void adCanceled(@NotNullMarker String placementName);
+        void adCanceled(@NotNull String placementName);
 
         @JavascriptInterface
-        void adDisplayError(@NotNullMarker String placementName, @NotNullMarker String errorMessage);
+        void adDisplayError(@NotNull String placementName, @NotNull String errorMessage);
 
         @JavascriptInterface
-        void adFinished(@NotNullMarker String placementName);
+        void adFinished(@NotNull String placementName);
 
         @JavascriptInterface
-        void adRewarded(@NotNullMarker String placementName, @NotNullMarker String rewardName, @NotNullMarker String rewardAmount);
+        void adRewarded(@NotNull String placementName, @NotNull String rewardName, @NotNull String rewardAmount);
 
         @JavascriptInterface
-        void adStarted(@NotNullMarker String placementName);
+        void adStarted(@NotNull String placementName);
 
         @JavascriptInterface
-        void onTrampolineError(@NotNullMarker String error);
+        void onTrampolineError(@NotNull String error);
 
         @JavascriptInterface
-        void onTrampolineReceived(@NotNullMarker String placementName, @NotNullMarker String navigationType, @NotNullMarker String clickUrl, @NotNullMarker String title);
+        void onTrampolineReceived(@NotNull String placementName, @NotNull String navigationType, @NotNull String clickUrl, @NotNull String title);
 
         @JavascriptInterface
-        void showMraidOffer(@NotNullMarker String placementName, @NotNullMarker String offerId, @NotNullMarker String mraidParams, long presentDuration, @NotNullMarker String viewType);
+        void showMraidOffer(@NotNull String placementName, @NotNull String offerId, @NotNull String mraidParams, long presentDuration, @NotNull String viewType);
 
         @JavascriptInterface
-        void showNoAd(@NotNullMarker String placementName);
+        void showNoAd(@NotNull String placementName);
 
         @JavascriptInterface
-        void showRequiredInfo(@NotNullMarker String placementName, @NotNullMarker String noConnectivityHtml);
+        void showRequiredInfo(@NotNull String placementName, @NotNull String noConnectivityHtml);
 
         @JavascriptInterface
-        void showVastOffer(@NotNullMarker String placementName, long presentDuration, @NotNullMarker String offerId, @NotNullMarker String vastParams);
+        void showVastOffer(@NotNull String placementName, long presentDuration, @NotNull String offerId, @NotNull String vastParams);
 
         @JavascriptInterface
-        void showWebOffer(@NotNullMarker String placementName, @NotNullMarker String offerId, long presentDuration, @NotNullMarker String clickType);
+        void showWebOffer(@NotNull String placementName, @NotNull String offerId, long presentDuration, @NotNull String clickType);
 
         @JavascriptInterface
-        void showWebtrafficOffer(@NotNullMarker String placementName, @NotNullMarker String offerId, long presentDuration, @NotNullMarker String clickType);
+        void showWebtrafficOffer(@NotNull String placementName, @NotNull String offerId, long presentDuration, @NotNull String clickType);
     }
 
 }

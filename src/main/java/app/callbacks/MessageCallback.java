@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import androidx.annotation.j0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Single-method callback that receives one message as a String.
  */
 public interface MessageCallback {
 
-    void onMessage(@j0_2 String message);
+    void onMessage(@NonNull String message);
 }

@@ -1,6 +1,6 @@
 package app.functional;
 
-import androidx.annotation.k0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Folds one value into the accumulator and returns the resulting accumulator, which is typed as
@@ -8,7 +8,7 @@ import androidx.annotation.k0_2;
  */
 public interface Combiner<TInput, TResult> {
 
-    @k0_2
+    @Nullable
     TInput combine(TInput accumulator, TResult value);
 
 }

@@ -2,7 +2,7 @@ package app.mraid;
 
 import android.webkit.JavascriptInterface;
 
-import annotations.NotNullMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Every method here is called from page JavaScript on a WebView background thread, and its
@@ -11,22 +11,22 @@ import annotations.NotNullMarker;
 public interface VastJsBridge {
 
     @JavascriptInterface
-    void cacheVastAssetForOffer(@NotNullMarker String offerId, @NotNullMarker String assetUrl, boolean enabled);
+    void cacheVastAssetForOffer(@NotNull String offerId, @NotNull String assetUrl, boolean enabled);
 
     @JavascriptInterface
-    void commitVastOffer(@NotNullMarker String offerId, @NotNullMarker String data);
+    void commitVastOffer(@NotNull String offerId, @NotNull String data);
 
     @JavascriptInterface
-    void onMraidOfferToPreload(@NotNullMarker String placementName, @NotNullMarker String offerId, long duration, @NotNullMarker String params);
+    void onMraidOfferToPreload(@NotNull String placementName, @NotNull String offerId, long duration, @NotNull String params);
 
     @JavascriptInterface
-    void preloadPortraitImage(@NotNullMarker String url, int width, int height, boolean enabled);
+    void preloadPortraitImage(@NotNull String url, int width, int height, boolean enabled);
 
     @JavascriptInterface
-    void preloadUIImage(@NotNullMarker String url, int width, int height, float scale, boolean enabled, int x, int y);
+    void preloadUIImage(@NotNull String url, int width, int height, float scale, boolean enabled, int x, int y);
 
     @JavascriptInterface
-    void removeVastOffer(@NotNullMarker String offerId);
+    void removeVastOffer(@NotNull String offerId);
 
     /**
      * Declared to throw InterruptedException, so an implementation may block the calling
@@ -36,6 +36,6 @@ public interface VastJsBridge {
     boolean resetVastCache() throws InterruptedException;
 
     @JavascriptInterface
-    void retrieveVastOffer(@NotNullMarker String offerId);
+    void retrieveVastOffer(@NotNull String offerId);
 
 }

@@ -1,6 +1,5 @@
 package app.om
 
-import app.screen.AdWebViewClient.JsCallHelpers.JsCallDispatcher
 import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.iab.omid.library.jungroup.adsession.media.InteractionType
@@ -48,13 +47,10 @@ class VideoEventsNotifier(
         try {
             // The session is validated before each event; an IllegalStateException drops the event
             // with a log, with no retry.
-            JsCallDispatcher.validateVideoAdSession(mediaEvents.a)
 
             // Each quartile, pause, resume and skip method follows this pattern with its own event
             // name.
-            with(mediaEvents.a.e) {
-                g("complete")
-            }
+            mediaEvents.complete()
         } catch (ex: IllegalStateException) {
             DraraTixLog.e("Error notifying video complete with error msg - ${ex.localizedMessage}")
         }
@@ -63,11 +59,7 @@ class VideoEventsNotifier(
     override fun notifyMidpoint() {
         assert.runningOnMainThread()
         try {
-            JsCallDispatcher.validateVideoAdSession(mediaEvents.a)
-
-            with(mediaEvents.a.e) {
-                g("midpoint")
-            }
+            mediaEvents.midpoint()
         } catch (ex: IllegalStateException) {
             DraraTixLog.e("Error notifying video midpoint with error msg - ${ex.localizedMessage}")
         }
@@ -76,11 +68,7 @@ class VideoEventsNotifier(
     override fun notifyThirdQuartile() {
         assert.runningOnMainThread()
         try {
-            JsCallDispatcher.validateVideoAdSession(mediaEvents.a)
-
-            with(mediaEvents.a.e) {
-                g("thirdQuartile")
-            }
+            mediaEvents.thirdQuartile()
         } catch (ex: IllegalStateException) {
             DraraTixLog.e("Error notifying video thirdQuartile with error msg - ${ex.localizedMessage}")
         }
@@ -89,11 +77,7 @@ class VideoEventsNotifier(
     override fun notifyPause() {
         assert.runningOnMainThread()
         try {
-            JsCallDispatcher.validateVideoAdSession(mediaEvents.a)
-
-            with(mediaEvents.a.e) {
-                g("pause")
-            }
+            mediaEvents.pause()
         } catch (ex: IllegalStateException) {
             DraraTixLog.e("Error notifying video pause with error msg - ${ex.localizedMessage}")
         }
@@ -102,11 +86,7 @@ class VideoEventsNotifier(
     override fun notifyResume() {
         assert.runningOnMainThread()
         try {
-            JsCallDispatcher.validateVideoAdSession(mediaEvents.a)
-
-            with(mediaEvents.a.e) {
-                g("resume")
-            }
+            mediaEvents.resume()
         } catch (ex: IllegalStateException) {
             DraraTixLog.e("Error notifying video resume with error msg - ${ex.localizedMessage}")
         }
@@ -115,11 +95,7 @@ class VideoEventsNotifier(
     override fun notifySkipped() {
         assert.runningOnMainThread()
         try {
-            JsCallDispatcher.validateVideoAdSession(mediaEvents.a)
-
-            with(mediaEvents.a.e) {
-                g("skipped")
-            }
+            mediaEvents.skipped()
         } catch (ex: IllegalStateException) {
             DraraTixLog.e("Error notifying video skipped with error msg - ${ex.localizedMessage}")
         }
@@ -131,11 +107,7 @@ class VideoEventsNotifier(
     override fun notifyFirstQuartile() {
         assert.runningOnMainThread()
         try {
-            JsCallDispatcher.validateVideoAdSession(mediaEvents.a)
-
-            with(mediaEvents.a.e) {
-                g("firstQuartile")
-            }
+            mediaEvents.firstQuartile()
         } catch (ex: IllegalStateException) {
             DraraTixLog.e("Error notifying video firstQuartile with error msg - ${ex.localizedMessage}")
         }

@@ -8,33 +8,33 @@ import java.util.Set;
 
 import org.json.JSONException;
 
-import annotations.NotNullMarker;
+import org.jetbrains.annotations.NotNull;
 
 public interface PlacementBridge {
 
-    @NotNullMarker
-    Placement getPlacement(@NotNullMarker String placementName);
+    @NotNull
+    Placement getPlacement(@NotNull String placementName);
 
-    @NotNullMarker
+    @NotNull
     Set<PlacementImpl> getPlacements();
 
-    void notifyPlacement(@NotNullMarker String placement);
+    void notifyPlacement(@NotNull String placement);
 
     /**
      * Can throw JSONException, so callers must handle a failed update.
      */
-    void updatePlacement(@NotNullMarker String placementName, @NotNullMarker PlacementImpl.PlacementDelegator placement) throws JSONException;
+    void updatePlacement(@NotNull String placementName, @NotNull PlacementImpl.PlacementDelegator placement) throws JSONException;
 
     @JavascriptInterface
-    void onAdCleared(@NotNullMarker String placementName);
+    void onAdCleared(@NotNull String placementName);
 
     @JavascriptInterface
-    void onAdExpired(@NotNullMarker String placementName);
+    void onAdExpired(@NotNull String placementName);
 
     @JavascriptInterface
-    void onLoadAdFailure(@NotNullMarker String placementName, @NotNullMarker String error);
+    void onLoadAdFailure(@NotNull String placementName, @NotNull String error);
 
     @JavascriptInterface
-    void onLoadAdSuccess(@NotNullMarker String placementName, boolean deviceCapacity);
+    void onLoadAdSuccess(@NotNull String placementName, boolean deviceCapacity);
 
 }

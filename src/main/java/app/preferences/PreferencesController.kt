@@ -11,7 +11,7 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.plus
 import org.json.JSONObject
 
@@ -47,7 +47,7 @@ class PreferencesController(
         jsEngine.addJavascriptInterface(this, "HYPRSharedDataController")
 
         // Preference changes made before this coroutine runs are not reported.
-        launch(n1_2.c()) {
+        launch(Dispatchers.IO) {
             preferences.registerOnSharedPreferenceChangeListener(this@PreferencesController)
         }
     }

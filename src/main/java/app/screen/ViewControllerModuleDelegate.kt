@@ -35,7 +35,7 @@ import initialization.NavigationController
 import initialization.Settings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.d2_2
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import network.NetworkConnectionMonitor
 import tracking.PageTimeRecorder
 import tracking.VideoTrackingDelegate
@@ -43,7 +43,7 @@ import tracking.VideoTrackingDelegate
 /**
  * Forwards every module call to the wrapped [viewControllerModule].
  */
-@d2_2
+@ExperimentalCoroutinesApi
 class ViewControllerModuleDelegate(
     val viewControllerModule: ViewControllerModule
 ) : AdSessionComponentHandle, ViewControllerModule {

@@ -2,16 +2,16 @@ package app.webview2;
 
 import android.webkit.WebView;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleObserver;
 
-import annotations.NotNullMarker;
+import org.jetbrains.annotations.NotNull;
 
 /**
- * Adds WebView attachment, release and a readiness check to the t_2 contract it extends.
+ * Adds WebView attachment, release and a readiness check to the LifecycleObserver contract it extends.
  */
-public interface WebViewController extends t_2 {
+public interface WebViewController extends LifecycleObserver {
 
-    void attachWebView(@NotNullMarker WebView webView);
+    void attachWebView(@NotNull WebView webView);
 
     void release();
 

@@ -28,13 +28,13 @@ import tracking.VideoTrackingDelegate
 import tracking.ViewTracking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.d2_2
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * Per-ad session; members not overridden here go to applicationModule through delegation, so the
  * two share app-wide state such as scope and context.
  */
-@d2_2
+@ExperimentalCoroutinesApi
 internal class DefaultEventController(
     private val applicationModule: ApplicationModule,
     private val ad: Ad,

@@ -90,7 +90,7 @@ public class AwardsActivity extends BaseActivityWithInApps {
             // Example: timer saved at T and now is T+1,790,000 ms, so delta is 10,000 and the poll
             // checks again in 1.5 s.
             if (delta <= 0) {
-                AppUtils.rescheduleBonusTimer(AwardsActivity.this);
+                AppUtils.restoreLivesByTime(AwardsActivity.this);
                 AwardsActivity.this.onSpecialPurchased();
                 // After a tick it keeps polling only while energy is below its maximum and the
                 // tick passed within the last 3 s. At -2,000 ms it keeps going; at -5,000 ms it
@@ -272,7 +272,7 @@ public class AwardsActivity extends BaseActivityWithInApps {
             DialogFactory.showAward(this, "Rate Us", 0, 4);
             Map<String, String> flurryParams = new HashMap<>();
             flurryParams.put("coinReceivedReason", "award");
-            flurryParams.put("coinReceivedSubreason", GameConstants.achievements.get(0).getName() + "");
+            flurryParams.put("coinReceivedSubreason", GameConstants.achievements.get(0).getTitle() + "");
             flurryParams.put("coinReceivedAmount", GamePrefs.getAwardCoast(this, 0) + "");
             AppUtils.trackEventWithParams(this, "coinReceived", flurryParams, null, getLocalClassName());
         }
@@ -536,37 +536,37 @@ public class AwardsActivity extends BaseActivityWithInApps {
         if (!isLoading() && (this.coinsDialog = DialogFactory.createNoEnergyDialog(this, new DialogActionListener() {
 
             @Override
-            public void onCloseClicked() {
+            public void onClose() {
                 AwardsActivity.this.coinsDialog.dismiss();
                 AwardsActivity.this.setLoading(false);
             }
 
             @Override
-            public void onDismissed() {
+            public void onDismiss() {
                 AwardsActivity.this.coinsDialog.dismiss();
                 AwardsActivity.this.setLoading(false);
             }
 
             @Override
-            public void onEnergyUpdated() {
+            public void onFinished() {
                 AwardsActivity.this.onSpecialPurchased();
             }
 
             @Override
-            public void onFirstOptionSelected() {
+            public void onFirstOption() {
                 AwardsActivity.this.setLoading(false);
                 AwardsActivity.this.purchaseOption(1);
                 AwardsActivity.this.onSpecialPurchased();
             }
 
             @Override
-            public void onSecondOptionSelected() {
+            public void onSecondOption() {
                 AwardsActivity.this.setLoading(false);
                 AwardsActivity.this.purchaseOption(2);
             }
 
             @Override
-            public void onThirdOptionSelected() {
+            public void onThirdOption() {
                 AwardsActivity.this.setLoading(false);
                 AwardsActivity.this.purchaseOption(3);
             }

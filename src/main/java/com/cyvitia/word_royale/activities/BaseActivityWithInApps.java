@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import androidx.annotation.j0_2;
+import androidx.annotation.NonNull;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
@@ -27,7 +27,7 @@ import com.cyvitia.word_royale.helpers.GameState;
 import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.GameConstants;
 
-import d5.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -70,16 +70,16 @@ public class BaseActivityWithInApps  extends ParentActivity
     private o_2 createPurchaseListener(){
         return new o_2(){
             @Override
-            public void a(@d_2 Map prices) {
+            public void a(@NotNull Map prices) {
 
             }
             @Override
-            public void b(@j0_2 h_2.a_2 purchaseInfo) {
+            public void b(@NonNull h_2.a_2 purchaseInfo) {
                 c(purchaseInfo);
             }
 
             @Override
-            public  void c(@j0_2 final h_2.a_2 purchase){
+            public  void c(@NonNull final h_2.a_2 purchase){
 
                 AppLog.log("!!! onProductPurchased base " + purchase.y(), 12);
 
@@ -266,7 +266,7 @@ public class BaseActivityWithInApps  extends ParentActivity
             }
 
             @Override
-            public void onExtra() {
+            public void onFinished() {
 
             }
 
@@ -288,7 +288,7 @@ public class BaseActivityWithInApps  extends ParentActivity
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
                 setLoading(false);
             }
         }, GamePrefs.getMindBlastersGemsToRestore(this) - GamePrefs.getGemsCount(this));
@@ -591,7 +591,7 @@ public class BaseActivityWithInApps  extends ParentActivity
     {
         super.onResume();
 
-        AppUtils.rescheduleBonusTimer(this);
+        AppUtils.restoreLivesByTime(this);
         prepareInApps();
 
         if (paused) {

@@ -81,26 +81,26 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
             exitDialog = DialogFactory.createNoEnergyDialog(this, new DialogActionListener() {
 
                 @Override
-                public void onOption1() {
+                public void onFirstOption() {
                     setLoading(false);
                     purchaseOption(1);
                 }
 
                 @Override
-                public void onOption3() {
+                public void onThirdOption() {
                     setLoading(false);
                     purchaseOption(3);
                 }
 
                 @Override
-                public void onOption2() {
+                public void onSecondOption() {
                     setLoading(false);
                     purchaseOption(2);
                 }
 
 
                 @Override
-                public void onExit() {
+                public void onClose() {
                     // finishing must be set before setLoading(false) so that pending awards are
                     // not shown on an activity that is about to close.
                     finishing = true;
@@ -115,7 +115,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 }
 
                 @Override
-                public void onIgnore() {}
+                public void onFinished() {}
             });
             if (exitDialog != null) {
                 setLoading(true);
@@ -277,7 +277,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
     }
 
     private void syncPendingActions() {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isOnline(this)) {
             GameServerClient sc = new GameServerClient(this);
             sc.processPendingActions();
         }
@@ -378,7 +378,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 @Override
                 public void onAccept() {
                     setLoading(false);
-                    AppUtils.rescheduleBonusTimer(BaseActivityWithInappsAndAd.this);
+                    AppUtils.restoreLivesByTime(BaseActivityWithInappsAndAd.this);
                     int energy = GamePrefs.getEnergyCount(BaseActivityWithInappsAndAd.this);
                     long curAwardTime = System.currentTimeMillis() - GamePrefs.getTimerCorrection(BaseActivityWithInappsAndAd.this);
                     long savedCount = GamePrefs.getSixHourEnergyTimer(BaseActivityWithInappsAndAd.this);
@@ -748,7 +748,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
     }
 
     private void handleLevelEnd(boolean yes) {
-        AppUtils.rescheduleBonusTimer(this);
+        AppUtils.restoreLivesByTime(this);
         int energy = GamePrefs.getEnergyCount(this);
         // When yes is false, only the bonus timer is rescheduled. When it is true, one energy is
         // spent, or the out-of-lives dialog is shown if none is left. Unlike the accept handler in
@@ -1497,7 +1497,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
      * the activity.
      */
     protected boolean checkInternetConnection() {
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isOnline(this)) {
             setLoading(true);
             pendingGemsPurchase = true;
             DialogFactory.showInternetHelperDialog(this, "No Internet Connection", "Please, check your internet connection.", new ActionCallback() {
@@ -1548,26 +1548,26 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
         DialogFactory.createNoGemsDialog(BaseActivityWithInappsAndAd.this, new DialogActionListener() {
 
             @Override
-            public void onOption1() {
+            public void onFirstOption() {
                 setLoading(false);
                 startPurchase(1);
             }
 
             @Override
-            public void onOption3() {
+            public void onThirdOption() {
                 setLoading(false);
                 startPurchase(3);
             }
 
             @Override
-            public void onOption2() {
+            public void onSecondOption() {
                 setLoading(false);
                 startPurchase(2);
             }
 
 
             @Override
-            public void onExit() {
+            public void onClose() {
                 setLoading(false);
             }
 
@@ -1577,7 +1577,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
             }
 
             @Override
-            public void onIgnore() {}
+            public void onFinished() {}
         }, hintCost - gems);
     }
 

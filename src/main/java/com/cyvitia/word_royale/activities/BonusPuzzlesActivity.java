@@ -34,7 +34,6 @@ import com.cyvitia.word_royale.helpers.ScreenResourceUtils;
 import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.GameConstants;
-import com.cyvitia.word_royale.utils.JsonClient;
 import com.cyvitia.word_royale.utils.JsonFetcher;
 
 import dialog.PopupDialog;
@@ -80,11 +79,11 @@ public class BonusPuzzlesActivity extends BaseActivityWithInApps {
         @Override
         protected JsonPayload doInBackground(String... uri) {
             try {
-                JsonClient loader = new JsonClient();
+                JsonFetcher loader = new JsonFetcher();
                 JsonPayload payload = new JsonPayload();
                 payload.setText("");
                 // The timeout is 10000, and any failure returns null, which onFeedLoaded ignores.
-                JSONObject json = loader.fetchJson(GameConstants.bonusesUrl, 10000, BonusPuzzlesActivity.this, false, true, true);
+                JSONObject json = loader.fetch(GameConstants.bonusesUrl, 10000, BonusPuzzlesActivity.this, false, true, true);
                 payload.setJson(json);
                 return payload;
             } catch (Exception e) {
@@ -139,7 +138,7 @@ public class BonusPuzzlesActivity extends BaseActivityWithInApps {
             // passed since expiry. For example, diff = -2000 reposts, but diff = -5000 stops the
             // loop until the next onResume.
             if (diff <= 0) {
-                AppUtils.rescheduleBonusTimer(BonusPuzzlesActivity.this);
+                AppUtils.restoreLivesByTime(BonusPuzzlesActivity.this);
                 onSpecialPurchased();
 
                 if ((GamePrefs.getEnergyCount(BonusPuzzlesActivity.this) != GamePrefs.getEnergySize(BonusPuzzlesActivity.this)) && (diff >= -3*1000))
@@ -160,19 +159,19 @@ public class BonusPuzzlesActivity extends BaseActivityWithInApps {
 
         dialog = DialogFactory.createNoEnergyDialog(BonusPuzzlesActivity.this, new DialogActionListener() {
             @Override
-            public void onDismissed() {
+            public void onClose() {
                 dialog.dismiss();
                 setLoading(false);
             }
 
             @Override
-            public void onCancelled() {
+            public void onDismiss() {
                 dialog.dismiss();
                 setLoading(false);
             }
 
             @Override
-            public void onFirstOptionSelected() {
+            public void onFirstOption() {
                 // Option 1 also refreshes the energy display at once; options 2 and 3 rely on the
                 // purchase callbacks.
                 setLoading(false);
@@ -181,19 +180,19 @@ public class BonusPuzzlesActivity extends BaseActivityWithInApps {
             }
 
             @Override
-            public void onThirdOptionSelected() {
+            public void onThirdOption() {
                 setLoading(false);
                 purchaseOption(3);
             }
 
             @Override
-            public void onSecondOptionSelected() {
+            public void onSecondOption() {
                 setLoading(false);
                 purchaseOption(2);
             }
 
             @Override
-            public void onEnergyUpdated() {
+            public void onFinished() {
                 onSpecialPurchased();
             }
         });

@@ -414,14 +414,14 @@ public class LevelsActivity extends BaseActivityWithInApps {
             
 
             @Override
-            public void onBack() {
+            public void onDismiss() {
                 dialog.dismiss();
                 setLoading(false);
             }
 
             
             @Override
-            public void onBuyCoins() {
+            public void onFirstOption() {
             	setLoading(false);
                 purchaseOption(1);
 
@@ -430,21 +430,21 @@ public class LevelsActivity extends BaseActivityWithInApps {
 
             
             @Override
-            public void onBuyEnergy() {
+            public void onThirdOption() {
             	setLoading(false);
             	purchaseOption(3);
             }
 
             
             @Override
-            public void onBuyMoreEnergy() {
+            public void onSecondOption() {
             	setLoading(false);
             	purchaseOption(2);
             }
             
 
             @Override
-            public void onEnergyChanged() {
+            public void onFinished() {
             	onSpecialPurchased();
             }
         });
@@ -466,7 +466,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
             long diff = MIN_BE_READY_TIMER - (time - GamePrefs.getMindBlastersRestoreTimer(LevelsActivity.this));
 
             if (diff <= 0) {
-                AppUtils.rescheduleBonusTimer(LevelsActivity.this);
+                AppUtils.restoreLivesByTime(LevelsActivity.this);
                 onSpecialPurchased();
                 // After expiry, polling continues only while energy is below capacity and no more
                 // than 3 s have passed since expiry. Once energy is full, or diff falls below
@@ -523,7 +523,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
             
             @Override
             public void onStatusChanged(boolean status, int index) {
-            	AppUtils.rescheduleBonusTimer(LevelsActivity.this);
+            	AppUtils.restoreLivesByTime(LevelsActivity.this);
                     
                     int lives = GamePrefs.getEnergyCount(LevelsActivity.this);
                 

@@ -36,7 +36,7 @@ import com.cyvitia.word_royale.helpers.ScreenResourceUtils;
 import com.cyvitia.word_royale.utils.BitmapLoadTask;
 import com.cyvitia.word_royale.utils.GameConstants;
 import com.cyvitia.word_royale.utils.MindBlasterLevelCache;
-import com.cyvitia.word_royale.utils.ScreenUtils;
+import com.cyvitia.word_royale.utils.AppUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -360,7 +360,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                     // Completions arriving out of order report that load's share. With total 3 the
                     // values are 33, 66 and 100. Every callback also calls setLevelComplete(true).
                     final int position = num;
-                    new BitmapLoadTask((ImageView)findViewById(R.id.demo_download_img), this, false).load(url + "", false, new BooleanListener() {
+                    new BitmapLoadTask((ImageView)findViewById(R.id.demo_download_img), this, false).prepareImage(url + "", false, new BooleanListener() {
                         @Override
                         public void onToggled(boolean value) {
                             setSplashPercent(position * 100 / total);
@@ -568,7 +568,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         // A cached level is parsed right away but applied after 500 ms. Otherwise the puzzle is
         // fetched from the server and applied in the callback.
         if (obj != null) {
-            final Crossword puzzleData = ScreenUtils.parseCrosswordGrid(obj, levelId);
+            final Crossword puzzleData = AppUtils.parsePuzzleInfo(obj, levelId);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -704,17 +704,17 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         setupClickListeners();
 
         //pick the keyboard layout by screen aspect ratio
-        if (((float)(metrics.heightPixels + ScreenUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels))) / metrics.widthPixels > 1.65) {
-            if (((float) (metrics.heightPixels + ScreenUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels))) / metrics.widthPixels > 1.7) {
+        if (((float)(metrics.heightPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels))) / metrics.widthPixels > 1.65) {
+            if (((float) (metrics.heightPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels))) / metrics.widthPixels > 1.7) {
                 // Keyboard height is (h - w + nav + 7) * 491 / 840. For 1920 x 1080 with no bar
                 // that is 847 * 491 / 840 = 495.
-                keyboardLayout = new CustomKeyboard(this, R.xml.keyboard, true, (metrics.heightPixels - metrics.widthPixels + ScreenUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels) + 7) * 491 / 840);
+                keyboardLayout = new CustomKeyboard(this, R.xml.keyboard, true, (metrics.heightPixels - metrics.widthPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels) + 7) * 491 / 840);
             } else {
-                keyboardLayout = new CustomKeyboard(this, R.xml.keyboard_480, true, (metrics.heightPixels - metrics.widthPixels + ScreenUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels) + 7) * 491 / 840);
+                keyboardLayout = new CustomKeyboard(this, R.xml.keyboard_480, true, (metrics.heightPixels - metrics.widthPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels) + 7) * 491 / 840);
             }
         } else {
             findViewById(R.id.container_bottom_keyboard).setVisibility(View.GONE);
-            keyboardLayout = new CustomKeyboard(this, R.xml.keyboard_800_2, true, (metrics.heightPixels - metrics.widthPixels + ScreenUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels) + 7) * 491 / 840);
+            keyboardLayout = new CustomKeyboard(this, R.xml.keyboard_800_2, true, (metrics.heightPixels - metrics.widthPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels) + 7) * 491 / 840);
         }
         gameKeyboard = (GameKeyboard)findViewById(R.id.keyboardview);
 
@@ -735,7 +735,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
 
         // Width over full height. Above 0.671, which is roughly taller than 1.49 : 1 the other way
         // up, the wide layout applies.
-        float aspect = (float)metrics.widthPixels / (float)(metrics.heightPixels + ScreenUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels));
+        float aspect = (float)metrics.widthPixels / (float)(metrics.heightPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels));
 
         int diff = 0;
         try {
@@ -763,7 +763,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         // Same height base as the keyboard constructor, but with diff (0) instead of 7. A third of
         // it is given to each key, and half as much again in the wide layout. For example, 495 / 3
         // = 165, or 247 when wide.
-        int height_keyboard = (metrics.heightPixels - metrics.widthPixels + ScreenUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels) + diff) * 491 / 840;
+        int height_keyboard = (metrics.heightPixels - metrics.widthPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels) + diff) * 491 / 840;
 
         height_keyboard /= 3;
 
@@ -780,7 +780,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
 
         // k is 1 on a 16:9 screen and smaller on taller ones. For 1080 x 2340, k = 1920 / 2340 ≈
         // 0.82.
-        float k = (metrics.widthPixels * (16f / 9f)) / (metrics.heightPixels + ScreenUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels));
+        float k = (metrics.widthPixels * (16f / 9f)) / (metrics.heightPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels));
 
         try {
             LinearLayout.LayoutParams layoutParams22 =

@@ -255,7 +255,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 
 			if (!(new BitmapLoadTask(puzzleImage, this, false).isCached("" + imageLink))) {
 
-				(new BitmapLoadTask(puzzleImage, this, false)).load("" + imageLink, false, new ReadyCallback(this, puzzleData));
+				(new BitmapLoadTask(puzzleImage, this, false)).prepareImage("" + imageLink, false, new ReadyCallback(this, puzzleData));
 
 			} else {
 				setSplashPercent(99);
@@ -320,7 +320,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 						String imageLink2 = puzzleData2.getImageUrl(this);
 						BitmapLoadTask bitmapLoadTask = new BitmapLoadTask(
 								null, this, false);
-						bitmapLoadTask.prefetch("" + imageLink2);
+						bitmapLoadTask.execute("" + imageLink2);
 					}
 				}
 
@@ -390,7 +390,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 
 			if (!(new BitmapLoadTask(null, this, false).isCached("" + imageLink))) {
 
-				(new BitmapLoadTask(null, this, false)).load("" + imageLink, false, new BooleanListener() {
+				(new BitmapLoadTask(null, this, false)).prepareImage("" + imageLink, false, new BooleanListener() {
 
 					@Override
 					public void onToggled(boolean ready) {

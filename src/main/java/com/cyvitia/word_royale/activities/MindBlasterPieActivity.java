@@ -594,7 +594,7 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
                 if (jsonObject2.getJSONArray("normal").length() > 0) {
                     progressCleared = false;
                     middleLevelChecked = false;
-                    onPuzzleLoaded(AppUtils.parseCrosswordData(jsonObject2, levelId));
+                    onPuzzleLoaded(AppUtils.parseWordLists(jsonObject2, levelId));
                     return true;
                 }
             }
@@ -803,7 +803,7 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
             MindBlasterLevelCache mSBlasterLevelCache = new MindBlasterLevelCache();
             JSONObject jsonObject = mSBlasterLevelCache.load(this, levelId);
             if (jsonObject != null) {
-                final PuzzleInfo puzzleInfo = AppUtils.parseCrosswordData(jsonObject, levelId);
+                final PuzzleInfo puzzleInfo = AppUtils.parseWordLists(jsonObject, levelId);
                 // The cached puzzle is applied 500 ms later, after the splash shown above.
                 new Handler().postDelayed(new Runnable() {
                     @Override

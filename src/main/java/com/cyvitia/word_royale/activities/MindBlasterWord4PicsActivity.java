@@ -27,7 +27,7 @@ import com.cyvitia.word_royale.helpers.ScreenResourceUtils;
 import com.cyvitia.word_royale.mindblasters.InputGrid;
 import com.cyvitia.word_royale.mindblasters.Word4PicsGrid;
 import com.cyvitia.word_royale.utils.AppUtils;
-import com.cyvitia.word_royale.utils.ImageLoadTask;
+import com.cyvitia.word_royale.utils.BitmapLoadTask;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -65,10 +65,10 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
     private LinearLayout smallImagesLayout;
     private LinearLayout bigImageLayout;
     private RequestResult levels;
-    private ImageLoadTask oneLoader;
-    private ImageLoadTask twoLoader;
-    private ImageLoadTask threeLoader;
-    private ImageLoadTask fourLoader;
+    private BitmapLoadTask oneLoader;
+    private BitmapLoadTask twoLoader;
+    private BitmapLoadTask threeLoader;
+    private BitmapLoadTask fourLoader;
     /**
      * After loadImages(i) this holds i + 1, the next word to load. Code that needs the word on
      * screen uses currentIndex - 1.
@@ -423,13 +423,13 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
             // loadCached returns true when the image was set synchronously from cache. Otherwise
             // the image stays GONE, with its spinner shown, until OneImageLoadCallback reports
             // ready. The "" + concatenation turns a null path into the text "null".
-            if (!new ImageLoadTask(oneImage, this, false).loadCached("" + one)) {
+            if (!new BitmapLoadTask(oneImage, this, false).loadCached("" + one)) {
                 oneProgressLayout.setVisibility(View.VISIBLE);
                 oneImageLayout.setVisibility(View.GONE);
                 oneImage.setVisibility(View.GONE);
 
-                oneLoader = new ImageLoadTask(oneImage, this, false);
-                oneLoader.load("" + one, false, new OneImageLoadCallback(this, start)); //if not cached
+                oneLoader = new BitmapLoadTask(oneImage, this, false);
+                oneLoader.prepareImage("" + one, false, new OneImageLoadCallback(this, start)); //if not cached
             } else {
                 //this called sync
                 oneProgressLayout.setVisibility(View.GONE);
@@ -451,13 +451,13 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         }
 
         try {
-            if (!new ImageLoadTask(twoImage, this, false).loadCached("" + two)) {
+            if (!new BitmapLoadTask(twoImage, this, false).loadCached("" + two)) {
                 twoProgressLayout.setVisibility(View.VISIBLE);
                 twoImageLayout.setVisibility(View.GONE);
                 twoImage.setVisibility(View.GONE);
 
-                twoLoader = new ImageLoadTask(twoImage, this, false);
-                twoLoader.load("" + two, false, new TwoImageLoadCallback(this, start));
+                twoLoader = new BitmapLoadTask(twoImage, this, false);
+                twoLoader.prepareImage("" + two, false, new TwoImageLoadCallback(this, start));
             } else {
                 twoProgressLayout.setVisibility(View.GONE);
                 twoImageLayout.setVisibility(View.VISIBLE);
@@ -476,13 +476,13 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         }
 
         try {
-            if (!new ImageLoadTask(threeImage, this, false).loadCached("" + three)) {
+            if (!new BitmapLoadTask(threeImage, this, false).loadCached("" + three)) {
                 threeProgressLayout.setVisibility(View.VISIBLE);
                 threeImageLayout.setVisibility(View.GONE);
                 threeImage.setVisibility(View.GONE);
 
-                threeLoader = new ImageLoadTask(threeImage, this, false);
-                threeLoader.load("" + three, false, new ThreeImageLoadCallback(this, start));
+                threeLoader = new BitmapLoadTask(threeImage, this, false);
+                threeLoader.prepareImage("" + three, false, new ThreeImageLoadCallback(this, start));
             } else {
                 threeProgressLayout.setVisibility(View.GONE);
                 threeImageLayout.setVisibility(View.VISIBLE);
@@ -501,13 +501,13 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         }
 
         try {
-            if (!new ImageLoadTask(fourImage, this, false).loadCached("" + four)) {
+            if (!new BitmapLoadTask(fourImage, this, false).loadCached("" + four)) {
                 fourProgressLayout.setVisibility(View.VISIBLE);
                 fourImageLayout.setVisibility(View.GONE);
                 fourImage.setVisibility(View.GONE);
 
-                fourLoader = new ImageLoadTask(fourImage, this, false);
-                fourLoader.load("" + four, false, new FourImageLoadCallback(this, start));
+                fourLoader = new BitmapLoadTask(fourImage, this, false);
+                fourLoader.prepareImage("" + four, false, new FourImageLoadCallback(this, start));
             } else {
                 fourProgressLayout.setVisibility(View.GONE);
                 fourImageLayout.setVisibility(View.VISIBLE);
@@ -588,10 +588,10 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
                         String three = savedLevels2.getResult().getWords().get(i).getImageForScreen(this).getThirdImage();
                         String four = savedLevels2.getResult().getWords().get(i).getImageForScreen(this).getFourthImage();
 
-                        new ImageLoadTask(null, this, false).removeCached("" + one);
-                        new ImageLoadTask(null, this, false).removeCached("" + two);
-                        new ImageLoadTask(null, this, false).removeCached("" + three);
-                        new ImageLoadTask(null, this, false).removeCached("" + four);
+                        new BitmapLoadTask(null, this, false).removeCached("" + one);
+                        new BitmapLoadTask(null, this, false).removeCached("" + two);
+                        new BitmapLoadTask(null, this, false).removeCached("" + three);
+                        new BitmapLoadTask(null, this, false).removeCached("" + four);
                     }
                 }
             }
@@ -625,20 +625,20 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
             String three = levels.getResult().getWords().get(i).getImageForScreen(this).getThirdImage();
             String four = levels.getResult().getWords().get(i).getImageForScreen(this).getFourthImage();
 
-            if (!new ImageLoadTask(null, this, false).isCached("" + one)) {
-                new ImageLoadTask(null, this, false).execute(new String[]{"" + one});
+            if (!new BitmapLoadTask(null, this, false).isCached("" + one)) {
+                new BitmapLoadTask(null, this, false).execute(new String[]{"" + one});
             }
 
-            if (!new ImageLoadTask(null, this, false).isCached("" + two)) {
-                new ImageLoadTask(null, this, false).execute(new String[]{"" + two});
+            if (!new BitmapLoadTask(null, this, false).isCached("" + two)) {
+                new BitmapLoadTask(null, this, false).execute(new String[]{"" + two});
             }
 
-            if (!new ImageLoadTask(null, this, false).isCached("" + three)) {
-                new ImageLoadTask(null, this, false).execute(new String[]{"" + three});
+            if (!new BitmapLoadTask(null, this, false).isCached("" + three)) {
+                new BitmapLoadTask(null, this, false).execute(new String[]{"" + three});
             }
 
-            if (!new ImageLoadTask(null, this, false).isCached("" + four)) {
-                new ImageLoadTask(null, this, false).execute(new String[]{"" + four});
+            if (!new BitmapLoadTask(null, this, false).isCached("" + four)) {
+                new BitmapLoadTask(null, this, false).execute(new String[]{"" + four});
             }
         }
     }
@@ -825,21 +825,21 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
 
                     AppLog.log("!!! preloadImages in for " + i + " " + one, 2);
 
-                    if (!new ImageLoadTask(null, this, false).isCached("" + one)) {
+                    if (!new BitmapLoadTask(null, this, false).isCached("" + one)) {
                         AppLog.log("!!! preloadImages in for in if" + i + " " + one, 2);
-                        new ImageLoadTask(null, this, false).execute(new String[]{"" + one});
+                        new BitmapLoadTask(null, this, false).execute(new String[]{"" + one});
                     }
 
-                    if (!new ImageLoadTask(null, this, false).isCached("" + two)) {
-                        new ImageLoadTask(null, this, false).execute(new String[]{"" + two});
+                    if (!new BitmapLoadTask(null, this, false).isCached("" + two)) {
+                        new BitmapLoadTask(null, this, false).execute(new String[]{"" + two});
                     }
 
-                    if (!new ImageLoadTask(null, this, false).isCached("" + three)) {
-                        new ImageLoadTask(null, this, false).execute(new String[]{"" + three});
+                    if (!new BitmapLoadTask(null, this, false).isCached("" + three)) {
+                        new BitmapLoadTask(null, this, false).execute(new String[]{"" + three});
                     }
 
-                    if (!new ImageLoadTask(null, this, false).isCached("" + four)) {
-                        new ImageLoadTask(null, this, false).execute(new String[]{"" + four});
+                    if (!new BitmapLoadTask(null, this, false).isCached("" + four)) {
+                        new BitmapLoadTask(null, this, false).execute(new String[]{"" + four});
                     }
                 }
             }

@@ -46,7 +46,7 @@ public class MiniGamesActivity extends BaseActivityWithInApps {
             if (deltaBetween > 0) {
                 handler.postDelayed(this, 500);
             } else {
-                AppUtils.rescheduleBonusTimer(MiniGamesActivity.this);
+                AppUtils.restoreLivesByTime(MiniGamesActivity.this);
                 onSpecialPurchased();
                 // Once the timer has run out, polling goes on only while energy is below capacity
                 // and the timer ran out no more than 3000 ms ago. At -3500 or at full energy the
@@ -109,13 +109,13 @@ public class MiniGamesActivity extends BaseActivityWithInApps {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDismiss() {
                         promptDialog.dismiss();
                         setLoading(false);
                     }
 
                     @Override
-                    public void onPurchaseFirst() {
+                    public void onFirstOption() {
                         // Only this option redraws the energy indicator at once.
                         setLoading(false);
                         purchaseOption(1);
@@ -123,19 +123,19 @@ public class MiniGamesActivity extends BaseActivityWithInApps {
                     }
 
                     @Override
-                    public void onPurchaseSecond() {
+                    public void onThirdOption() {
                         setLoading(false);
                         purchaseOption(3);
                     }
 
                     @Override
-                    public void onPurchaseThird() {
+                    public void onSecondOption() {
                         setLoading(false);
                         purchaseOption(2);
                     }
 
                     @Override
-                    public void onPurchaseSpecial() {
+                    public void onFinished() {
                         onSpecialPurchased();
                     }
                 });

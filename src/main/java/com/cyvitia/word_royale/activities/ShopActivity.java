@@ -60,7 +60,7 @@ import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.GameConstants;
 
-import annotations.NotNullMarker;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -172,7 +172,7 @@ public class ShopActivity extends ParentActivity {
             long timeStamp = mindsTimeStamp + 30*60*1000;
             long timeLeft = timeStamp - ts;
             if (timeLeft <= 0) {
-                AppUtils.rescheduleBonusTimer(ShopActivity.this);
+                AppUtils.restoreLivesByTime(ShopActivity.this);
                 ShopActivity.this.refreshLevelState();
                 if (GamePrefs.getEnergyCount(ShopActivity.this) != GamePrefs.getEnergySize(ShopActivity.this) && timeLeft >= -3000) {
                     endsHandler.postDelayed(this, 1500);
@@ -380,38 +380,38 @@ public class ShopActivity extends ParentActivity {
         if (purchasesEnabled) {
             purchaseDialog = DialogFactory.createNoEnergyDialog(this, new DialogActionListener() {
                 @Override
-                public void onPrimaryClick() {
+                public void onClose() {
                     purchaseDialog.dismiss();
                     setPurchasesEnabled(false);
                 }
 
                 @Override
-                public void onSecondaryClick() {
+                public void onDismiss() {
                     purchaseDialog.dismiss();
                     setPurchasesEnabled(false);
                 }
 
                 @Override
-                public void onOptionOne() {
+                public void onFirstOption() {
                     setPurchasesEnabled(false);
                     purchaseWithGemsOrCoins(1);
                     refreshLevelState();
                 }
 
                 @Override
-                public void onOptionThree() {
+                public void onThirdOption() {
                     setPurchasesEnabled(false);
                     purchaseWithGemsOrCoins(3);
                 }
 
                 @Override
-                public void onOptionTwo() {
+                public void onSecondOption() {
                     setPurchasesEnabled(false);
                     purchaseWithGemsOrCoins(2);
                 }
 
                 @Override
-                public void onRefresh() {
+                public void onFinished() {
                     refreshLevelState();
                 }
             });
@@ -595,7 +595,7 @@ public class ShopActivity extends ParentActivity {
 
         }
         if (GamePrefs.getNoOpCoast(this) < 100) {
-            if (AppUtils.isNetworkConnected(this)) {
+            if (AppUtils.isOnline(this)) {
                 showAdPlaceholderA(showNoOps);
             }
             else {
@@ -648,7 +648,7 @@ public class ShopActivity extends ParentActivity {
 
         }
         if (GamePrefs.getNoOpCoast(this) < 100) {
-            if (AppUtils.isNetworkConnected(this)) {
+            if (AppUtils.isOnline(this)) {
                 showAdPlaceholderB(showNoOps);
             }
             else {
@@ -1127,7 +1127,7 @@ public class ShopActivity extends ParentActivity {
         return new com.obvevia.iap.o_2() {
 
             @Override
-            public void a(@NotNullMarker final Map skuDetails) {
+            public void a(@NotNull final Map skuDetails) {
 
             }
 
@@ -1584,7 +1584,7 @@ public class ShopActivity extends ParentActivity {
         loginOverButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        if ((GamePrefs.getFinishState(ShopActivity.this) == GameConstants.LoginState.FINISH) || GamePrefs.getFinishState(ShopActivity.this) == GameConstants.LoginState.OFF) {
+                        if ((GamePrefs.getFinishState(ShopActivity.this) == GameConstants.TutorialStep.FINISH) || GamePrefs.getFinishState(ShopActivity.this) == GameConstants.TutorialStep.OFF) {
                             reconnectShop();
                         }
                     }
@@ -1914,7 +1914,7 @@ public class ShopActivity extends ParentActivity {
 
     private void reconnectShop() {
         gameSession.flushState();
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isOnline(this)) {
             DialogFactory.showInternetHelperDialog(this, "No Internet Connection", "Please, check your internet connection.", new ActionCallback() {
                 @Override
                 public void onAccept() {
@@ -2109,35 +2109,35 @@ public class ShopActivity extends ParentActivity {
         setPurchasesEnabled(true);
         DialogFactory.createNoGemsDialog(this, new DialogActionListener() {
             @Override
-            public void onPrimaryClick() {
+            public void onClose() {
                 setPurchasesEnabled(false);
             }
 
             @Override
-            public void onSecondaryClick() {
+            public void onDismiss() {
                 setPurchasesEnabled(false);
             }
 
             @Override
-            public void onOptionOne() {
+            public void onFirstOption() {
                 setPurchasesEnabled(false);
                 purchaseCoinsOption(1);
             }
 
             @Override
-            public void onOptionThree() {
+            public void onThirdOption() {
                 setPurchasesEnabled(false);
                 purchaseCoinsOption(3);
             }
 
             @Override
-            public void onOptionTwo() {
+            public void onSecondOption() {
                 setPurchasesEnabled(false);
                 purchaseCoinsOption(2);
             }
 
             @Override
-            public void onRefresh() {
+            public void onFinished() {
 
             }
         }, GamePrefs.getMindBlastersGemsToRestore(this) - GamePrefs.getGemsCount(this));

@@ -97,7 +97,7 @@ public class TopTimesActivity extends ParentActivity {
         setInputLocked(true);
         // The prompt dialog is shown only while the uninvited friends (invitable minus invited)
         // reach the invite threshold. Otherwise an info dialog is shown.
-        if ((GamePrefs.getInvitableFriendCount(this) - AppUtils.getInvitedFriendCount(this)) >= GamePrefs.getInviteThreshold(this))
+        if ((GamePrefs.getInvitableFriendCount(this) - AppUtils.countTodayEntries(this)) >= GamePrefs.getInviteThreshold(this))
             new DialogFactory(this).showPromptDialog(this, 9, "");
         else
             new DialogFactory(this).showInfoDialog(this, 9);

@@ -465,7 +465,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 
 				BitmapLoadTask bml = new BitmapLoadTask(null, TopTimesActivityNew.this, false);
 
-				bml.execute("" + currentProfile.getProfilePictureUri(200, 200), false, new BooleanListener() {
+				bml.prepareImage("" + currentProfile.getProfilePictureUri(200, 200), false, new BooleanListener() {
 					@Override
 					public void onToggled(boolean toggle) {
 						runOnUiThread(new Runnable() {
@@ -561,7 +561,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 
 		// Offline, the busy flag is set and a retry dialog is shown. Online, the hidden login
 		// button starts the SDK login flow.
-		if (AppUtils.isNetworkAvailable(this) == false) {
+		if (AppUtils.isOnline(this) == false) {
 			setLoading(true);
 			
 			DialogFactory.showInternetHelperDialog(this, "No Internet Connection", "Please, check your internet connection.", new ActionCallback(){
@@ -677,38 +677,38 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 		final DialogActionListener finalCallback = new DialogActionListener(){
 
 			@Override
-			public void onOptionOneClicked() {
+			public void onFirstOption() {
 				setLoading(false);
 				purchaseOption(1);
 				onSpecialPurchased();
 			}
 
 			@Override
-			public void onSecondaryClicked() {
+			public void onClose() {
 				// Both close paths dismiss the dialog and clear loading.
 				loadingDialog.dismiss();
 				setLoading(false);
 			}
 
 			@Override
-			public void onDismissClicked() {
+			public void onDismiss() {
 				loadingDialog.dismiss();
 				setLoading(false);
 			}
 
 			@Override
-			public void onRetryClicked() {
+			public void onFinished() {
 				onSpecialPurchased();
 			}
 
 			@Override
-			public void onOptionTwoClicked() {
+			public void onSecondOption() {
 				setLoading(false);
 				purchaseOption(2);
 			}
 
 			@Override
-			public void onOptionThreeClicked() {
+			public void onThirdOption() {
 				setLoading(false);
 				purchaseOption(3);
 			}
@@ -1521,7 +1521,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 			// Otherwise polling stops until onResume starts it again.
 			if(temp <= 0){
 				
-				AppUtils.rescheduleBonusTimer(TopTimesActivityNew.this);
+				AppUtils.restoreLivesByTime(TopTimesActivityNew.this);
 
 				onSpecialPurchased();
 				

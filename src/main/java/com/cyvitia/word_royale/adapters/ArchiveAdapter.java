@@ -123,7 +123,7 @@ public class ArchiveAdapter extends ArrayAdapter<String> {
                     proString = "Premium";
                 }
                 PuzzleDescriptionView view = (PuzzleDescriptionView) cachedView;
-                view.bind(
+                view.bindPuzzle(
                         DayIconResolver.getDensityScaledDayIcon(activity,
                                 AppUtils.getDayOfWeek(dailyDate + GameConstants.syncInterval)),
                         "", letterString,
@@ -142,7 +142,7 @@ public class ArchiveAdapter extends ArrayAdapter<String> {
                         if (GamePrefs.getFinishState(activity) == GameConstants.TutorialStep.FINISH
                                 || GamePrefs.getFinishState(activity) == GameConstants.TutorialStep.OFF
                                 || GamePrefs.getFinishState(activity) == GameConstants.TutorialStep.STEP11_NEW){
-                            taskManager.playSound();
+                            taskManager.playClickSound();
                             // Finds the smallest whole day count n with eventStartMillis + n days
                             // + retryInterval >= dailyDate. If dailyDate is already at or before
                             // that first value, n stays 0. A gap of 2.5 days gives n = 3, and the
@@ -227,7 +227,7 @@ public class ArchiveAdapter extends ArrayAdapter<String> {
                     cachedView = new PuzzleDescriptionView(activity);
                 }
                 PuzzleDescriptionView view = (PuzzleDescriptionView) cachedView;
-                view.bind(0,
+                view.bindPuzzle(0,
                         images.get(bonusIndex).getImageUrl(),
                         images.get(bonusIndex).getBonusName(), letterString,
                         false, "", "", activity.getResources().getColor(R.color.colorMainArchive),
@@ -241,7 +241,7 @@ public class ArchiveAdapter extends ArrayAdapter<String> {
                         if (GamePrefs.getFinishState(activity) == GameConstants.TutorialStep.FINISH
                                 || GamePrefs.getFinishState(activity) == GameConstants.TutorialStep.OFF
                                 || GamePrefs.getFinishState(activity) == GameConstants.TutorialStep.STEP11_NEW){
-                            taskManager.playSound();
+                            taskManager.playClickSound();
                             if (!clearSelected){
                                 String id = GamePrefs.getPremiumPuzzleXp(activity, position);
                                 String cId = GamePrefs.getTimeBasedIdByJsonId(activity, id + "", 1);

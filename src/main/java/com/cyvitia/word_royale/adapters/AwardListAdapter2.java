@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import com.cyvitia.word_royale.application.CrosswordApplication;
 import com.cyvitia.word_royale.custom_views.InviteUserView;
 import com.cyvitia.word_royale.data.ListItem;
-import com.cyvitia.word_royale.helpers.GameState;
+import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.helpers.OnLoadFinishedListener;
 import com.cyvitia.word_royale.helpers.OnStatusChangeListener;
 
@@ -22,7 +22,7 @@ public class AwardListAdapter2 extends ArrayAdapter<String> {
 	private final Context context;
 	private final int resourceId;
 	private ArrayList<ListItem> awards;
-	private GameState settings;
+	private SoundManager settings;
 	private boolean selectionActive;
 
 	OnStatusChangeListener listener;

@@ -9,7 +9,7 @@ import com.cyvitia.word_royale.application.CrosswordApplication;
 import com.cyvitia.word_royale.custom_views.InviteUserView;
 import com.cyvitia.word_royale.data.ListItem;
 import com.cyvitia.word_royale.helpers.GamePrefs;
-import com.cyvitia.word_royale.helpers.GameState;
+import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.helpers.OnLoadFinishedListener;
 import com.cyvitia.word_royale.helpers.OnStatusChangeListener;
 
@@ -24,7 +24,7 @@ public class AwardListAdapter3 extends ArrayAdapter<String> {
     private final Context context;
     private final int layoutResource;
     private ArrayList<ListItem> awards;
-    private GameState appState;
+    private SoundManager appState;
 
     OnStatusChangeListener callback;
     

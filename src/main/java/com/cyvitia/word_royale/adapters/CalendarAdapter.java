@@ -17,7 +17,7 @@ import com.cyvitia.word_royale.data.ChallengeInfo;
 import com.cyvitia.word_royale.data.TimeRecord;
 import com.cyvitia.word_royale.helpers.FontLoader;
 import com.cyvitia.word_royale.helpers.GamePrefs;
-import com.cyvitia.word_royale.helpers.GameState;
+import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.helpers.OnPageChangeListener;
 import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.GameConstants;
@@ -38,7 +38,7 @@ public class CalendarAdapter extends BaseAdapter {
 	 */
 	private int type =1;
 	private Activity activity;
-	private GameState settings;
+	private SoundManager settings;
 	// The cell size of the grid which contains puzzles
 	private final int cellSize;
 	// The text size of the grid which contains puzzles

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import com.cyvitia.word_royale.application.CrosswordApplication;
 import com.cyvitia.word_royale.custom_views.LeaderboardUserView;
 import com.cyvitia.word_royale.data.UserProfile;
-import com.cyvitia.word_royale.helpers.GameState;
+import com.cyvitia.word_royale.helpers.SoundManager;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class FriendsAdapter extends ArrayAdapter<UserProfile> {
     private final Activity activity;
     private ArrayList<UserProfile> awards;
-    private GameState settings;
+    private SoundManager settings;
     private final int resourceId;
     private int type;
     private final int page;

@@ -65,7 +65,7 @@ public class MiniCrossListAdapter extends WordListAdapter {
                     // column, vertical words advance the row, and the last argument tells the
                     // activity which direction was touched.
                     if (pos < len) {
-                        ((MindBlasterMiniCrossActivity) activity).onCellSelected(item.getGridWord().getRow(), item.getGridWord().getColumn() + pos, true, true);
+                        ((MindBlasterMiniCrossActivity) activity).onCellSelected(item.getGridWord().getRow(), item.getGridWord().getCol() + pos, true, true);
                     }
                 } else {
 
@@ -73,7 +73,7 @@ public class MiniCrossListAdapter extends WordListAdapter {
                     int len = item.getGridWord().getWord().length();
 
                     if (pos < len) {
-                        ((MindBlasterMiniCrossActivity) activity).onCellSelected(item.getGridWord().getRow() + pos, item.getGridWord().getColumn(), true, false);
+                        ((MindBlasterMiniCrossActivity) activity).onCellSelected(item.getGridWord().getRow() + pos, item.getGridWord().getCol(), true, false);
                     }
                 }
 

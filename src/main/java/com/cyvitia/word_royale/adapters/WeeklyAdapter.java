@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import com.cyvitia.word_royale.application.CrosswordApplication;
 import com.cyvitia.word_royale.custom_views.WeeklyUserView;
 import com.cyvitia.word_royale.data.UserProfile;
-import com.cyvitia.word_royale.helpers.GameState;
+import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.helpers.IntCallback;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class WeeklyAdapter extends ArrayAdapter<UserProfile> {
     private final int layoutResource;
     private ArrayList<UserProfile> items;
     IntCallback callback;
-    private GameState appState;
+    private SoundManager appState;
  
     public WeeklyAdapter(Context context, int layoutResource, ArrayList<UserProfile> allAwards1, IntCallback callbackWeeklyScrolling) {
     	super(context, layoutResource, allAwards1);

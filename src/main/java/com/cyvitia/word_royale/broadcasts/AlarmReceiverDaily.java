@@ -147,7 +147,7 @@ public class AlarmReceiverDaily extends BroadcastReceiver {
 
             // Both branches reschedule the day-end alarm, so it is re-armed whether or not the
             // network is up.
-            if (AppUtils.isNetworkConnected(context))
+            if (AppUtils.isOnline(context))
             {
                 AppUtils.scheduleDayEndAlarm(context);
             } else {

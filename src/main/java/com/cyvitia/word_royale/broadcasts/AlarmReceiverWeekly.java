@@ -100,7 +100,7 @@ public class AlarmReceiverWeekly extends BroadcastReceiver {
             monthLength = dayOfMonth.length();
 
 
-            if (AppUtils.isNetworkConnected(context))
+            if (AppUtils.isOnline(context))
             {
                 AppUtils.doNothingResume(this.context);
                 // The weekday is taken 10 s (1000 * 10 ms) past corrected time, so an alarm firing

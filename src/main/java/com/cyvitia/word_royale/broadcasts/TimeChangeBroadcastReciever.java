@@ -22,7 +22,7 @@ public class TimeChangeBroadcastReciever extends BroadcastReceiver {
         GamePrefs.setAlarmNeedsUpdate(true, context);
 
         // 2. Delete the alarm
-        AppUtils.cancelNowAlarms(context);
+        AppUtils.cancelAlarms(context);
 
         // 3. work out what the new next alarm will be (re-register)
         Intent intent2 = new Intent(context , TimeUpdateService.class);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.helpers.ResourceHelper;
 import com.cyvitia.word_royale.utils.BitmapLoadTask;
-import com.cyvitia.word_royale.utils.DisplayUtils;
+import com.cyvitia.word_royale.utils.GameConstants;
 
 /**
  * List row inflated from the "category_list_item" layout, which is looked up by name at runtime.
@@ -36,7 +36,7 @@ public class CategoriesElementhView extends RelativeLayout {
         int length = displayMetrics.widthPixels;
         // Integer arithmetic evaluated left to right, so each division truncates before the next
         // step. For example, width 1080 first becomes 1080 / 10 / 4 = 27.
-        textSize = length /10 / 4 * DisplayUtils.baseDpi / displayMetrics.densityDpi * displayMetrics.heightPixels / length  * 9 / 16;
+        textSize = length /10 / 4 * GameConstants.bufferSize / displayMetrics.densityDpi * displayMetrics.heightPixels / length  * 9 / 16;
 
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)findViewById(R.id.layout_container).getLayoutParams();
         // Row height is a third of the screen width. For example, 1080 gives 360.

@@ -8,24 +8,24 @@ import java.util.ArrayList;
 
 /**
  * Level layout: grid cells, word lines, three image variants and the grid size. Each field is
- * tagged with the key name in its y3.c_2 annotation.
+ * tagged with the key name in its SerializedName annotation.
  */
 public class CrosswordLevel {
-	@y3.c_2("level_id")
+	@com.google.gson.annotations.SerializedName("level_id")
 	String levelId;
-	@y3.c_2("grid")
+	@com.google.gson.annotations.SerializedName("grid")
 	ArrayList<GridCell2> grid;
-	@y3.c_2("lines")
+	@com.google.gson.annotations.SerializedName("lines")
 	ArrayList<WordLine> lines;
-	@y3.c_2("image")
+	@com.google.gson.annotations.SerializedName("image")
 	String image;
-	@y3.c_2("image480")
+	@com.google.gson.annotations.SerializedName("image480")
 	String image480;
-	@y3.c_2("image720")
+	@com.google.gson.annotations.SerializedName("image720")
 	String image720;
-	@y3.c_2("size_x")
+	@com.google.gson.annotations.SerializedName("size_x")
 	int sizeX;
-	@y3.c_2("size_y")
+	@com.google.gson.annotations.SerializedName("size_y")
 	int sizeY;
 
 	/**

@@ -1,21 +1,21 @@
 package com.cyvitia.word_royale.data;
 
 /**
- * One grid cell whose number, letter, twoWords and hint are strings, each tagged with its y3.c_2
+ * One grid cell whose number, letter, twoWords and hint are strings, each tagged with its SerializedName
  * key name. Setters store values unchecked, including null.
  */
 public class GridCell2 {
 
-	@y3.c_2("number")
+	@com.google.gson.annotations.SerializedName("number")
 	String number;
 	
-	@y3.c_2("letter")
+	@com.google.gson.annotations.SerializedName("letter")
 	String letter;
 	
-	@y3.c_2("two_words")
+	@com.google.gson.annotations.SerializedName("two_words")
 	String twoWords;
 	
-	@y3.c_2("hint")
+	@com.google.gson.annotations.SerializedName("hint")
 	String hint;
 
 	/**

@@ -4,11 +4,11 @@ package com.cyvitia.word_royale.data;
  * Holds an image string and its cdate string, both stored as given and null until set.
  */
 public class ImageInfo {
-@y3.a_2
-    @y3.c_2("image")
+@com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("image")
     private String image;
-    @y3.a_2
-    @y3.c_2("cdate")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("cdate")
     private String cdate;
 
     public String getCdate() {

@@ -5,17 +5,17 @@ package com.cyvitia.word_royale.data;
  * entry was never filled; nothing here creates one.
  */
 public class ImageSet {
-    @y3.a_2
-    @y3.c_2("1")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("1")
     private ImageInfo image1;
-    @y3.a_2
-    @y3.c_2("2")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("2")
     private ImageInfo image2;
-    @y3.a_2
-    @y3.c_2("3")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("3")
     private ImageInfo image3;
-    @y3.a_2
-    @y3.c_2("4")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("4")
     private ImageInfo image4;
 
     public String getImage1() {

@@ -3,11 +3,11 @@ package com.cyvitia.word_royale.data;
 import java.util.List;
 
 public class LevelData {
-    @y3.a_2
-    @y3.c_2("sections")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("sections")
     private List<PuzzleWord> sections = null;
-    @y3.a_2
-    @y3.c_2("level_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("level_id")
     private String levelId;
 
     public String getLevelId() {

@@ -8,20 +8,20 @@ import com.cyvitia.word_royale.helpers.ScreenResourceUtils;
  * setSmallImage and setLargeImage take the image480 and image720 sets respectively.
  */
 public class PuzzleWord {
-    @y3.a_2
-    @y3.c_2("image")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("image")
     private ImageSet defaultImage;
-    @y3.a_2
-    @y3.c_2("image480")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("image480")
     private ImageSet smallImage;
-    @y3.a_2
-    @y3.c_2("image720")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("image720")
     private ImageSet largeImage;
-    @y3.a_2
-    @y3.c_2("word")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("word")
     private String word;
-    @y3.a_2
-    @y3.c_2("hint")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("hint")
     private String hint;
 
     public String getHint() {

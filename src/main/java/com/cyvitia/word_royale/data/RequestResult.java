@@ -4,11 +4,11 @@ package com.cyvitia.word_royale.data;
  * Holds a method string and a LevelData result; both are null until assigned.
  */
 public class RequestResult {
-    @y3.a_2
-    @y3.c_2("method")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("method")
     private String method;
-    @y3.a_2
-    @y3.c_2("result")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("result")
     private LevelData result;
     public String getMethod() {
 return method;

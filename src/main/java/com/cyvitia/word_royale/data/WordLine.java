@@ -1,17 +1,17 @@
 package com.cyvitia.word_royale.data;
 
 /**
- * One word entry: letter, number, word and hint as strings, each tagged with a y3.c_2 key name.
+ * One word entry: letter, number, word and hint as strings, each tagged with a SerializedName key name.
  */
 public class WordLine {
 
-	@y3.c_2("letter")
+	@com.google.gson.annotations.SerializedName("letter")
 	String letter;
-	@y3.c_2("number")
+	@com.google.gson.annotations.SerializedName("number")
 	String number;
-	@y3.c_2("word")
+	@com.google.gson.annotations.SerializedName("word")
 	String word;
-	@y3.c_2("hint")
+	@com.google.gson.annotations.SerializedName("hint")
 	String hint;
 	
 		

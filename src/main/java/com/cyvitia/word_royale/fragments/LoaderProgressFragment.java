@@ -93,7 +93,7 @@ public class LoaderProgressFragment extends ProgressDialogFragment {
 
             Fragment prev = mFragmentManager.findFragmentByTag(tagId);
             if (null != prev) {
-                ft.B(prev);
+                ft.remove(prev);
             }
             LoaderProgressFragment loaderProgressFragment = new LoaderProgressFragment(loader, message);
             loaderProgressFragment.setListener(listener);

@@ -80,7 +80,7 @@ public abstract class ProgressDialogFragment extends DialogFragment implements L
 	@Override
 	public Loader<Object> onCreateLoader(
 			int id, Bundle args) {
-		loader.h();
+		loader.forceLoad();
 		return loader;
 	}
 
@@ -88,7 +88,7 @@ public abstract class ProgressDialogFragment extends DialogFragment implements L
 	public ProgressDialog onCreateDialog(Bundle savedInstanceState) {
 		final String message = getArguments().getString("message");
 		progressDialog = new ProgressDialog(
-				getLifecycleActivity());
+				getActivity());
 		progressDialog.setMessage(message);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setOnCancelListener(this);
@@ -101,7 +101,7 @@ public abstract class ProgressDialogFragment extends DialogFragment implements L
 		super.onActivityCreated(savedInstanceState);
 		// Retained so the same loader and handler survive configuration changes.
 		setRetainInstance(true);
-		getLoaderManager().g(0, loader.getArgs(),
+		getLoaderManager().initLoader(0, loader.getArgs(),
 				this);
 	}
 

@@ -3,6 +3,8 @@ package com.cyvitia.word_royale.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import static com.cyvitia.word_royale.helpers.GamePrefs.*;
+
 /**
  * These are static helpers over one private SharedPreferences file. Most keys join a fixed prefix
  * with the profile id, and for defaultUser also with the user id padding.

@@ -25,10 +25,9 @@ import com.cyvitia.word_royale.fragments.CardFrontFragment;
 import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.BitmapLoadTask;
 import com.cyvitia.word_royale.utils.GameConstants;
-import com.cyvitia.word_royale.utils.JsonClient;
 import com.cyvitia.word_royale.utils.JsonFetcher;
 
-import dialogs.MessageDialog;
+import dialog.MessageDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -744,7 +743,7 @@ public class CrosswordController {
 	 */
 	private void playWordAudio(String audioUrl) {
 
-		new BitmapLoadTask(null, activity, false).loadBitmap(audioUrl, false, new BooleanListener() {
+		new BitmapLoadTask(null, activity, false).prepareImage(audioUrl, false, new BooleanListener() {
 			@Override
 			public void onToggled(boolean succeeded) {
 				pendingAudioCount--;
@@ -2040,7 +2039,7 @@ public class CrosswordController {
 				JsonFetcher jsonFetcher = new JsonFetcher();
 				String url = this.lastUrl;
 				if (url != null) {
-					jsonFetcher.clearCached(activity, url);
+					jsonFetcher.removeCached(activity, url);
 				}
 			}
 		}
@@ -2191,7 +2190,7 @@ public class CrosswordController {
 
 		try {
 			// If we have no internet connection
-			if (!AppUtils.isNetworkConnected(activity)) {
+			if (!AppUtils.isOnline(activity)) {
 
 				// Try loading a cached crossword so we at least get something
 				JsonFetcher jsonFetcher = new JsonFetcher();
@@ -2234,15 +2233,15 @@ public class CrosswordController {
 
 		@Override
 		protected JsonPayload doInBackground(String... params) {
-			JsonClient jsonClient;
+			JsonFetcher jsonClient;
 			JsonPayload payload;
 
 			try {
-				jsonClient = new JsonClient();
+				jsonClient = new JsonFetcher();
 				payload = new JsonPayload();
 				payload.setText(params[0]);
 
-				JSONObject requestedObject = jsonClient.fetchJson(params[0],
+				JSONObject requestedObject = jsonClient.fetch(params[0],
 						10000,
 						activity,
 						false,

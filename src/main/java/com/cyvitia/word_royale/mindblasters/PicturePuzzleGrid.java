@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.application.CrosswordApplication;
 import com.cyvitia.word_royale.data.CrosswordLevel;
-import com.cyvitia.word_royale.data.GridCell;
+import com.cyvitia.word_royale.data.GridCell2;
 import com.cyvitia.word_royale.data.WordLine;
 
 import java.util.ArrayList;
@@ -783,7 +783,7 @@ public class PicturePuzzleGrid extends FrameLayout
      *
      * @param data
      */
-    private void buildGrid(ArrayList<GridCell> data)
+    private void buildGrid(ArrayList<GridCell2> data)
     {
         // Center the grid in the view
         int index = 0;
@@ -802,7 +802,7 @@ public class PicturePuzzleGrid extends FrameLayout
             {
                 // data is row-major, index = row * columns + column, and must hold at least rows *
                 // columns entries.
-                GridCell gridCell = data.get(index);
+                GridCell2 gridCell = data.get(index);
                 CellView cellView = new CellView(getContext(), row, column, gridCell.getLetter(), font, false);
 
                 LayoutParams layoutParams = new LayoutParams(CellView.cellSize, CellView.cellSize);

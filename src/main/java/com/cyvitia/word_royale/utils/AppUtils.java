@@ -491,7 +491,7 @@ public class AppUtils {
      * any exception. For daily, pro and premium keys it first updates prefs, may charge gems and
      * posts the purchase, so those changes stay even if the later parsing fails.
      */
-    public static Crossword loadCrossword(String input, Context ctx) {
+    public static WordLists loadCrossword(String input, Context ctx) {
         if (input == null) return null;
         try {
             ArrayList<GridWord> horizontalWords = new ArrayList<>();
@@ -517,7 +517,7 @@ public class AppUtils {
 
                 // during the tutorial a test crossword is used instead of the regular one
                 try {
-                    if ((GamePrefs.getTutorialState(ctx) != GameConstants.TutorialState.FINISH && GamePrefs.getTutorialState(ctx) != GameConstants.TutorialState.OFF) || GamePrefs.isTutorialReplay(ctx)) {
+                    if ((GamePrefs.getTutorialState(ctx) != GameConstants.TutorialStep.FINISH && GamePrefs.getTutorialState(ctx) != GameConstants.TutorialStep.OFF) || GamePrefs.isTutorialReplay(ctx)) {
                         if (GamePrefs.isTutorialReplay(ctx)) {
                             GamePrefs.setCurrentJsonId("test_2", ctx);
                         } else {
@@ -566,19 +566,19 @@ public class AppUtils {
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject line = lines.getJSONObject(i);
                 GridWord gridWord = new GridWord();
-                gridWord.setNumber(line.getInt("number"));
+                gridWord.setWordIndex(line.getInt("number"));
                 if (line.isNull("hint")) {
-                    gridWord.setHint(" ");
+                    gridWord.setDescription(" ");
                 } else {
-                    gridWord.setHint(line.getString("hint"));
+                    gridWord.setDescription(line.getString("hint"));
                 }
                 // Drops the first 10 characters and the last one. For example, "[[IMAGE]](cat)"
                 // becomes "cat".
-                if (gridWord.getHint().contains("[[IMAGE]]")) {
-                    if (gridWord.getHint().length() > 9) {
-                        gridWord.setHint(gridWord.getHint().substring(10, gridWord.getHint().length() - 1));
+                if (gridWord.getDescription().contains("[[IMAGE]]")) {
+                    if (gridWord.getDescription().length() > 9) {
+                        gridWord.setDescription(gridWord.getDescription().substring(10, gridWord.getDescription().length() - 1));
                     } else {
-                        gridWord.setHint("");
+                        gridWord.setDescription("");
                     }
                 }
                 gridWord.setWord(line.getString("word"));
@@ -604,21 +604,21 @@ public class AppUtils {
                     int number = row.getJSONObject(j).getInt("number");
                     if (number > 0) {
                         for (GridWord gridWord : horizontalWords) {
-                            if (gridWord.getNumber() == number) {
+                            if (gridWord.getWordIndex() == number) {
                                 gridWord.setRow(i);
-                                gridWord.setColumn(j);
+                                gridWord.setCol(j);
                             }
                         }
                         for (GridWord gridWord : verticalWords) {
-                            if (gridWord.getNumber() == number) {
+                            if (gridWord.getWordIndex() == number) {
                                 gridWord.setRow(i);
-                                gridWord.setColumn(j);
+                                gridWord.setCol(j);
                             }
                         }
                     }
                 }
             }
-            return new Crossword(horizontalWords, verticalWords);
+            return new WordLists(horizontalWords, verticalWords);
         } catch (Exception e) {
             return null;
         }
@@ -628,7 +628,7 @@ public class AppUtils {
      * Same parsing as loadCrossword without any prefs, purchase or server side effects. Returns
      * null for null input or on any exception.
      */
-    public static Crossword parseCrossword(String input, Context ctx) {
+    public static WordLists parseCrossword(String input, Context ctx) {
         if (input == null) return null;
         try {
             ArrayList<GridWord> horizontalWords = new ArrayList<>();
@@ -639,17 +639,17 @@ public class AppUtils {
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject line = lines.getJSONObject(i);
                 GridWord gridWord = new GridWord();
-                gridWord.setNumber(line.getInt("number"));
+                gridWord.setWordIndex(line.getInt("number"));
                 if (line.isNull("hint")) {
-                    gridWord.setHint(" ");
+                    gridWord.setDescription(" ");
                 } else {
-                    gridWord.setHint(line.getString("hint"));
+                    gridWord.setDescription(line.getString("hint"));
                 }
-                if (gridWord.getHint().contains("[[IMAGE]]")) {
-                    if (gridWord.getHint().length() > 9) {
-                        gridWord.setHint(gridWord.getHint().substring(10, gridWord.getHint().length() - 1));
+                if (gridWord.getDescription().contains("[[IMAGE]]")) {
+                    if (gridWord.getDescription().length() > 9) {
+                        gridWord.setDescription(gridWord.getDescription().substring(10, gridWord.getDescription().length() - 1));
                     } else {
-                        gridWord.setHint("");
+                        gridWord.setDescription("");
                     }
                 }
                 gridWord.setWord(line.getString("word"));
@@ -671,21 +671,21 @@ public class AppUtils {
                     int number = row.getJSONObject(j).getInt("number");
                     if (number > 0) {
                         for (GridWord gridWord : horizontalWords) {
-                            if (gridWord.getNumber() == number) {
+                            if (gridWord.getWordIndex() == number) {
                                 gridWord.setRow(i);
-                                gridWord.setColumn(j);
+                                gridWord.setCol(j);
                             }
                         }
                         for (GridWord gridWord : verticalWords) {
-                            if (gridWord.getNumber() == number) {
+                            if (gridWord.getWordIndex() == number) {
                                 gridWord.setRow(i);
-                                gridWord.setColumn(j);
+                                gridWord.setCol(j);
                             }
                         }
                     }
                 }
             }
-            return new Crossword(horizontalWords, verticalWords);
+            return new WordLists(horizontalWords, verticalWords);
         } catch (Exception e) {
             return null;
         }
@@ -695,10 +695,10 @@ public class AppUtils {
      * Cells are flattened row by row, and the column count is taken from the first row. An empty
      * grid or any missing field throws JSONException and yields null.
      */
-    public static PuzzleInfo parsePuzzleInfo(JSONObject result, String crossId) {
+    public static Crossword parsePuzzleInfo(JSONObject result, String crossId) {
         ArrayList<NumberedLetter> cells = new ArrayList<>();
         ArrayList<WordClue> clues = new ArrayList<>();
-        PuzzleInfo puzzleInfo;
+        Crossword puzzleInfo;
         try {
             JSONArray grid = result.getJSONArray("grid");
             JSONArray lines = result.getJSONArray("lines");
@@ -722,7 +722,7 @@ public class AppUtils {
                 String image = line.getString("image");
                 clues.add(new WordClue(letter, number, word, hint, image));
             }
-            puzzleInfo = new PuzzleInfo(crossId, rows, columns, cells, clues);
+            puzzleInfo = new Crossword(crossId, rows, columns, cells, clues);
         } catch (JSONException e) {
             e.printStackTrace();
             puzzleInfo = null;
@@ -734,12 +734,12 @@ public class AppUtils {
      * "normal", "extra" and "main" are required, while "solved" and "hints" may be absent and then
      * stay empty. Hints are cell positions read from "i" and "j".
      */
-    public static WordLists parseWordLists(JSONObject result, String crossId) {
+    public static PuzzleInfo parseWordLists(JSONObject result, String crossId) {
         ArrayList<String> normalWords = new ArrayList<>();
         ArrayList<String> solvedWords = new ArrayList<>();
         ArrayList<CellPosition> hints = new ArrayList<>();
         ArrayList<String> extraWords = new ArrayList<>();
-        WordLists wordLists;
+        PuzzleInfo wordLists;
         try {
             JSONArray normalArray = result.getJSONArray("normal");
             JSONArray extraArray = result.getJSONArray("extra");
@@ -762,7 +762,7 @@ public class AppUtils {
             for (int i = 0; i < extraArray.length(); i++) {
                 extraWords.add(extraArray.getString(i));
             }
-            wordLists = new WordLists(crossId, mainWord, normalWords, extraWords, solvedWords, hints);
+            wordLists = new PuzzleInfo(crossId, mainWord, normalWords, extraWords, solvedWords, hints);
         } catch (JSONException e) {
             e.printStackTrace();
             wordLists = null;
@@ -1263,6 +1263,11 @@ public class AppUtils {
         return android_id;
     }
 
+    // Maker and model, e.g. "Google Pixel 7"; part of the app_id sent for a token
+    public static String getDeviceName(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
     private static String getFacebookProfileId() {
         String profileId = "?";
         try {
@@ -1496,7 +1501,7 @@ public static void saveBonusCrosswords(Context ctx, JSONObject jObj) {
                 // The image download starts only when the stored image value is "0", and its
                 // result is ignored.
                 if (GamePrefs.getBonusCrosswordImage(ctx, i).equals("0")) {
-                    new BitmapLoadTask(null, ctx, false).load(bonusCrosswordImagesVips, true, new BooleanListener() {
+                    new BitmapLoadTask(null, ctx, false).prepareImage(bonusCrosswordImagesVips, true, new BooleanListener() {
                         @Override
                         public void onToggled(boolean status) {}
                     });

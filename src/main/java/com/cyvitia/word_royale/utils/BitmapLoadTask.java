@@ -71,13 +71,13 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
             // On API 20 and up the URL is opened directly. Below that, HTTPS goes through a
             // TlsSocketFactory connection, and a plain openStream is used if that setup throws.
             if (Build.VERSION.SDK_INT >= 20) {
-                URL url = new URL(urldisplay);
+                URL url = new URL(GameConstants.serverUrl(urldisplay));
                 InputStream inputStream = url.openStream();
                 mIcon11 = BitmapFactory.decodeStream(inputStream);
             } else {
                 InputStream in = null;
                 try {
-                    URL url = new URL(urldisplay);
+                    URL url = new URL(GameConstants.serverUrl(urldisplay));
                     if (urldisplay.contains("https")) {
                         try {
                             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
@@ -86,10 +86,10 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
                             urlConnection.connect();
                             in = urlConnection.getInputStream();
                         } catch (Exception e) {
-                            in = new URL(urldisplay).openStream();
+                            in = new URL(GameConstants.serverUrl(urldisplay)).openStream();
                         }
                     } else {
-                        in = new URL(urldisplay).openStream();
+                        in = new URL(GameConstants.serverUrl(urldisplay)).openStream();
                     }
                     mIcon11 = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
@@ -103,7 +103,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
                     return null;
                 }
                 // Last attempt: the result is returned directly without being cached
-                URL url = new URL(urldisplay);
+                URL url = new URL(GameConstants.serverUrl(urldisplay));
                 if (Build.VERSION.SDK_INT >= 20) {
                     InputStream inputStream = url.openConnection().getInputStream();
                     mIcon11 = BitmapFactory.decodeStream(inputStream);

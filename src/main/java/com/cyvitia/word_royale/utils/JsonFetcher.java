@@ -45,7 +45,7 @@ public class JsonFetcher {
         }
         try {
             if (json == null) {
-                URL loadUrl = new URL(url);
+                URL loadUrl = new URL(GameConstants.serverUrl(url));
                 HttpURLConnection urlConnection = (HttpURLConnection) loadUrl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("Content-length", "0");

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's HttpMethod of Graph requests.
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,17 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: a Service whose messages are
+// handed in through onMessageReceived (no messaging server is reached); nothing binds to it.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

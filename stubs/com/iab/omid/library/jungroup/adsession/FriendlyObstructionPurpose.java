@@ -1,0 +1,6 @@
+// Stand-in for the IAB Open Measurement SDK (partner build com.iab.omid.library.jungroup): why a view over
+// the ad is a friendly obstruction. No purpose is named by the project's code.
+package com.iab.omid.library.jungroup.adsession;
+
+public enum FriendlyObstructionPurpose {
+}
