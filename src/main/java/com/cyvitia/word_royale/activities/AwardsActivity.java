@@ -112,7 +112,7 @@ public class AwardsActivity extends BaseActivityWithInApps {
         // this screen.
         setVolumeControlStream(3);
         this.soundPlayer = CrosswordApplication.getAppServices();
-        this.soundPlayer.playMusic(0);
+        this.soundPlayer.resume();
         // The SDK must be initialized before Profile.getCurrentProfile() runs in loadProfileData.
         // Any failure here is ignored.
         try {
@@ -490,8 +490,8 @@ public class AwardsActivity extends BaseActivityWithInApps {
         Profile p = Profile.getCurrentProfile();
         // Read once when the animation is set up and used as the final total of the count-up.
         // Without a Facebook profile the default user key is used.
-        final int loginId2 = p == null ? new AppUtils().getCoins("default_user_new_new", this, this.coinsListener)
-                : new AppUtils().getCoins(p.getId(), this, this.coinsListener);
+        final int loginId2 = p == null ? new AppUtils().switchUserWithFunds("default_user_new_new", this, this.coinsListener)
+                : new AppUtils().switchUserWithFunds(p.getId(), this, this.coinsListener);
 
         animation1.setAnimationListener(new Animation.AnimationListener() {
 
@@ -584,10 +584,10 @@ public class AwardsActivity extends BaseActivityWithInApps {
         if (p != null) {
             GamePrefs.setFbUserName(this, p.getFirstName() + " " + p.getLastName());
             if (!this.coinAnimating) {
-                this.gemsText.setText((new AppUtils().getCoins(p.getId(), this, this.coinsListener) + "") + "");
+                this.gemsText.setText((new AppUtils().switchUserWithFunds(p.getId(), this, this.coinsListener) + "") + "");
             }
         } else if (!this.coinAnimating) {
-            this.gemsText.setText((new AppUtils().getCoins("default_user_new_new", this, this.coinsListener) + "") + "");
+            this.gemsText.setText((new AppUtils().switchUserWithFunds("default_user_new_new", this, this.coinsListener) + "") + "");
         }
         ((TextView) findViewById(R.id.profile_gems)).setText((GamePrefs.getGemsCount(this) + "") + "");
         refreshAwardsList();

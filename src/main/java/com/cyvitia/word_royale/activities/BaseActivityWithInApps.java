@@ -23,7 +23,7 @@ import com.cyvitia.word_royale.helpers.DialogFactory;
 import com.cyvitia.word_royale.helpers.GameServerClient;
 import com.cyvitia.word_royale.helpers.GamePrefs;
 import com.cyvitia.word_royale.helpers.AppLog;
-import com.cyvitia.word_royale.helpers.GameState;
+import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.GameConstants;
 
@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class BaseActivityWithInApps  extends ParentActivity
 {
-    public GameState crosswordState;
+    public SoundManager crosswordState;
 
     public int screenWidth;
     public int screenHeight;
@@ -177,10 +177,10 @@ public class BaseActivityWithInApps  extends ParentActivity
         Profile profile = Profile.getCurrentProfile();
         if (profile != null) {
             AppUtils appUtils = new AppUtils();
-            appUtils.loadUserData(profile.getId(), this, profileListener);
+            appUtils.switchUserWithFunds(profile.getId(), this, profileListener);
             return;
         }
-        new AppUtils().loadUserData("default_user_new_new", BaseActivityWithInApps.this, profileListener);
+        new AppUtils().switchUserWithFunds("default_user_new_new", BaseActivityWithInApps.this, profileListener);
     }
 
     private void prepareInApps(){
@@ -333,7 +333,7 @@ public class BaseActivityWithInApps  extends ParentActivity
             productSku12 = GamePrefs.getInappsAlias(this, 12);
         }
 
-        crosswordState.saveState();
+        crosswordState.playClickSound();
 
         if (packet == 1){
             if(GamePrefs.getMindBlastersFreeEnergyRestores(BaseActivityWithInApps.this) > 0){

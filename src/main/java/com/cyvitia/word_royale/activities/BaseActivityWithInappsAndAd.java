@@ -170,7 +170,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
         IronSource.setInterstitialListener(interstitialListener);
         IronSource.loadInterstitial();
 
-    	new GameServerClient(this).fetchCurrentMiniGame(AppUtils.getActiveUserIndex(this) +"", null);
+    	new GameServerClient(this).requestCommonTest(AppUtils.getActiveUserIndex(this) +"", null);
         if (!GamePrefs.isNoAdsPurchased(this)) {
             // The rewarded video is offered 1 s after creation unless ads were removed or this is
             // world 1, category 1.
@@ -373,7 +373,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 GamePrefs.saveGemsCount(GamePrefs.getGemsCount(this) + levelBonus, this);
                 gemsCountText.setText("" + gems);
             }
-            loginButton.playLevelCompleteSound();
+            crosswordState.onPuzzleSolved();
             startLevelDialog = new DialogFactory(this).showFirstHowToDialog(this,levelCoins,levelBonus,pendingBonus,""+miniGame, ""+world,""+category,""+level, new ActionCallback() {
                 @Override
                 public void onAccept() {
@@ -448,7 +448,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
             final int unlockPriceValue;
             if (!shouldShowProposeLock) {
                 lockTimeValue = GamePrefs.getMindBlasterGemsAwardTime(this, "" + world, "" + miniGame);
-                unlockPriceValue = GamePrefs.getMindBlastersUnlockPrice(this, "" + world, "" + miniGame);
+                unlockPriceValue = GamePrefs.getMindBlasterUnlockPrice(this, "" + world, "" + miniGame);
             } else {
                 lockTimeValue = GamePrefs.getMindBlastersLockTime2(this, "" + world, "" + miniGame);
                 unlockPriceValue = GamePrefs.getMindBlastersUnlockPrice2(this, "" + world, "" + miniGame);
@@ -553,7 +553,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
     	    	AppLog.log( "checkForAllNewAwards 2", 2);
     	    	// The server flag is cleared before the award is shown or queued, so each award is
     	    	// handled once.
-    	    	GamePrefs.setAwardToShow(this,false,i);
+    	    	GamePrefs.setAwardToShowFromServer(this,false,i);
     			// Only one award dialog is shown at a time. When one is already up or the screen
     			// is loading, the award is stored in the database and credited right away, and its
     			// dialog is replayed later.
@@ -598,7 +598,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                     dbHelper.deleteAward(itemId);
                     setLoading(true);
                     awardsShowing = true;
-                    loginButton.playAwardSound();
+                    crosswordState.claimCoinReward();
                     int coins = curAward.getCoins();
                     AppLog.log("checkForAllNewAwards 8 " + curAward.getCoins(), 2);
                     DialogFactory.showAwardDialog(this, curAward.getDescription(), curAward.getId(), 79, false, coins, true);
@@ -821,7 +821,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
         // runs only if the id is known after the fetch.
         if (questLevelId.equals("-1")) {
             // back-date the last request so the levels are fetched again
-            GamePrefs.setLastRequestTime(this, System.currentTimeMillis() - (1000 * 60 * 10) - 1000, "getLevels" + categoryId);
+            GamePrefs.saveLastRequestTime(this, System.currentTimeMillis() - (1000 * 60 * 10) - 1000, "getLevels" + categoryId);
             // The computed position is copied into final locals for the callback, because the
             // local variables above are reassigned.
             final int category3 = finalCategory;
@@ -850,7 +850,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
     private void saveAward(String title, int category, int category2, int category3) {
         ShopItem curAward = new ShopItem(title,category, category2, category3);
     	AppLog.log( "saveAward  dbHelper.insertPuzzle " + title + " " + category + " " + category2 + " " + category3, 2);
-        dbHelper.insertAward(curAward);
+        dbHelper.addAward(curAward);
     }
 
     InterstitialListener interstitialListener = new InterstitialListener() {
@@ -1277,7 +1277,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 finalCategory++;
 				// The selected category is stored only when moving to the next category in the
 				// same world, not when moving to a new world.
-				GamePrefs.setSetsCategorySelected(this, finalCategory, ""+miniGame);
+				GamePrefs.setSetsCurrentCategoryNumSelected(this, finalCategory, ""+miniGame);
             }
         } else {
             finalLevel = offs;
@@ -1292,7 +1292,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
 		// by (1, 2, 9).
 		if ((GamePrefs.getMindBlastersSetNum(this, ""+miniGame) < finalWorld) || ((GamePrefs.getMindBlastersSetNum(this, ""+miniGame) == finalWorld) && ((GamePrefs.getSavedCategory(this, ""+miniGame) < finalCategory) || ((GamePrefs.getSavedCategory(this, ""+miniGame) == finalCategory) && (GamePrefs.getSetsCurrentLevelNum(this, ""+miniGame) < finalLevel))))) {
 			GamePrefs.setSetsCurrentSetNum(this, finalWorld, ""+miniGame);
-			GamePrefs.saveMindBlasterSetsCategoryNum(this, finalCategory, ""+miniGame);
+			GamePrefs.saveCurrentCategoryNum(this, finalCategory, ""+miniGame);
 			GamePrefs.setSetsCurrentLevelNum(this, finalLevel, ""+miniGame);
 		}
         // loadNextLevel steps again from the updated fields, so startLevel receives the id of the
@@ -1321,7 +1321,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
             } else {
                 finalLevel = 1;
                 finalCategory++;
-				GamePrefs.setSetsCategorySelected(this, finalCategory, ""+miniGame);
+				GamePrefs.setSetsCurrentCategoryNumSelected(this, finalCategory, ""+miniGame);
             }
         } else {
             finalLevel = offs;
@@ -1333,7 +1333,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
         AppLog.log("loadData 4 mLevel =  " + level, 1);
 		if ((GamePrefs.getMindBlastersSetNum(this, ""+miniGame) < finalWorld) || ((GamePrefs.getMindBlastersSetNum(this, ""+miniGame) == finalWorld) && ((GamePrefs.getSavedCategory(this, ""+miniGame) < finalCategory) || ((GamePrefs.getSavedCategory(this, ""+miniGame) == finalCategory) && (GamePrefs.getSetsCurrentLevelNum(this, ""+miniGame) < finalLevel))))) {
 			GamePrefs.setSetsCurrentSetNum(this, finalWorld, ""+miniGame);
-			GamePrefs.saveMindBlasterSetsCategoryNum(this, finalCategory, ""+miniGame);
+			GamePrefs.saveCurrentCategoryNum(this, finalCategory, ""+miniGame);
 			GamePrefs.setSetsCurrentLevelNum(this, finalLevel, ""+miniGame);
 		}
         loadNextLevel();
@@ -1383,7 +1383,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-				loginButton.playClickSound();
+				crosswordState.playClickSound();
                 // The 200 ms delay lets the click sound play before the activity finishes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1431,7 +1431,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 return;
             }
             setLoading(true);
-            loginButton.playClickSound();
+            crosswordState.playClickSound();
             DialogFactory.showGameHelperDialog(BaseActivityWithInappsAndAd.this, -hintCost, new ActionCallback() {
 
                 @Override
@@ -1467,7 +1467,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 AppLog.log( "!!! iapConnector processPurchases in UPDATE 4_ onProductPurchased setGemsCount pre 7", 12);
                 GamePrefs.saveGemsCount(gems, this);
                 gemsCountText.setText("" + gems);
-                loginButton.playHintSound();
+                crosswordState.playClickSound();
 
                 onHintPaid();
 
@@ -1477,7 +1477,7 @@ public class BaseActivityWithInappsAndAd extends BaseActivityWithInApps {
                 mClient.purchaseHint(""+profileId, levelId, "" + hintCost);
             } else {
                 showNotEnoughGemsDialog();
-                loginButton.playClickSound();
+                crosswordState.playClickSound();
                 setLoading(true);
             }
         }

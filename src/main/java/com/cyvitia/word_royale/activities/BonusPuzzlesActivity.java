@@ -103,9 +103,9 @@ public class BonusPuzzlesActivity extends BaseActivityWithInApps {
         Profile profile = Profile.getCurrentProfile();
         if (profile != null) {
             GamePrefs.setFbUserName(BonusPuzzlesActivity.this, profile.getFirstName()+" "+profile.getLastName());
-            gemsText.setText(""+new AppUtils().loadUserGems(profile.getId(), this, readyListener));
+            gemsText.setText(""+new AppUtils().switchUserWithFunds(profile.getId(), this, readyListener));
         } else {
-            gemsText.setText(""+new AppUtils().loadUserGems("default_user_new_new", this, readyListener));
+            gemsText.setText(""+new AppUtils().switchUserWithFunds("default_user_new_new", this, readyListener));
         }
         ((TextView) findViewById(R.id.profile_gems)).setText(""+GamePrefs.getGemsCount(BonusPuzzlesActivity.this));
     }
@@ -249,8 +249,8 @@ public class BonusPuzzlesActivity extends BaseActivityWithInApps {
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        audioController = CrosswordApplication.getSoundManager();
-        audioController.setVolumeStream(AudioManager.STREAM_MUSIC);
+        audioController = CrosswordApplication.getAppServices();
+        audioController.resume();
 
         try {
             if (!FacebookSdk.isInitialized()) {

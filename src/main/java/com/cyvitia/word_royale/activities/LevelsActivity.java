@@ -68,7 +68,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
     			awardsManager.deleteAward(item.getId());
 
     			setLoading(true);
-    			crosswordState.u();
+    			crosswordState.claimCoinReward();
 
 
     			int coinsCount = item.getCoins();
@@ -158,7 +158,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
                     gemsText.setText("" + (currentSize + addedsize));
                     // Only the last step stores the new gems count. The earlier steps change the
                     // label only.
-                    GamePrefs.purchaseGemsCount(currentSize + addedsize, LevelsActivity.this);
+                    GamePrefs.saveGemsCount(currentSize + addedsize, LevelsActivity.this);
                 } catch (Exception ex) {
 
                 }
@@ -298,7 +298,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
         // CATEGORY must be a numeric string, or parseInt throws.
         categoryIndex = Integer.parseInt(category);
 
-        GamePrefs.setSetsCategorySelected(this, categoryIndex, miniGame);
+        GamePrefs.setSetsCurrentCategoryNumSelected(this, categoryIndex, miniGame);
 
 
 
@@ -357,7 +357,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
         ((ImageButton)findViewById(R.id.btn_profile_header_back)).setSoundEffectsEnabled(false);
         ((ImageButton)findViewById(R.id.btn_profile_header_back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                crosswordState.s();
+                crosswordState.playClickSound();
 
 
                 // Finishing is delayed by 200 ms after the tap.
@@ -376,7 +376,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
         ((ImageButton)findViewById(R.id.btn_profile_header_coins)).setSoundEffectsEnabled(false);
         ((ImageButton)findViewById(R.id.btn_profile_header_coins)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                crosswordState.s();
+                crosswordState.playClickSound();
 
                 showCoinsDialog();
             }
@@ -496,7 +496,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
         }
 
         // Leaves this screen when a locked-category popup is pending for the category shown.
-        if (GamePrefs.needShowCategoryLockedPopup(LevelsActivity.this, "" + miniGame) && category.equals("" + GamePrefs.getLockedCategoryNum(LevelsActivity.this, "" + miniGame))) {
+        if (GamePrefs.getNeedShowCategoryLockedPopup(LevelsActivity.this, "" + miniGame) && category.equals("" + GamePrefs.getLockedCategoryNum(LevelsActivity.this, "" + miniGame))) {
             finish();
         }
 
@@ -562,7 +562,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
             	}
             	
 
-            	crosswordState.s();
+            	crosswordState.playClickSound();
                 
                 suppressPauseFlag = true;
                 
@@ -622,7 +622,7 @@ public class LevelsActivity extends BaseActivityWithInApps {
 
         // When server data arrives, the adapter is rebuilt with the same rows, listener and
         // category, and the scroll position is applied again.
-        utils.getCurrentDataMiniGame("" + AppUtils.getActiveUserIndex(LevelsActivity.this), new BooleanListener() {
+        utils.requestCommonTest("" + AppUtils.getActiveUserIndex(LevelsActivity.this), new BooleanListener() {
             @Override
             public void onToggled(boolean status) {
                 adapter = new LevelsAdapter(LevelsActivity.this, ResourceHelper.getLayoutId(LevelsActivity.this,

@@ -383,7 +383,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                 if (isLoading()) {
                     return;
                 }
-                soundManager.playClick();
+                crosswordState.playClickSound();
 
                 try {
                     frontFragment.showImage(gameController.getSelectedClueText());
@@ -402,7 +402,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                 if (isLoading()) {
                     return;
                 }
-                soundManager.playClick();
+                crosswordState.playClickSound();
 
                 //check if question has image
                 if (gameController.getSelectedClueText().length() > 5) {
@@ -426,7 +426,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                 if (isLoading()) {
                     return;
                 }
-                soundManager.playButton();
+                crosswordState.playClickSound();
                 gameController.jumpToNextUnanswered(true);
             }
         });
@@ -440,7 +440,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                     return;
                 }
 
-                soundManager.playButton();
+                crosswordState.playClickSound();
                 gameController.jumpToNextWrong();
             }
         });
@@ -459,7 +459,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
     }
 
     public void loadPuzzleFromUrl(String urlstring) {
-        soundManager.playClick();
+        crosswordState.playClickSound();
 
         frontFragment.showImage(urlstring);
         backFragment.showImage(urlstring);
@@ -479,7 +479,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
             // The click sound is skipped while loading, and each branch below also returns before
             // selecting.
             if (!isLoading()) {
-                soundManager.playClick();
+                crosswordState.playClickSound();
             }
 
             // The fourth argument to selectCell is true only for a back-side tap whose direction
@@ -577,7 +577,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
             }, 500);
         } else {
             final GameServerClient client = new GameServerClient(this);
-            client.fetchMiniPuzzle(levelId, new ProfileCallback() {
+            client.requestMiniPuzzle(levelId, new ProfileCallback() {
                 @Override
                 public void onResult(Crossword puzzleData) {
                     loadPuzzleData(puzzleData);
@@ -594,7 +594,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
     protected void onLevelFinished() {
         initViews();
         try {
-            loadingOverlay.setVisibility(View.GONE);
+            hideLoading();
         } catch (Exception e) {
         }
 
@@ -944,7 +944,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                 letter = " ";
                 break;
             }
-            soundManager.playKeyPress();
+            crosswordState.playClickSound();
             // Letters reach the board only when the tutorial is finished or off, even though
             // flipping is allowed earlier.
             if ((GamePrefs.getFinishState(MindBlasterMiniCrossActivity.this) == GameConstants.TutorialStep.FINISH || GamePrefs.getFinishState(MindBlasterMiniCrossActivity.this) == GameConstants.TutorialStep.OFF)
@@ -1000,12 +1000,12 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
     }
 
     @Override
-    protected String getPurchaseTitle() {
+    protected String getHintTitle() {
         return "Use hint to open a letter";
     }
 
     @Override
-    protected String getPurchaseLabel() {
+    protected String getHintLabel() {
         return "Medieval Mini Hint";
     }
 }

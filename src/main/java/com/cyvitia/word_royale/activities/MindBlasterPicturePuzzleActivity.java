@@ -60,45 +60,45 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	private PicturePuzzleGrid.PuzzleListener gameListener = new PicturePuzzleGrid.PuzzleListener() {
 
 		@Override
-		public void onLetterFilled(String sequence) {
-			inputGrid.hideLetter(sequence);
+		public void onLetterAdded(String sequence) {
+			inputGrid.useLetter(sequence);
 
 		}
 
 		@Override
-		public void onLetterCleared(String letter) {
-			crosswordState.onLetterClick();
-			inputGrid.showLetter(letter);
+		public void onLetterRemoved(String letter) {
+			crosswordState.playClickSound();
+			inputGrid.releaseLetter(letter);
 		}
 
 		@Override
-		public void onPuzzleSolved() {
+		public void onPuzzleCompleted() {
 			puzzleImage.setEnabled(false);
-			inputGrid.clear();
+			inputGrid.clearViews();
 			resetProgress();
-			onPuzzleCompleted();
+			completeLevel();
 		}
 
 		@Override
 		public void onSelectionCleared() {
 
-			setHintEnabled(false);
+			setHintVisible(false);
 
-			inputGrid.clear();
+			inputGrid.clearViews();
 		}
 
 		@Override
-		public void onSelectionReset() {
-			inputGrid.clear();
-			setHintEnabled(false);
+		public void onCheckFailed() {
+			inputGrid.clearViews();
+			setHintVisible(false);
 
 		}
 
 		@Override
-		public void onLineSelected(WordLine word) {
-			crosswordState.onLineClick();
-			inputGrid.setLine(word);
-			setHintEnabled(true);
+		public void onWordFound(WordLine word) {
+			crosswordState.playClickSound();
+			inputGrid.setWordLine(word);
+			setHintVisible(true);
 
 		}
 	};
@@ -106,15 +106,15 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	private InputGrid.InputListener inputListener = new InputGrid.InputListener() {
 
 		@Override
-		public void onLetterChosen(String sequence) {
-			crosswordState.onLetterClick();
-			puzzleGrid.placeLetter(sequence);
+		public void onLetterUsed(String sequence) {
+			crosswordState.playClickSound();
+			puzzleGrid.setLetterAtSelection(sequence);
 			checkMilestone();
 		}
 
 		@Override
-		public void onLetterHighlighted(String letter) {
-			puzzleGrid.highlightLetter(letter);
+		public void onLetterMissing(String letter) {
+			puzzleGrid.clearWrongLetter(letter);
 		}
 	};
 
@@ -123,9 +123,9 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	 */
 	private void checkMilestone() {
 		if (!GamePrefs.isMilestoneShown(this, levelId)) {
-			boolean hasOpenedLetters = puzzleGrid.isMilestoneReached();
+			boolean hasOpenedLetters = puzzleGrid.isMostlyFilled();
 			if (hasOpenedLetters) {
-				onMilestoneReached();
+				tryShowInterstitial();
 				GamePrefs.setMilestoneShown(this, levelId, true);
 			}
 
@@ -172,8 +172,8 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	}
 
 	final void showPuzzle(final CrosswordLevel puzzleData) {
-		setHintEnabled(false);
-		inputGrid.clear();
+		setHintVisible(false);
+		inputGrid.clearViews();
 		puzzleImage.setVisibility(View.VISIBLE);
 		// The puzzle must be set before the progress so the saved letter indexes apply to this
 		// grid.
@@ -181,7 +181,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 		puzzleGrid.setProgress(loadOpenedLetters());
 	}
 
-	private void initViews() {
+	private void initViews3() {
 
 		// make repeating background
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -203,7 +203,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 			@Override
 			public void onClick(View v) {
 				// Taps are ignored while the grid is busy.
-				if (puzzleGrid.isBusy() == false) {
+				if (puzzleGrid.isAnimating() == false) {
 					showBigImage();
 				}
 			}
@@ -229,7 +229,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	private void downloadPuzzle() {
 		GameServerClient client = new GameServerClient(this);
 		// On a null or empty result nothing is cached and loading does not continue.
-		client.fetchPicturePuzzle(levelId, new GameStateCallback() {
+		client.requestPicturePuzzle(levelId, new GameStateCallback() {
 			@Override
 			public void onResult(final CrosswordLevel puzzleData) {
 				String json = null;
@@ -251,7 +251,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	private void loadPuzzleImage(final CrosswordLevel puzzleData) {
 		try {
 			setSplashPercent(40);
-			String imageLink = puzzleData.getImageUrl(this);
+			String imageLink = puzzleData.getImageForDensity(this);
 
 			if (!(new BitmapLoadTask(puzzleImage, this, false).isCached("" + imageLink))) {
 
@@ -317,7 +317,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 				CrosswordLevel puzzleData2 = gson.fromJson(json2, CrosswordLevel.class);
 				if (puzzleData2 != null) {
 					if (puzzleData2.getImage() != null) {
-						String imageLink2 = puzzleData2.getImageUrl(this);
+						String imageLink2 = puzzleData2.getImageForDensity(this);
 						BitmapLoadTask bitmapLoadTask = new BitmapLoadTask(
 								null, this, false);
 						bitmapLoadTask.execute("" + imageLink2);
@@ -374,7 +374,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 
 	@Override
 	protected boolean isGemsSpendingEnabled() {
-		return puzzleGrid.canUseHint();
+		return puzzleGrid.hasSelection();
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 			String json = GamePrefs.getLevelJson(this, levelID);
 			CrosswordLevel puzzleData = gson.fromJson(json, CrosswordLevel.class);
 
-			String imageLink = puzzleData.getImageUrl(this);
+			String imageLink = puzzleData.getImageForDensity(this);
 
 			if (!(new BitmapLoadTask(null, this, false).isCached("" + imageLink))) {
 
@@ -408,7 +408,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	@Override
 	protected void onLoadRetry() {
 		// Without a cached puzzle or network, retrying does nothing.
-		if (hasCachedPuzzle() || isNetworkAvailable()) {
+		if (hasCachedPuzzle() || AppUtils.isOnline(this)) {
 			showLoading();
 			loadPuzzle();
 		}
@@ -417,7 +417,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	@Override
 	protected void onLevelFinished() {
 		// check if already downloaded local file for this grid and load it
-		prepareLoading();
+		initViews();
 		// Checks every 100 ms until the grid has a measured height, then loads.
 		final Handler h = new Handler();
 		final int delay = 100;
@@ -442,7 +442,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 	@Override
 	protected void startLevel(final String levelId) {
 		GameServerClient client = new GameServerClient(this);
-		client.fetchPicturePuzzle(levelId, new GameStateCallback() {
+		client.requestPicturePuzzle(levelId, new GameStateCallback() {
 			@Override
 			public void onResult(final CrosswordLevel puzzleData) {
 				String json = null;
@@ -471,7 +471,7 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 		onLevelStart();
 		super.onCreate(savedInstanceState);
 		setContentView(ScreenResourceUtils.getLayoutId(this, "activity_picturepuzzle"));
-		initViews();
+		initViews3();
 		onLevelFinished();
 	}
 
@@ -484,17 +484,17 @@ public class MindBlasterPicturePuzzleActivity extends BaseActivityWithInappsAndA
 
 	@Override
 	protected void onHintPaid() {
-		puzzleGrid.openHintLetter();
+		puzzleGrid.revealHint();
 		checkMilestone();
 	}
 
 	@Override
-	protected String getPurchaseTitle() {
+	protected String getHintTitle() {
 		return "Use hint to open a letter";
 	}
 
 	@Override
-	protected String getPurchaseLabel() {
+	protected String getHintLabel() {
 		return "Word Safari Hint";
 	}
 

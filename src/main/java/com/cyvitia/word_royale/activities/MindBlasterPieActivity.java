@@ -90,7 +90,7 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
         ((ImageButton) findViewById(com.cyvitia.word_royale.R.id.btn_bag)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CrosswordApplication.getInstance().onButtonClick();
+                crosswordState.playClickSound();
 
                 DialogFactory.showTapDialog(MindBlasterPieActivity.this, new CrosswordListener() {
                     @Override
@@ -310,7 +310,7 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
                     return 4;
                 } else {
                     blinkTapHint();
-                    CrosswordApplication.getInstance().onWordFound();
+                    crosswordState.onWordSolved();
                     return 3;
                 }
 
@@ -334,7 +334,7 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
                 } else {
                     // The last normal word returns 1 without an onWordFound call.
                     if (remainingNormalWords.size() > 0) {
-                        CrosswordApplication.getInstance().onWordFound();
+                        crosswordState.onWordSolved();
                     }
                     return 1;
                 }
@@ -527,8 +527,8 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
         }
         topPie.setLayout(screenWidth6, screenHeight5 * 306 / 840, pieWidth, pieWidth, 2);
         for(int i = 0; i < hintCellsParam.size(); i++) {
-            int i_coord = hintCellsParam.get(i).getI();
-            int j_coord = hintCellsParam.get(i).getJ();
+            int i_coord = hintCellsParam.get(i).getRow();
+            int j_coord = hintCellsParam.get(i).getCol();
             // Hint positions are (column, row), matching letterGrid's [column][row] layout;
             // positions past the grid's size are skipped.
             if ((letterGrid.length > i_coord) && (letterGrid[0].length > j_coord)) {
@@ -627,8 +627,8 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
                 JSONArray jSONArray4 = new JSONArray();
                 for (int i = 0; i < hintCells.size(); i++) {
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("i", hintCells.get(i).getI());
-                    jSONObject.put("j", hintCells.get(i).getJ());
+                    jSONObject.put("i", hintCells.get(i).getRow());
+                    jSONObject.put("j", hintCells.get(i).getCol());
                     jSONArray4.put(jSONObject);
                 }
 
@@ -828,7 +828,7 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
         initViews();
         // Any exception while hiding the overlay is ignored so that onLoadRetry still runs.
         try {
-            overlayView.setVisibility(android.view.View.GONE);
+            hideLoading();
         } catch (Exception ex) {}
         onLoadRetry();
     }
@@ -840,12 +840,12 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
     }
 
     @Override
-    protected String getPurchaseTitle() {
+    protected String getHintTitle() {
         return "Use hint to open a letter";
     }
 
     @Override
-    protected String getPurchaseLabel() {
+    protected String getHintLabel() {
         return "Medieval Mini Hint";
     }
 

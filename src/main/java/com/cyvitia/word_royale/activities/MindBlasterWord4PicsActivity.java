@@ -106,18 +106,18 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         @Override
         public void onWordIncorrect() {
             inputGrid.clearViews();
-            setHintButtonsVisible(false);
+            setHintVisible(false);
         }
 
         @Override
         public void onSolveAnimationEnd() {
-            setHintButtonsVisible(false);
+            setHintVisible(false);
             hideBigImage();
             gameGrid.removeAllViews();
             // currentIndex already points at the next word, so this holds while unplayed words
             // remain. After the last word, the saved position, progress and middle flag are
             // cleared and the level is completed.
-            if(currentIndex < levels.getResult().getWords().size()){
+            if(currentIndex < levels.getResult().getSections().size()){
                 loadImages(currentIndex);
             } else {
                 setButtonsEnabled(false);
@@ -131,23 +131,23 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         public void onLetterAdded(String letter) {
             inputGrid.useLetter(letter);
             // The hint stays offered only while empty cells remain.
-            setHintButtonsVisible(!gameGrid.isFilled());
+            setHintVisible(!gameGrid.isFilled());
         }
 
         @Override
         public void onLetterRemoved(String letter) {
-            crosswordState.onUserInput();
+            crosswordState.playClickSound();
             inputGrid.releaseLetter(letter);
-            setHintButtonsVisible(!gameGrid.isFilled());
+            setHintVisible(!gameGrid.isFilled());
         }
 
         @Override
         public void onProgressChanged(WordLine line) {
             inputGrid.clearViews();
-            inputGrid.setLine(line);
+            inputGrid.setWordLine(line);
             // The input grid is rebuilt for the new line. A hint is offered only when a cell is
             // highlighted.
-            setHintButtonsVisible(gameGrid.hasHighlightedCell());
+            setHintVisible(gameGrid.hasHighlightedCell());
         }
 
         @Override
@@ -164,9 +164,9 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
 
         @Override
         public void onLetterUsed(String currentLetter) {
-            crosswordState.onUserInput();
+            crosswordState.playClickSound();
             gameGrid.fillHighlightedCell(currentLetter);
-            setHintButtonsVisible(gameGrid.hasHighlightedCell());
+            setHintVisible(gameGrid.hasHighlightedCell());
             checkMiddleLevel();
         }
     };
@@ -229,7 +229,7 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
             int savedIndex = Integer.parseInt(saved2);
             int maxLevel = 1;
             try {
-                maxLevel = levels.getResult().getWords().size();
+                maxLevel = levels.getResult().getSections().size();
             } catch (Exception e) { e.printStackTrace(); }
             index = savedIndex < maxLevel && savedIndex >= 0 ? savedIndex : 0;
         }
@@ -356,7 +356,7 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
     private boolean hasSavedLevels() {
         String json = GamePrefs.getMindLevelSave(this, levelId);
         RequestResult savedLevels = gson.fromJson(json, RequestResult.class);
-        return savedLevels != null && savedLevels.getResult() != null && savedLevels.getResult().getWords() != null;
+        return savedLevels != null && savedLevels.getResult() != null && savedLevels.getResult().getSections() != null;
     }
 
     /**
@@ -391,12 +391,12 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         setLevelComplete(true);
         setLoadingVisibility(true);
 
-        middleIndex = (levels.getResult().getWords().size() / 2) + 1;
+        middleIndex = (levels.getResult().getSections().size() / 2) + 1;
 
-        String one = levels.getResult().getWords().get(index).getImageForScreen(this).getFirstImage();
-        String two = levels.getResult().getWords().get(index).getImageForScreen(this).getSecondImage();
-        String three = levels.getResult().getWords().get(index).getImageForScreen(this).getThirdImage();
-        String four = levels.getResult().getWords().get(index).getImageForScreen(this).getFourthImage();
+        String one = levels.getResult().getSections().get(index).getImageForScreen(this).getImage1();
+        String two = levels.getResult().getSections().get(index).getImageForScreen(this).getImage2();
+        String three = levels.getResult().getSections().get(index).getImageForScreen(this).getImage3();
+        String four = levels.getResult().getSections().get(index).getImageForScreen(this).getImage4();
 
         final long start = System.currentTimeMillis();
 
@@ -528,7 +528,7 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
 
         // Progress is restored before currentIndex++, so loadProgressMap reads the entry for this
         // index.
-        gameGrid.setPuzzle(levels.getResult().getWords().get(index));
+        gameGrid.setPuzzle(levels.getResult().getSections().get(index));
         gameGrid.setProgress(loadProgressMap());
 
         currentIndex++;
@@ -542,7 +542,7 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         String json = GamePrefs.getMindLevelSave(this, levelId);
         //recover level from json
         RequestResult savedLevels = gson.fromJson(json, RequestResult.class);
-        if(savedLevels != null && savedLevels.getResult() != null && savedLevels.getResult().getWords() != null){
+        if(savedLevels != null && savedLevels.getResult() != null && savedLevels.getResult().getSections() != null){
             levels = savedLevels;
             int index = loadSavedIndex();
             loadImages(index);
@@ -581,12 +581,12 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
                 String json2 = GamePrefs.getMindLevelSave(this, prevId);
                 RequestResult savedLevels2 = gson.fromJson(json2, RequestResult.class);
 
-                if (savedLevels2 != null && savedLevels2.getResult() != null && savedLevels2.getResult().getWords() != null) {
-                    for (int i = 0; i < savedLevels2.getResult().getWords().size(); i++) {
-                        String one = savedLevels2.getResult().getWords().get(i).getImageForScreen(this).getFirstImage();
-                        String two = savedLevels2.getResult().getWords().get(i).getImageForScreen(this).getSecondImage();
-                        String three = savedLevels2.getResult().getWords().get(i).getImageForScreen(this).getThirdImage();
-                        String four = savedLevels2.getResult().getWords().get(i).getImageForScreen(this).getFourthImage();
+                if (savedLevels2 != null && savedLevels2.getResult() != null && savedLevels2.getResult().getSections() != null) {
+                    for (int i = 0; i < savedLevels2.getResult().getSections().size(); i++) {
+                        String one = savedLevels2.getResult().getSections().get(i).getImageForScreen(this).getImage1();
+                        String two = savedLevels2.getResult().getSections().get(i).getImageForScreen(this).getImage2();
+                        String three = savedLevels2.getResult().getSections().get(i).getImageForScreen(this).getImage3();
+                        String four = savedLevels2.getResult().getSections().get(i).getImageForScreen(this).getImage4();
 
                         new BitmapLoadTask(null, this, false).removeCached("" + one);
                         new BitmapLoadTask(null, this, false).removeCached("" + two);
@@ -615,15 +615,15 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
      */
     private void preloadNextSectionImages() {
         int start = currentIndex;
-        for (int i = start; i < levels.getResult().getWords().size(); i++) {
-            if (levels == null || levels.getResult() == null || levels.getResult().getWords() == null || i >= levels.getResult().getWords().size())
+        for (int i = start; i < levels.getResult().getSections().size(); i++) {
+            if (levels == null || levels.getResult() == null || levels.getResult().getSections() == null || i >= levels.getResult().getSections().size())
                 break;
             AppLog.log("!!! preloadNextSectionImages " + i, 2);
 
-            String one = levels.getResult().getWords().get(i).getImageForScreen(this).getFirstImage();
-            String two = levels.getResult().getWords().get(i).getImageForScreen(this).getSecondImage();
-            String three = levels.getResult().getWords().get(i).getImageForScreen(this).getThirdImage();
-            String four = levels.getResult().getWords().get(i).getImageForScreen(this).getFourthImage();
+            String one = levels.getResult().getSections().get(i).getImageForScreen(this).getImage1();
+            String two = levels.getResult().getSections().get(i).getImageForScreen(this).getImage2();
+            String three = levels.getResult().getSections().get(i).getImageForScreen(this).getImage3();
+            String four = levels.getResult().getSections().get(i).getImageForScreen(this).getImage4();
 
             if (!new BitmapLoadTask(null, this, false).isCached("" + one)) {
                 new BitmapLoadTask(null, this, false).execute(new String[]{"" + one});
@@ -650,7 +650,7 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
     @Override
     protected void onLevelFinished() {
         initViews();
-        retryLayout.setVisibility(View.GONE);
+        hideLoading();
         //Wait until the grid has been laid out
         final android.os.Handler layoutHandler = new android.os.Handler();
         layoutHandler.postDelayed(new Runnable() {
@@ -680,7 +680,7 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
      * The hint button, label and price always change visibility together.
      */
     @Override
-    protected void setHintButtonsVisible(boolean show) {
+    protected void setHintVisible(boolean show) {
         if (show) {
             hintButton.setVisibility(View.VISIBLE);
             hintText.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         if(levels == null) return;
         try {
             int sr = currentIndex - 1;
-            int i = sr < levels.getResult().getWords().size() && currentIndex >= 0 ? sr : 0;
+            int i = sr < levels.getResult().getSections().size() && currentIndex >= 0 ? sr : 0;
             GamePrefs.saveMindLevelSection(MindBlasterWord4PicsActivity.this, levelId, String.valueOf(i));
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -815,13 +815,13 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         AppLog.log("!!! preloadImages " + levelId, 2);
         String json = GamePrefs.getMindLevelSave(this, levelId); //recover level from json
         RequestResult levels = gson.fromJson(json, RequestResult.class);
-        if(levels != null && levels.getResult() != null && levels.getResult().getWords() != null){ // preload level images
-            if(1 < levels.getResult().getWords().size()) {
-                for (int i = 0; i < levels.getResult().getWords().size(); i++) {
-                    String one = levels.getResult().getWords().get(i).getImageForScreen(this).getFirstImage();
-                    String two = levels.getResult().getWords().get(i).getImageForScreen(this).getSecondImage();
-                    String three = levels.getResult().getWords().get(i).getImageForScreen(this).getThirdImage();
-                    String four = levels.getResult().getWords().get(i).getImageForScreen(this).getFourthImage();
+        if(levels != null && levels.getResult() != null && levels.getResult().getSections() != null){ // preload level images
+            if(1 < levels.getResult().getSections().size()) {
+                for (int i = 0; i < levels.getResult().getSections().size(); i++) {
+                    String one = levels.getResult().getSections().get(i).getImageForScreen(this).getImage1();
+                    String two = levels.getResult().getSections().get(i).getImageForScreen(this).getImage2();
+                    String three = levels.getResult().getSections().get(i).getImageForScreen(this).getImage3();
+                    String four = levels.getResult().getSections().get(i).getImageForScreen(this).getImage4();
 
                     AppLog.log("!!! preloadImages in for " + i + " " + one, 2);
 
@@ -852,12 +852,12 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
     }
 
     @Override
-    protected String getPurchaseTitle() {
+    protected String getHintTitle() {
         return "Use hint to open a letter";
     }
 
     @Override
-    protected String getPurchaseLabel() {
+    protected String getHintLabel() {
         return "Word Evolution Hint";
     }
 

@@ -219,9 +219,9 @@ public class MiniGamesActivity extends BaseActivityWithInApps {
         int set2 = GamePrefs.getMindBlastersSetNum(this, "2");
         int set3 = GamePrefs.getMindBlastersSetNum(this, "3");
 
-        new GameServerClient(this).syncMiniGameSet("1", "" + set1, null);
-        new GameServerClient(this).syncMiniGameSet("3", "" + set3, null);
-        new GameServerClient(this).syncMiniGameSet("2", "" + set2, null);
+        new GameServerClient(this).fetchCategories("1", "" + set1, null);
+        new GameServerClient(this).fetchCategories("3", "" + set3, null);
+        new GameServerClient(this).fetchCategories("2", "" + set2, null);
 
         // The second slot reads key "3" and the third reads key "2". Token, set and count for one
         // call must all come from the same key.
@@ -267,7 +267,7 @@ public class MiniGamesActivity extends BaseActivityWithInApps {
             fbId = GamePrefs.getGuestId(this);
         }
 
-        new GameServerClient(this).fetchCurrentMiniGame("" + fbId, new BooleanListener() {
+        new GameServerClient(this).requestCommonTest("" + fbId, new BooleanListener() {
             @Override
             public void onToggled(boolean value) {
                 // The list is rebuilt whatever value comes back.

@@ -538,14 +538,14 @@ public class ShopActivity extends ParentActivity {
             String userName = profile.getFirstName() + " " + profile.getLastName();
             GamePrefs.setFbUserName(this, userName);
             if (!coinAnimating) {
-                gemsText.setText("" + new AppUtils().getCoinBalance(profile.getId(), this, profileCallback));
+                gemsText.setText("" + new AppUtils().switchUserWithFunds(profile.getId(), this, profileCallback));
             }
         }
         else {
             findViewById(R.id.part_login).setVisibility(View.INVISIBLE);
             purchasesEnabled = true;
             if (!coinAnimating) {
-                gemsText.setText("" + new AppUtils().getCoinBalance("default_user_new_new", this, profileCallback));
+                gemsText.setText("" + new AppUtils().switchUserWithFunds("default_user_new_new", this, profileCallback));
             }
         }
         TextView counter = (TextView) (findViewById(R.id.profile_gems));
@@ -684,7 +684,7 @@ public class ShopActivity extends ParentActivity {
             productId11 = GamePrefs.getInappsAlias(this, 11);
             productId12 = GamePrefs.getInappsAlias(this, 12);
         }
-        gameSession.flushState();
+        gameSession.playClickSound();
         if (option == 1) {
             if (GamePrefs.getMindBlastersFreeEnergyRestores(this) > 0) {
                 GamePrefs.setMindBlastersFreeEnergyRestores(this, GamePrefs.getMindBlastersFreeEnergyRestores(this) - 1);
@@ -1435,7 +1435,7 @@ public class ShopActivity extends ParentActivity {
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         gameSession = CrosswordApplication.getAppServices();
-        gameSession.setSessionState(4);
+        gameSession.resume();
 
         try {
             if (!FacebookSdk.isInitialized()) {
@@ -1456,7 +1456,7 @@ public class ShopActivity extends ParentActivity {
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         if (purchasesEnabled) {
-                            gameSession.flushState();
+                            gameSession.playClickSound();
                             Handler timeHandler = new Handler();
                             timeHandler.postDelayed(new Runnable() {
                                 @Override
@@ -1612,7 +1612,7 @@ public class ShopActivity extends ParentActivity {
         }
         ((CheckBox) (findViewById(R.id.gems_selected))).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                gameSession.flushState();
+                gameSession.playClickSound();
                 if (!isChecked) {
                     shopList.setVisibility(View.VISIBLE);
                     gemsList.setVisibility(View.GONE);
@@ -1913,7 +1913,7 @@ public class ShopActivity extends ParentActivity {
     }
 
     private void reconnectShop() {
-        gameSession.flushState();
+        gameSession.playClickSound();
         if (!AppUtils.isOnline(this)) {
             DialogFactory.showInternetHelperDialog(this, "No Internet Connection", "Please, check your internet connection.", new ActionCallback() {
                 @Override
@@ -2085,10 +2085,10 @@ public class ShopActivity extends ParentActivity {
         anim.setDuration(2000);
         anim.setFillAfter(false);
         if (profile == null) {
-            counter = new AppUtils().getCoinBalance("default_user_new_new", this, profileCallback);
+            counter = new AppUtils().switchUserWithFunds("default_user_new_new", this, profileCallback);
         }
         else {
-            counter = new AppUtils().getCoinBalance(profile.getId(), this, profileCallback);
+            counter = new AppUtils().switchUserWithFunds(profile.getId(), this, profileCallback);
         }
         final int countToStart = shopKey == 5 ? counter - coast : counter;
         anim.setAnimationListener(new Animation.AnimationListener() {

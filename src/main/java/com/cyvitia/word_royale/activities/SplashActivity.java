@@ -60,7 +60,7 @@ import com.cyvitia.word_royale.helpers.FacebookShareHelper;
 import androidx.annotation.NonNull;
 import com.obvevia.iap.h_2;
 import com.cyvitia.word_royale.helpers.GameServerClient;
-import annotations.NotNullMarker;
+import org.jetbrains.annotations.NotNull;
 import android.os.Build;
 import com.ironsource.mediationsdk.IronSource;
 import com.cyvitia.word_royale.helpers.AnimationCache;
@@ -115,7 +115,7 @@ import org.json.JSONException;
 import android.app.Notification;
 import android.app.PendingIntent;
 import com.cyvitia.word_royale.data.JsonPayload;
-import com.cyvitia.word_royale.utils.JsonClient;
+import com.cyvitia.word_royale.utils.JsonFetcher;
 
 /**
  * Activity that runs the weekly competition countdown, the 30-minute refill timer and the ad and
@@ -399,7 +399,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             // clock.
             long remaining = GamePrefs.getRefillStartTime(SplashActivity.this) + 1800000L - elapsed;
             if (remaining <= 0L) {
-                AppUtils.applyRefill(SplashActivity.this);
+                AppUtils.restoreLivesByTime(SplashActivity.this);
                 refreshRefillViews();
                 // After a refill, polling goes on only while the count differs from the limit and
                 // the deadline passed no more than 3 seconds ago. With the same start time, a
@@ -704,7 +704,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
                     Map<String, String> params = new HashMap<>();
                     params.put("coinReceivedReason", "award");
-                    params.put("coinReceivedSubreason", "" + GameConstants.achievements.get(0).getId());
+                    params.put("coinReceivedSubreason", "" + GameConstants.achievements.get(0).getTitle());
                     params.put("coinReceivedAmount", "" + GamePrefs.getAwardCoast(this, 0));
 
                     AppUtils.trackEventWithParams(this, "coinReceived", params, null, getLocalClassName());
@@ -820,7 +820,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
             // The update, rate, share and invite popups are tried only on the first pass of a new
             // session.
-            if (!CrosswordApplication.isNew()) {
+            if (!CrosswordApplication.getIsNew()) {
                 return;
             }
 
@@ -882,14 +882,14 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 }
 
                 // Rate-us popup
-                if (GamePrefs.getFirstStartTime(this) - GamePrefs.getTimerCorrection(this) + GamePrefs.getDaysBeforeFirstStartRatePopup(this) * 86400000L
+                if (GamePrefs.getFirstStartTime(this) - GamePrefs.getTimerCorrection(this) + GamePrefs.getDaysBeforeFirstRatePopup(this) * 86400000L
                         < System.currentTimeMillis() - GamePrefs.getTimerCorrection(this)
                         && GamePrefs.isSaleRatePopupActive(this)
-                        && GamePrefs.getLastRateDialogTime(this) + GamePrefs.getDaysBetweenRatePopups(this) * 86400000L
+                        && GamePrefs.getLastRateDialogTime(this) + GamePrefs.getRateDaysBetweenPopups(this) * 86400000L
                         < System.currentTimeMillis() - GamePrefs.getTimerCorrection(this)) {
                     // The stamp is saved before award 0 is checked, so the interval restarts even
                     // when no dialog ends up showing.
-                    GamePrefs.setLastRateDialogTime(this, System.currentTimeMillis() - GamePrefs.getTimerCorrection(this));
+                    GamePrefs.setRateDialogShowTime(this, System.currentTimeMillis() - GamePrefs.getTimerCorrection(this));
                     if (!GamePrefs.wasAwardGot(this, 0)) {
                         // An earlier dialog is dismissed first. Exceptions are ignored because the
                         // dialog may no longer be attached.
@@ -928,7 +928,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                                     DialogFactory.showAward(SplashActivity.this, "Rate Us", 0, 1);
                                                     Map<String, String> params = new HashMap<>();
                                                     params.put("coinReceivedReason", "award");
-                                                    params.put("coinReceivedSubreason", "" + GameConstants.achievements.get(0).getId());
+                                                    params.put("coinReceivedSubreason", "" + GameConstants.achievements.get(0).getTitle());
                                                     params.put("coinReceivedAmount", "" + GamePrefs.getAwardCoast(SplashActivity.this, 0));
                                                     AppUtils.trackEventWithParams(SplashActivity.this, "coinReceived", params, null,
                                                             getLocalClassName());
@@ -1163,11 +1163,11 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             flag = true;
         }
         if (!flag && (GamePrefs.getFinishState(SplashActivity.this) == GameConstants.TutorialStep.FINISH || GamePrefs.getFinishState(this) == GameConstants.TutorialStep.OFF)) {
-            if (!GamePrefs.isCrosswordFinishedTrain(SplashActivity.this, "1")) {
+            if (!GamePrefs.isTrainCrosswordFinished(SplashActivity.this, "1")) {
                 idleAnimation.setVisible(true, true);
                 idleAnimation.start();
             } else {
-                GamePrefs.isCrosswordFinishedTrain(this, "2");
+                GamePrefs.isTrainCrosswordFinished(this, "2");
             }
         } else {
             hideLoaders();
@@ -1635,7 +1635,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
 
             @Override
-            public void a(@NotNullMarker Map iapKeyPrices) {
+            public void a(@NotNull Map iapKeyPrices) {
             }
 
             @Override
@@ -1723,7 +1723,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 			int userIndex = AppUtils.getActiveUserIndex(this);
 			// Only a positive user index is sent to the server.
 			if (userIndex > 0) {
-				new GameServerClient(this).fetchCurrentMiniGame("" + userIndex, new BooleanListener() {
+				new GameServerClient(this).requestCommonTest("" + userIndex, new BooleanListener() {
 					@Override
 					public void onToggled(boolean state) {
 						refreshMinigameData(true);
@@ -2123,7 +2123,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 				} catch (Exception e) {
 				}
 			}
-			adManager.stop();
+			adManager.resetSounds();
 			currentDialog = DialogFactory.showBonusDialog(this, currentStep);
 
 			NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -2135,7 +2135,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 				// currentStep go back to 0 so the sequence can start over.
 				if (adState == 5) {
 					new GameServerClient(this).saveFreeBonus(AppUtils.getActiveUserIndex(this) + "", GamePrefs.getFirstBonusCoinsDialogPrice(this) + "", "1");
-					Map<String, Object> trackParams = new HashMap<String, Object>();
+					Map<String, String> trackParams = new HashMap<String, String>();
 					trackParams.put("coinReceivedReason", "freeBonus");
 					trackParams.put("coinReceivedSubreason", "");
 					trackParams.put("coinReceivedAmount", GamePrefs.getFirstBonusCoinsDialogPrice(this) + "");
@@ -2181,8 +2181,8 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
     private BooleanListener menuReadyListener = new BooleanListener() {
         @Override
         public void onToggled(boolean value) {
-            refreshMainMenu();
-            updateLoadingState(false, true);
+            refreshProfileState();
+            proceedIfReady(false, true);
         }
     };
 
@@ -2324,12 +2324,12 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 dk = "0";
             }
 
-            if (AppUtils.getNetworkState(SplashActivity.this) > 0) {
+            if (AppUtils.isOnline(SplashActivity.this)) {
                 final String mk2 = mk;
                 final String dk2 = dk;
                 // mk and dk are reassigned above, so they are not effectively final. The anonymous
                 // listener can only capture the final copies mk2 and dk2.
-                new GameServerClient(SplashActivity.this).requestDailyData(AppUtils.getYear(timestamp) + "-" + mk + (AppUtils.getMonth(timestamp) + 1) + "-" + dk + AppUtils.getDayOfMonth(timestamp), new BooleanListener() {
+                new GameServerClient(SplashActivity.this).requestCommon(AppUtils.getYear(timestamp) + "-" + mk + (AppUtils.getMonth(timestamp) + 1) + "-" + dk + AppUtils.getDayOfMonth(timestamp), new BooleanListener() {
                     @Override
                     public void onToggled(boolean value) {
                         releaseResources();
@@ -2341,7 +2341,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                     public void onToggled(boolean value) {
 
                         // Second attempt on failure
-                        new GameServerClient(SplashActivity.this).requestDailyData(AppUtils.getYear(timestamp) + "-" + mk2 + (AppUtils.getMonth(timestamp) + 1) + "-" + dk2 + AppUtils.getDayOfMonth(timestamp), new BooleanListener() {
+                        new GameServerClient(SplashActivity.this).requestCommon(AppUtils.getYear(timestamp) + "-" + mk2 + (AppUtils.getMonth(timestamp) + 1) + "-" + dk2 + AppUtils.getDayOfMonth(timestamp), new BooleanListener() {
                             @Override
                             public void onToggled(boolean value) {
                                 releaseResources();
@@ -2382,7 +2382,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             // refresh is made for it.
             if(id > 0) {
 
-                new GameServerClient(SplashActivity.this).checkPendingAwards("" + id, new ActionCallback() {
+                new GameServerClient(SplashActivity.this).requestAward("" + id, new ActionCallback() {
                     @Override
                     public void onAccept() {
                         runOnUiThread(new Runnable() {
@@ -2415,7 +2415,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                         });
                     }
                 });
-                new GameServerClient(SplashActivity.this).refreshUserData("" + id);
+                new GameServerClient(SplashActivity.this).refreshUser("" + id);
 
 
                 final android.os.Handler handler = new android.os.Handler();
@@ -2448,7 +2448,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 // STEP11_NEW tutorial steps. The same gate is repeated on all three buttons.
                 if (canEnterGame && GamePrefs.getTutorialStep(SplashActivity.this) != GameConstants.TutorialStep.STEP1_NEW && GamePrefs.getTutorialStep(SplashActivity.this) != GameConstants.TutorialStep.STEP11_NEW) {
 
-                    adManager.stop();
+                    adManager.resetSounds();
 
                     categoriesOpened = true;
                     Intent intent = new Intent(getApplicationContext(), CategoriesActivity.class);
@@ -2466,7 +2466,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             @Override
             public void onClick(View v) {
             if (canEnterGame && GamePrefs.getTutorialStep(SplashActivity.this) != GameConstants.TutorialStep.STEP1_NEW && GamePrefs.getTutorialStep(SplashActivity.this) != GameConstants.TutorialStep.STEP11_NEW) {
-                adManager.stop();
+                adManager.resetSounds();
 
                 categoriesOpened = true;
                 Intent intent = new Intent(getApplicationContext(), CategoriesActivity.class);
@@ -2483,7 +2483,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             public void onClick(View v) {
 
             if (canEnterGame && GamePrefs.getTutorialStep(SplashActivity.this) != GameConstants.TutorialStep.STEP1_NEW && GamePrefs.getTutorialStep(SplashActivity.this) != GameConstants.TutorialStep.STEP11_NEW) {
-                adManager.stop();
+                adManager.resetSounds();
 
                 categoriesOpened = true;
                 Intent intent = new Intent(getApplicationContext(), CategoriesActivity.class);
@@ -2537,21 +2537,21 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                             // Stored friends and their count are cleared before
                                             // parsing, so a parse failure leaves an empty or
                                             // partial list.
-                                            fileStorage.clear();
-                                            GamePrefs.setInvitableFriendsCount(SplashActivity.this, 0);
+                                            fileStorage.resetDatabase();
+                                            GamePrefs.setInvitableFriendsCount(0, SplashActivity.this);
 
                                             // The load time is stored whenever a "data" array is
                                             // present, even an empty one, which holds off reloads
                                             // for 12 hours.
                                             if (jArray != null) {
-                                                GamePrefs.setFriendsLoadTime(SplashActivity.this, System.currentTimeMillis());
+                                                GamePrefs.setInvitableFriendsListUpdateTime(SplashActivity.this, System.currentTimeMillis());
                                             }
                                             // The count is set to the full array length before any
                                             // entry is written. A missing name, id, picture or url
                                             // throws outside the inner try, ends the loop through
                                             // the outer catch and skips commitInvitableFriends.
                                             if (jArray.length() > 0) {
-                                                GamePrefs.setInvitableFriendsCount(SplashActivity.this, jArray.length());
+                                                GamePrefs.setInvitableFriendsCount(jArray.length(), SplashActivity.this);
                                                 for (int i = 0; i < jArray.length(); i++) {
                                                     JSONObject dataObject = jArray
                                                             .getJSONObject(i);
@@ -2567,9 +2567,9 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
 
                                                     try {
-                                                        GamePrefs.setInvitableFriendName(SplashActivity.this, i, name);
-                                                        GamePrefs.setInvitableFriendPicture(SplashActivity.this, i, picture);
-                                                        GamePrefs.setInvitableFriendId(SplashActivity.this, i, id);
+                                                        GamePrefs.saveFbInvitableFriendName(SplashActivity.this, i, name);
+                                                        GamePrefs.saveFbInvitableFriendPictureUrl(SplashActivity.this, i, picture);
+                                                        GamePrefs.saveFbInvitableFriendId(SplashActivity.this, i, id);
                                                     } catch (Exception ex) {
                                                         /**
                                                          * ignore a single friend exception
@@ -2602,7 +2602,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
             // Runs right after the friends request is queued, without waiting for its result.
             try {
-                GameServerClient.updateUserProfile(SplashActivity.this, null);
+                GameServerClient.initialize(SplashActivity.this, null);
             } catch (Exception ex) {
             }
 
@@ -2729,7 +2729,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
             // The report sends the argument amount, not the stored one, together with the stored
             // attempt total.
-            new GameServerClient(SplashActivity.this).reportCredits("" + id, "MainMenu, from Exit dialog:" + guestFlowActive + ", total:" + this.attempts, "" + pendingCredits);
+            new GameServerClient(SplashActivity.this).saveOfferwallPurchase("" + id, "MainMenu, from Exit dialog:" + guestFlowActive + ", total:" + this.attempts, "" + pendingCredits);
         }
 
         // Both a stored amount and the splash flag are required. Afterwards the amount and
@@ -2745,7 +2745,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         values.put("coinReceivedSubreason", "");
         // Logs the total coins held in GamePrefs, not the amount of this award.
         values.put("coinReceivedAmount", "" + GamePrefs.getReceivedCoins(this));
-            AppUtils.logEvent(SplashActivity.this, "coinReceived", values, null, SplashActivity.this.getLocalClassName());
+            AppUtils.trackEventWithParams(SplashActivity.this, "coinReceived", values, null, SplashActivity.this.getLocalClassName());
 
             this.pendingCredits = 0;
             this.attempts = 0;
@@ -2914,7 +2914,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             if (!balanceLoaded) {
                 // The value from getPlayerRank is shown as the coin count and is skipped once
                 // balanceLoaded is set.
-                int cc = new AppUtils().getPlayerRank(profile.getId(), this, readyListener);
+                int cc = new AppUtils().switchUserWithFunds(profile.getId(), this, readyListener);
                 coinsText.setText("" + cc);
                 gemsText.setText("" + GamePrefs.getGemsCount(this));
                 coinsText.invalidate();
@@ -2948,7 +2948,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 if (guestLoginPending && System.currentTimeMillis() - GamePrefs.getLastRegisterSendTime(this) <= 5000
                         && System.currentTimeMillis() >= GamePrefs.getLastRegisterSendTime(this)) {
                 } else if (awardsEnabled) {
-                    if (AppUtils.isNetworkConnected(this)) {
+                    if (AppUtils.isOnline(this)) {
 
                         findViewById(R.id.splash_container).setVisibility(View.VISIBLE);
                         scheduleFallback();
@@ -3022,7 +3022,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             avatarImage.setImageDrawable(getApplicationContext().getResources()
                     .getDrawable(ResourceHelper.getDrawableId(getApplicationContext(), "guest")));
             if (!balanceLoaded) {
-                coinsText.setText("" + new AppUtils().getPlayerRank("default_user_new_new", this, readyListener));
+                coinsText.setText("" + new AppUtils().switchUserWithFunds("default_user_new_new", this, readyListener));
                 gemsText.setText("" + GamePrefs.getGemsCount(this));
             }
 
@@ -3039,7 +3039,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
         // While offline or while credits are pending, the splash completes without any server
         // calls.
-        if (!AppUtils.isNetworkConnected(this) ||
+        if (!AppUtils.isOnline(this) ||
                 creditsPending) {
             tryCompleteSplash(false, false);
         } else if (AppUtils.getActiveUserIndex(this) > 0) {
@@ -3080,7 +3080,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 public void onBatchReady(int coins, ArrayList<Integer> awards, int forgems, int forenergy, int forenergysize) {
                     if (currentProfileId.equals(GamePrefs.getProfileId(SplashActivity.this))) {
 
-                        GamePrefs.purchaseGemsCount(coins, SplashActivity.this);
+                        GamePrefs.saveGemsCount(coins, SplashActivity.this);
                         GamePrefs.saveGemsCount(forgems, SplashActivity.this);
                         GamePrefs.setEnergyCount(forenergy, SplashActivity.this);
 
@@ -3102,16 +3102,16 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                 GamePrefs.setAwardGotAlt(SplashActivity.this, true, awards.get(i) - 1);
                             }
 
-                            GamePrefs.commitEditor(SplashActivity.this);
+                            GamePrefs.commitBonusEditor(SplashActivity.this);
                         }
 
 
                         try {
                             if (!balanceLoaded) {
                                 if (profile != null)
-                                    coinsText.setText("" + new AppUtils().getPlayerRank(profile.getId(), SplashActivity.this, readyListener));
+                                    coinsText.setText("" + new AppUtils().switchUserWithFunds(profile.getId(), SplashActivity.this, readyListener));
                                 else
-                                    coinsText.setText("" + new AppUtils().getPlayerRank("default_user_new_new", SplashActivity.this, readyListener));
+                                    coinsText.setText("" + new AppUtils().switchUserWithFunds("default_user_new_new", SplashActivity.this, readyListener));
                             }
                             coinsText.invalidate();
 
@@ -3295,7 +3295,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         // The install time is set only while it is still 0, so it keeps the first launch time
         // across later calls.
         if (GamePrefs.getInstallTime(this) == 0)
-            GamePrefs.setInstallTime(SplashActivity.this, System.currentTimeMillis());
+            GamePrefs.setFirstStartTime(SplashActivity.this, System.currentTimeMillis());
 
         int uid = -1;
         // The Facebook id is used only when it is non-negative and the stored user name differs
@@ -3311,6 +3311,8 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             GamePrefs.setFirstPlayTime(SplashActivity.this, System.currentTimeMillis() - GamePrefs.getTotalPlayTime(this));
 
         appServices = CrosswordApplication.getAppServices();
+        // soundManager and adManager are the same sound manager under the names other parts use.
+        soundManager = adManager = appServices;
 
         // callbackManager is static and is replaced on every call, so only the latest instance is
         // live.
@@ -3647,7 +3649,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 // progress.
                 if (!isDialogShowing) {
                     isDialogShowing = true;
-                    GamePrefs.trackScreenEvent(getLocalClassName(), "menu_loading", SplashActivity.this);
+                    GamePrefs.saveLastAction(getLocalClassName(), "menu_loading", SplashActivity.this);
                     checkInternetAndLoad();
                 }
             }
@@ -3703,12 +3705,12 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         if (GamePrefs.getGuestUserId(SplashActivity.this) <= 0) {
             // Offline starts skip registration here. It is attempted again from the start button
             // once a connection exists.
-            if (AppUtils.isNetworkConnected(this)) {
+            if (AppUtils.isOnline(this)) {
                 guestLoginPending = true;
                 // Captured before the server call so the callback can tell whether this
                 // registration created the first active user.
                 guestFirstStart = AppUtils.getActiveUserIndex(this);
-                new GameServerClient(this).registerGuest(new CellSelectionListener() {
+                new GameServerClient(this).registerUser(new CellSelectionListener() {
                     @Override
                     public void onCellSelected(int user_id, int coins, int gems) {
                         guestLoginPending = false;
@@ -3784,7 +3786,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
                 isDialogShowing = true;
                 appServices.playClickSound();
-                if (AppUtils.isNetworkConnected(SplashActivity.this)) {
+                if (AppUtils.isOnline(SplashActivity.this)) {
                     contentContainer.setVisibility(View.VISIBLE);
                     llToNo.setVisibility(View.GONE);
                     menuShown = true;
@@ -3796,7 +3798,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                             if (!GamePrefs.isTutorialCompleted(SplashActivity.this)) {
                                 initStartupFlow();
                             } else {
-                                GamePrefs.setTutorialStep(SplashActivity.this, GameConstants.TutorialStep.FINISH);
+                                GamePrefs.setHelpStep(SplashActivity.this, GameConstants.TutorialStep.FINISH);
 
                             }
                         }
@@ -3822,7 +3824,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                             canEnterGame = false;
                             guestLoginPending = true;
                             guestFirstStart = AppUtils.getActiveUserIndex(SplashActivity.this);
-                            new GameServerClient(SplashActivity.this).registerGuest(new CellSelectionListener() {
+                            new GameServerClient(SplashActivity.this).registerUser(new CellSelectionListener() {
                                 @Override
                                 public void onCellSelected(int user_id, int coins, int gems) {
                                     guestLoginPending = false;
@@ -3935,7 +3937,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                     if (!GamePrefs.isTutorialCompleted(SplashActivity.this)) {
                         initStartupFlow();
                     } else {
-                        GamePrefs.setTutorialStep(SplashActivity.this, GameConstants.TutorialStep.FINISH);
+                        GamePrefs.setHelpStep(SplashActivity.this, GameConstants.TutorialStep.FINISH);
 
                     }
                 }
@@ -4147,7 +4149,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                     );
 
 
-                   refreshCoinsUi();
+                   refreshBalance();
 
                 } else {
                     GamePrefs.saveLevelRewardState(this, false, levelLoop, 0);
@@ -4181,7 +4183,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
                 // Cleared before showing or queueing, so each achievement is handled once per
                 // server flag.
-                GamePrefs.setAwardToShow(this, false, achievementIndex);
+                GamePrefs.setAwardToShowFromServer(this, false, achievementIndex);
 
                 if (awaitingReward) {
                     // Achievements queued while a reward is awaited carry a reward of 0.
@@ -4243,7 +4245,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             GameServerClient gameServerClient = new GameServerClient(this);
             gameServerClient.fetchWeeklyPlace(new BatchCallback() {
                 @Override
-                public void onResult(int place, ArrayList<Integer> awards, int forgems, int forenerg, int forenergysizey) {
+                public void onBatchReady(int place, ArrayList<Integer> awards, int forgems, int forenerg, int forenergysizey) {
                     if (place > 0)
                         showWeeklyPrize(place);
                 }
@@ -4514,7 +4516,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
     private void syncFacebookFriends() {
         // Without a network connection nothing is processed here.
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isOnline(this)) {
             new GameServerClient(this).processPendingActions();
         }
     }
@@ -4628,7 +4630,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 DialogFactory.showAwardDialog(this, "You got 3rd place in Weekly Competition_" + GamePrefs.getTop3Xp(this, 3), -2, 1, true, GamePrefs.getTop3Cost(this, 3), false);
                 rewardAmount= GamePrefs.getTop3Cost(this, 3);
             }
-            refreshCoinsUi();
+            refreshBalance();
 
 
 
@@ -4843,7 +4845,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         // Sync runs only for a positive user index. The three requests are independent, and none
         // waits for another.
         if (userId > 0) {
-            new GameServerClient(this).fetchCurrentMiniGame("" + userId, new BooleanListener() {
+            new GameServerClient(this).requestCommonTest("" + userId, new BooleanListener() {
                 @Override
                 public void onToggled(boolean ready) {
                     // The mini-game data is refreshed whatever result the server reports.
@@ -4879,7 +4881,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 }
             });
 
-            new GameServerClient(this).resetUser("" + userId);
+            new GameServerClient(this).refreshUser("" + userId);
         }
     }
 
@@ -4896,7 +4898,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         AdManager.interstitialCallback = new InterstitialCallback() {
 
             @Override
-            public void onInterstitialInit() {
+            public void onLoad() {
                 IronSource.loadInterstitial();
             }
 
@@ -4967,7 +4969,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             }
 
             @Override
-            public void onInterstitialError(final IronSourceError supersonicError) {
+            public void onError(final IronSourceError supersonicError) {
             }
 
             @Override
@@ -5224,7 +5226,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                     // With no purchase service the user is told to retry and the service is
                     // prepared again. The purchase is not launched on this tap.
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId14);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId14);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5237,7 +5239,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 } else if (saleType == 3) {
 
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId18);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId18);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5249,7 +5251,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
                 } else if (saleType == 5) {
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId22);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId22);
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
                         prepareInAppPurchases();
@@ -5261,7 +5263,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 } else if (GamePrefs.getDefaultZero(this) == 0) {
                     // Regular product
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId2);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId2);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5281,7 +5283,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 if (saleType == 2) {
 
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId15);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId15);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5294,7 +5296,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 } else if (saleType == 3) {
 
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId19);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId19);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5307,7 +5309,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 } else if (saleType == 5) {
 
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId23);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId23);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5320,7 +5322,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 } else if (GamePrefs.getDefaultZero(this) == 0) {
                     // Regular product
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId3);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId3);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5340,7 +5342,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 if (saleType == 2) {
 
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId16);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId16);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5353,7 +5355,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 } else if (saleType == 3) {
 
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId20);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId20);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5365,7 +5367,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
                 } else if (saleType == 5) {
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId24);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId24);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5378,7 +5380,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 } else if (GamePrefs.getDefaultZero(this) == 0) {
                     // Regular product
                     if (CrosswordApplication.getIapService() != null) {
-                        CrosswordApplication.getIapService().launchPurchaseFlow(SplashActivity.this, productId4);
+                        CrosswordApplication.getIapService().e(SplashActivity.this, productId4);
 
                     } else {
                         Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
@@ -5485,7 +5487,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 // The server consume request after this if/else runs in both branches. Any
                 // exception from either is swallowed.
                 if (CrosswordApplication.getIapService() != null) {
-                    CrosswordApplication.getIapService().purchase(this, productId11);
+                    CrosswordApplication.getIapService().e(this, productId11);
                 } else {
                     Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
                     prepareInAppPurchases();
@@ -5501,7 +5503,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             try {
 
                 if (CrosswordApplication.getIapService() != null) {
-                    CrosswordApplication.getIapService().purchase(this, productId12);
+                    CrosswordApplication.getIapService().e(this, productId12);
                 } else {
                     Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
                     prepareInAppPurchases();
@@ -5524,7 +5526,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             try {
                 GameServerClient consumeClient;
                 if (CrosswordApplication.getIapService() != null) {
-                    CrosswordApplication.getIapService().purchase(this, productId7);
+                    CrosswordApplication.getIapService().e(this, productId7);
                 } else {
                     Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
 
@@ -5541,7 +5543,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             try {
                 GameServerClient serverClient;
                 if (CrosswordApplication.getIapService() != null) {
-                    CrosswordApplication.getIapService().purchase(this, productId8);
+                    CrosswordApplication.getIapService().e(this, productId8);
                 } else {
                     Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
                     prepareInAppPurchases();
@@ -5557,7 +5559,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             try {
                 GameServerClient serverClient;
                 if (CrosswordApplication.getIapService() != null) {
-                    CrosswordApplication.getIapService().purchase(this, productId9);
+                    CrosswordApplication.getIapService().e(this, productId9);
                 } else {
                     Toast.makeText(getBaseContext(), "Inapp purchases are not ready. Please, try again", Toast.LENGTH_SHORT).show();
                     prepareInAppPurchases();
@@ -5640,10 +5642,10 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         int userRank;
         if (profile != null) {
             AppUtils appUtils = new AppUtils();
-            userRank = appUtils.loadUserBalance(profile.getId(), this, readyListener);
+            userRank = appUtils.switchUserWithAwards(profile.getId(), this, readyListener);
         } else {
             AppUtils appUtils = new AppUtils();
-            userRank = appUtils.loadUserBalance("default_user_new_new", this, readyListener);
+            userRank = appUtils.switchUserWithAwards("default_user_new_new", this, readyListener);
         }
 
         final int finalXP = userRank;
@@ -5686,7 +5688,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
     public void checkInternetAndLoad() {
         soundManager.playClickSound();
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isOnline(this)) {
             loginButton.callOnClick();
             // With a connection, the stored request times are pushed into the past by 10 min, 115
             // s (120000 ms less 5000), 10 min and 1 h.
@@ -5738,10 +5740,10 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         final int finalXP;
         if (profile == null) {
             AppUtils appUtils = new AppUtils();
-            finalXP = appUtils.loadUserBalance("default_user_new_new", this, readyListener);
+            finalXP = appUtils.switchUserWithAwards("default_user_new_new", this, readyListener);
         } else {
             AppUtils appUtils = new AppUtils();
-            finalXP = appUtils.loadUserBalance(profile.getId(), this, readyListener);
+            finalXP = appUtils.switchUserWithAwards(profile.getId(), this, readyListener);
         }
 
         balanceLoaded = true;
@@ -5805,7 +5807,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         GameServerClient fromServerClient2 = new GameServerClient(SplashActivity.this);
         // The share time is sent as epoch milliseconds in a string.
         String now = "" + System.currentTimeMillis();
-        fromServerClient2.saveUserShareApp(now);
+        fromServerClient2.saveShareApp(now);
 
         AppUtils.trackAppsFlyerEvent(this, 9, null);
 
@@ -5876,7 +5878,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         // needed here. That is the code onConnectionFailed passes when it starts a resolution.
         if (requestCode == SplashActivity.requestCode) {
 
-            GamePrefs.setLoginToGpAttempted(SplashActivity.this, true);
+            GamePrefs.setGooglePlayLoginAttempted(SplashActivity.this, true);
             // Only runs when the resolution came back OK and the client is not already connecting.
             if (resultCode == Activity.RESULT_OK) {
                 if (!(googleApiClient == null))
@@ -5942,6 +5944,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         AppLog.log("!!! onCreate 1 ", 12);
         // Assigned before super.onCreate so the deferred ad-init runnable always finds it set.
         activityRef = new WeakReference<Activity>(SplashActivity.this);
+        currentInstance = new WeakReference<SplashActivity>(this);
         super.onCreate(savedInstanceState);
 
         AppLog.log("!!! onCreate 2 ", 12);
@@ -6148,6 +6151,9 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         if (activityRef != null) {
             activityRef = null;
         }
+        if (currentInstance != null && currentInstance.get() == this) {
+            currentInstance = null;
+        }
 
         if (AppUtils.getActiveUserIndex(this) > 0) {
             AppUtils.trackEventWithParams(SplashActivity.this, "sessionEnd", null, null, getLocalClassName());
@@ -6220,7 +6226,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
      */
     private BooleanListener balanceListener = new BooleanListener() {
         @Override
-        public void onResult(boolean ready) {
+        public void onToggled(boolean ready) {
             refreshBalance();
             proceedIfReady(false, true);
         }
@@ -6274,14 +6280,14 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                             // offerwall is not available yet, one more attempt is made after 500
                             // ms, with errors swallowed.
                             if (IronSource.isOfferwallAvailable()) {
-                                GamePrefs.setOfferwallSource("double", SplashActivity.this);
+                                GamePrefs.saveLastOpenedOfferType("double", SplashActivity.this);
                                 IronSource.showOfferwall("Quit");
                             } else {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            GamePrefs.setOfferwallSource("double", SplashActivity.this);
+                                            GamePrefs.saveLastOpenedOfferType("double", SplashActivity.this);
                                             IronSource.showOfferwall("Quit");
                                         } catch (Exception e2) {
                                         }
@@ -6370,22 +6376,22 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         if (SESSION_EXPIRE_MS + lastUpdate <= System.currentTimeMillis()
                 || lastUpdate > System.currentTimeMillis()) {
             GamePrefs.setTimestamp(this, System.currentTimeMillis(), "setTimeNeedUpdate");
-            GamePrefs.setNeedsUpdate(true, this);
+            GamePrefs.setTimerNeedsUpdate(true, this);
         }
 
         // The primary account registers a session whenever it has a positive id but an empty
         // stored token.
         if (GamePrefs.getPrimaryUserId(this) > 0
-                && GamePrefs.getSessionToken(this, "" + GamePrefs.getPrimaryUserId(this)).length() <= 0) {
-            new GameServerClient(this).registerSession("" + GamePrefs.getPrimaryUserId(this),
+                && GamePrefs.getTemporaryToken(this, "" + GamePrefs.getPrimaryUserId(this)).length() <= 0) {
+            new GameServerClient(this).requestAccessToken("" + GamePrefs.getPrimaryUserId(this),
                     AppUtils.getDeviceName(this) + "_" + GamePrefs.getPrimaryAccountName(this), null);
         }
         // The secondary account registers only if it also has an account token, because that token
         // is sent in place of the device name.
         if (GamePrefs.getSecondaryUserId(this) > 0
-                && GamePrefs.getSessionToken(this, "" + GamePrefs.getSecondaryUserId(this)).length() <= 0
+                && GamePrefs.getTemporaryToken(this, "" + GamePrefs.getSecondaryUserId(this)).length() <= 0
                 && GamePrefs.getSecondaryAccountToken(this).length() > 0) {
-            new GameServerClient(this).registerSession("" + GamePrefs.getSecondaryUserId(this),
+            new GameServerClient(this).requestAccessToken("" + GamePrefs.getSecondaryUserId(this),
                     GamePrefs.getSecondaryAccountToken(this), null);
         }
 
@@ -6399,18 +6405,18 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             // offset of 50,000, any session time below 9,830,000 is refreshed. Only accounts that
             // already hold a token are refreshed; tokenless ones were registered just above.
             if ((GamePrefs.getPrimaryUserId(this) > 0
-                    && GamePrefs.getSessionTime(this, "" + GamePrefs.getPrimaryUserId(this))
+                    && GamePrefs.getTokenAliveTime(this, "" + GamePrefs.getPrimaryUserId(this))
                     < System.currentTimeMillis() - GamePrefs.getServerTimeOffset(this) - LEVEL_SYNC_GRACE_MS)
-                    && GamePrefs.getSessionToken(this, "" + GamePrefs.getPrimaryUserId(this)).length() > 0) {
-                new GameServerClient(this).refreshSession("" + GamePrefs.getPrimaryUserId(this),
-                        GamePrefs.getSessionToken(this, "" + GamePrefs.getPrimaryUserId(this)));
+                    && GamePrefs.getTemporaryToken(this, "" + GamePrefs.getPrimaryUserId(this)).length() > 0) {
+                new GameServerClient(this).submitTempToken("" + GamePrefs.getPrimaryUserId(this),
+                        GamePrefs.getTemporaryToken(this, "" + GamePrefs.getPrimaryUserId(this)));
             }
             if ((GamePrefs.getSecondaryUserId(this) > 0
-                    && GamePrefs.getSessionTime(this, "" + GamePrefs.getSecondaryUserId(this))
+                    && GamePrefs.getTokenAliveTime(this, "" + GamePrefs.getSecondaryUserId(this))
                     < System.currentTimeMillis() - GamePrefs.getServerTimeOffset(this) - LEVEL_SYNC_GRACE_MS)
-                    && GamePrefs.getSessionToken(this, "" + GamePrefs.getSecondaryUserId(this)).length() > 0) {
-                new GameServerClient(this).refreshSession("" + GamePrefs.getSecondaryUserId(this),
-                        GamePrefs.getSessionToken(this, "" + GamePrefs.getSecondaryUserId(this)));
+                    && GamePrefs.getTemporaryToken(this, "" + GamePrefs.getSecondaryUserId(this)).length() > 0) {
+                new GameServerClient(this).submitTempToken("" + GamePrefs.getSecondaryUserId(this),
+                        GamePrefs.getTemporaryToken(this, "" + GamePrefs.getSecondaryUserId(this)));
             }
         }
 
@@ -6507,7 +6513,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         // guestFlowActive is set in onPause whenever the categories screen was not opened.
         // guestLoading suppresses the new-user mark for exactly one resume.
         if (guestFlowActive && GamePrefs.getPrimaryUserId(this) + GamePrefs.getSecondaryUserId(this) >= 0) {
-            new GameServerClient(this).syncUserData();
+            new GameServerClient(this).loginUser();
             if (!guestLoading) {
                 CrosswordApplication.setIsNew(true);
             } else {
@@ -6609,7 +6615,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                             initStartupFlow();
                         }
                     } else {
-                        GamePrefs.setTutorialStep(this, finishStep);
+                        GamePrefs.setHelpStep(this, finishStep);
                     }
                 }
             } else {
@@ -6679,12 +6685,12 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                             // catch below then logs the error and skips linking the account.
                             String email = response.getJSONObject().get("email").toString();
                             String facebookId = response.getJSONObject().get("id").toString();
-                            new GameServerClient(SplashActivity.this).linkFacebookAccount(email, facebookId);
+                            new GameServerClient(SplashActivity.this).saveUserEmail(email, facebookId);
                             if (sessionActive) {
                                 sessionActive = false;
                             }
                             emailRequested = false;
-                            if (GamePrefs.getBalance(SplashActivity.this) >= 0) {
+                            if (GamePrefs.getGemsCount(SplashActivity.this) >= 0) {
                                 findViewById(com.cyvitia.word_royale.R.id.splash_container)
                                         .setVisibility(View.GONE);
                             } else {
@@ -6733,30 +6739,30 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             }
 
             @Override
-            public void onBack() {
+            public void onDismiss() {
                 setDialogShowing(false);
             }
 
             @Override
-            public void onPackOne() {
+            public void onFirstOption() {
                 setDialogShowing(false);
                 purchaseCoinPack(1);
             }
 
             @Override
-            public void onPackThree() {
+            public void onThirdOption() {
                 setDialogShowing(false);
                 purchaseCoinPack(3);
             }
 
             @Override
-            public void onPackTwo() {
+            public void onSecondOption() {
                 setDialogShowing(false);
                 purchaseCoinPack(2);
             }
 
             @Override
-            public void onOther() {
+            public void onFinished() {
 
             }
         }, GamePrefs.getDailyLimit(this) - GamePrefs.getDailyUsed(this));
@@ -6773,24 +6779,24 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             if (GamePrefs.hasPendingGrants(this)) {
                 grantPendingAwards();
             }
-            int unclaimedCount = awardQueue.getPendingCount();
+            int unclaimedCount = awardQueue.count();
             if (unclaimedCount > 0) {
-                ArrayList<ShopItem> rewards = awardQueue.getPendingAwards();
+                ArrayList<ShopItem> rewards = awardQueue.getAllAwards();
                 boolean handled = false;
                 // The queue is read from its last element backwards. The loop stops after one item
                 // is handled, so each call shows at most one dialog.
                 while (rewards.size() > 0 && !handled) {
                     ShopItem item = rewards.get(rewards.size() - 1);
                     if (item.getDescription().equals("level") && !dialogDismissed) {
-                        int awardId = awardQueue.getAwardValue(item.getId());
+                        int awardId = awardQueue.deleteAward(item.getId());
                         setDialogShowing(true);
                         soundManager.playLevelUpSound();
-                        AppUtils.logEvent(this, "userLevelUnlocked", null, null, getLocalClassName());
+                        AppUtils.trackEventWithParams(this, "userLevelUnlocked", null, null, getLocalClassName());
                         Map<String, String> levelParams = new HashMap<>();
                         levelParams.put("coinReceivedReason", "levelUp");
                         levelParams.put("coinReceivedSubreason", "");
                         levelParams.put("coinReceivedAmount", "" + item.getCoins());
-                        AppUtils.logEvent(this, "coinReceived", levelParams, null, getLocalClassName());
+                        AppUtils.trackEventWithParams(this, "coinReceived", levelParams, null, getLocalClassName());
                         // The level-up dialog receives the item id minus 100, for example 105
                         // gives 5. Both dialog callbacks call back in with false so the next
                         // queued item is shown.
@@ -6813,7 +6819,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                         // that dialog is open.
                         handled = true;
                     } else {
-                        int awardId = awardQueue.getAwardValue(item.getId());
+                        int awardId = awardQueue.deleteAward(item.getId());
                         // Already-claimed awards with a positive id and positive coins are
                         // dropped, and the loop moves to the next element. Items with id 0 or no
                         // coins are never dropped here.
@@ -6840,10 +6846,10 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                 Map<String, String> rewardParams = new HashMap<>();
                                 rewardParams.put("coinReceivedReason", "award");
                                 rewardParams.put("coinReceivedSubreason",
-                                        GameConstants.achievements.get(item.getId()).getName() + "");
+                                        GameConstants.achievements.get(item.getId()).getTitle() + "");
                                 rewardParams.put("coinReceivedAmount",
                                         GamePrefs.getAwardCoins(this, item.getId()) + "");
-                                AppUtils.logEvent(this, "coinReceived", rewardParams, null, getLocalClassName());
+                                AppUtils.trackEventWithParams(this, "coinReceived", rewardParams, null, getLocalClassName());
                             } else {
                                 awardPendingRewards(true);
                                 DialogFactory.showAwardCoinsDialog(
@@ -6855,10 +6861,10 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                 Map<String, String> rewardParams = new HashMap<>();
                                 rewardParams.put("coinReceivedReason", "award");
                                 rewardParams.put("coinReceivedSubreason",
-                                        GameConstants.achievements.get(item.getId()).getName() + "");
+                                        GameConstants.achievements.get(item.getId()).getTitle() + "");
                                 rewardParams.put("coinReceivedAmount",
                                         GamePrefs.getAwardCoins(this, item.getId()) + "");
-                                AppUtils.logEvent(this, "coinReceived", rewardParams, null, getLocalClassName());
+                                AppUtils.trackEventWithParams(this, "coinReceived", rewardParams, null, getLocalClassName());
                             }
                             handled = true;
                             shown = true;
@@ -6888,13 +6894,13 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 // starts after 500 ms.
                 if (spinsEarned == 1 || spinsEarned == 10) {
                     GamePrefs.recordBonusVideo("_bonus_video", this);
-                    new GameServerClient(this).reportBonusCoins(AppUtils.getUserId(this) + "",
+                    new GameServerClient(this).saveFreeBonus(AppUtils.getActiveUserIndex(this) + "",
                             GamePrefs.getBonusCoins(this) + "", "1");
                     Map<String, String> bonusParams = new HashMap<>();
                     bonusParams.put("coinReceivedReason", "freeBonus");
                     bonusParams.put("coinReceivedSubreason", "");
                     bonusParams.put("coinReceivedAmount", "" + GamePrefs.getBonusCoins(SplashActivity.this));
-                    AppUtils.logEvent(SplashActivity.this, "coinReceived", bonusParams, null, getLocalClassName());
+                    AppUtils.trackEventWithParams(SplashActivity.this, "coinReceived", bonusParams, null, getLocalClassName());
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -6907,13 +6913,13 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 } else {
                     if (spinsEarned == 2) {
                         GamePrefs.recordBonusVideo("_bonus_video_x2", this);
-                        new GameServerClient(this).reportBonusCoins(AppUtils.getUserId(this) + "",
+                        new GameServerClient(this).saveFreeBonus(AppUtils.getActiveUserIndex(this) + "",
                                 GamePrefs.getDoubleBonusCoins(this) + "", "2");
                         Map<String, String> bonusParams = new HashMap<>();
                         bonusParams.put("coinReceivedReason", "freeBonus");
                         bonusParams.put("coinReceivedSubreason", "");
                         bonusParams.put("coinReceivedAmount", "" + GamePrefs.getDoubleBonusCoins(SplashActivity.this));
-                        AppUtils.logEvent(SplashActivity.this, "coinReceived", bonusParams, null, getLocalClassName());
+                        AppUtils.trackEventWithParams(SplashActivity.this, "coinReceived", bonusParams, null, getLocalClassName());
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -6972,6 +6978,122 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
     private void checkDailyBonus() {}
 
+    /**
+     * The live instance, for the static refreshes GameServerClient calls; set in onCreate, cleared
+     * in onDestroy.
+     */
+    private static WeakReference<SplashActivity> currentInstance;
+
+    // Posted by scheduleDelayedChecks on delayHandler2 and removed by stopDelayedChecks.
+    private Runnable delayedCheck = new Runnable() {
+        @Override
+        public void run() {
+            checkTimeSync();
+        }
+    };
+
+    // Shows the stored coin and gem counts.
+    private void refreshBalance() {
+        coinsText.setText("" + GamePrefs.getHintRevealProCoast(this));
+        gemsText.setText("" + GamePrefs.getGemsCount(this));
+    }
+
+    private void resetAwaitingReward() {
+        setRewardPending(false);
+    }
+
+    // Energy and balance views after the energy changed.
+    private void refreshAfterReady() {
+        updateLevelDisplay();
+        refreshBalance();
+    }
+
+    private void refreshRefillViews() {
+        refreshAfterReady();
+    }
+
+    // Play Games sign-in did not finish: connect the client again unless it is connecting.
+    private void handleLoginFailure() {
+        if (googleApiClient != null && !googleApiClient.isConnecting()) {
+            connectGoogleApi();
+        }
+    }
+
+    private void connectGoogleApi() {
+        googleApiClient.connect();
+    }
+
+    // Opening a dialog stops the icon animation and the pending checks.
+    private void clearTransientState() {
+        stopDelayedChecks();
+    }
+
+    // The daily data has arrived: the progress dialog is no longer needed.
+    private void releaseResources() {
+        dismissProgressDialog();
+    }
+
+    private void promptLogin() {
+        contentContainer.setVisibility(View.GONE);
+        llToNo.setVisibility(View.VISIBLE);
+    }
+
+    private void levelUnlockPending() {
+        levelUnlockPending = false;
+    }
+
+    private void hideLoadingIndicator() {
+        hideLoaders();
+    }
+
+    // The ad callbacks set on every resume.
+    private void initCallbacks() {
+        setupOfferwallCallbacks();
+        setupRewardedVideoCallbacks();
+    }
+
+    private void playSplashAnimation() {
+        try {
+            splashAnimation.setVisible(true, true);
+            splashAnimation.start();
+        } catch (Exception e) {
+        }
+    }
+
+    private void stopAnimations(boolean hide) {
+        try {
+            splashAnimation.stop();
+            if (hide) {
+                hideLoaders();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void cancelPendingCallbacks() {
+        stopDelayedChecks();
+        refillHandler.removeCallbacks(refillRunnable);
+    }
+
+    // Keeps the corrected clock up to date while the menu is shown.
+    private void startTimeUpdates() {
+        if (!isServiceRunning(TimeUpdateService.class)) {
+            startService(new Intent(this, TimeUpdateService.class));
+        }
+    }
+
+    public static void refreshUserInfo() {
+        currentInstance.get().refreshProfileState();
+    }
+
+    public static void refreshCoins() {
+        currentInstance.get().refreshBalance();
+    }
+
+    public static void refreshAwards() {
+        currentInstance.get().awardPendingRewards(false);
+    }
+
     @Override
     public void onConnectionSuspended(int cause) {}
 
@@ -6994,7 +7116,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         protected JsonPayload doInBackground(final String... args) {
             try {
                 int previousBonusPuzzleCount = GamePrefs.getBonusCrosswordsCount(SplashActivity.this);
-                JsonClient jsonClient = new JsonClient();
+                JsonFetcher jsonClient = new JsonFetcher();
                 JsonPayload returnPayload = new JsonPayload();
 
                 // Refresh bonuses when none are stored, after ten minutes, or when the stored time lies in the future
@@ -7007,7 +7129,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                     // Empty text marks a fetch; without one the text stays unset, which is why the
                     // check below guards against null.
                     returnPayload.setText("");
-                    returnPayload.setJson(jsonClient.fetchJson(GameConstants.bonusesUrl, 10000, SplashActivity.this, false, false, true));
+                    returnPayload.setJson(jsonClient.fetch(GameConstants.bonusesUrl, 10000, SplashActivity.this, false, false, true));
                 }
 
                 AppUtils.saveBonusCrosswords(SplashActivity.this, returnPayload.getJson());
@@ -7100,7 +7222,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         @Override
         protected JsonPayload doInBackground(final String... args) {
             try {
-                JsonClient jsonClient = new JsonClient();
+                JsonFetcher jsonClient = new JsonFetcher();
                 JsonPayload returnPayload = new JsonPayload();
                 if (args[1] != null)    {
                     try {
@@ -7113,7 +7235,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 }
 
                 returnPayload.setText(args[1]);
-                returnPayload.setJson(jsonClient.fetchJson(args[0], 10000, SplashActivity.this, false, true, true));
+                returnPayload.setJson(jsonClient.fetch(args[0], 10000, SplashActivity.this, false, true, true));
 
 
                 if (returnPayload.getJson().has("crossword_id"))  {

@@ -125,7 +125,7 @@ public class TopTimesActivity extends ParentActivity {
                 userId = GamePrefs.getUserId(TopTimesActivity.this);
             else
                 userId = GamePrefs.getGuestUserId(TopTimesActivity.this);
-            new GameServerClient(TopTimesActivity.this).fetchUser(userId, refreshCallback);
+            new GameServerClient(TopTimesActivity.this).setUserTimesChangedCallback(userId, refreshCallback);
         }
     };
 
@@ -155,8 +155,8 @@ public class TopTimesActivity extends ParentActivity {
         for (int i = 0; i < GamePrefs.getInvitableFriendCount(this); ++i)
             selections.add(false);
 
-        soundPlayer = CrosswordApplication.getSoundManager();
-        soundPlayer.loadSounds(2);
+        soundPlayer = CrosswordApplication.getAppServices();
+        soundPlayer.resume();
 
         // Facebook SDK setup
         try {
@@ -182,7 +182,7 @@ public class TopTimesActivity extends ParentActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!inputLocked) {
-                    soundPlayer.playClick();
+                    soundPlayer.playClickSound();
                     // Closing is delayed 200 ms so the click sound can start before the screen
                     // goes away.
                     new Handler().postDelayed(new Runnable() {
@@ -304,7 +304,7 @@ public class TopTimesActivity extends ParentActivity {
         Button button = (Button) findViewById(R.id.negativeButton);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                soundPlayer.playClick();
+                soundPlayer.playClickSound();
                 if (adapter != null) {
                     // Toggles between selecting all and none. The label shows the action the next
                     // tap will take.
@@ -327,7 +327,7 @@ public class TopTimesActivity extends ParentActivity {
         button = (Button) findViewById(R.id.positiveButton);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                soundPlayer.playClick();
+                soundPlayer.playClickSound();
                 ArrayList<String> invitees = new ArrayList<String>();
                 for (int i = 0; i < selections.size(); ++i) {
                     selections.get(i).booleanValue();
@@ -342,7 +342,7 @@ public class TopTimesActivity extends ParentActivity {
             userId = GamePrefs.getUserId(this);
         else
             userId = GamePrefs.getGuestUserId(this);
-        new GameServerClient(this).fetchUser(userId, refreshCallback);
+        new GameServerClient(this).setUserTimesChangedCallback(userId, refreshCallback);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class TopTimesActivity extends ParentActivity {
         super.onResume();
         // The session is resumed only when the guest id plus the user id is non-negative.
         if (resumeRefresh && (GamePrefs.getGuestUserId(this) + GamePrefs.getUserId(this)) >= 0) {
-            new GameServerClient(this).resumeSession();
+            new GameServerClient(this).loginUser();
             CrosswordApplication.setRefreshOnResume(true);
         }
     }
@@ -435,9 +435,9 @@ public class TopTimesActivity extends ParentActivity {
             findViewById(R.id.splash_container).setVisibility(View.GONE);
         }
         if (profile != null) {
-            GamePrefs.setPlayerName(this, profile.getFirstName() + " " + profile.getLastName());
+            GamePrefs.setFbUserName(this, profile.getFirstName() + " " + profile.getLastName());
             if(!animatingCoins)
-                this.gemsText.setText(""+new AppUtils().loadGems(profile.getId(), this, this.loginRefreshCallback));
+                this.gemsText.setText(""+new AppUtils().switchUserWithFunds(profile.getId(), this, this.loginRefreshCallback));
             // The login overlay is shown while there is no registered user, or when the stored
             // Facebook id differs from the current profile.
             if ((GamePrefs.getUserId(this) < 0) || (!GamePrefs.getFacebookId(this).equals(profile.getId())))
@@ -445,7 +445,7 @@ public class TopTimesActivity extends ParentActivity {
             fetchInvitableFriends();
         }else{
             if (!animatingCoins)
-                this.gemsText.setText(""+new AppUtils().loadGems("default_user_new_new", this, this.loginRefreshCallback));
+                this.gemsText.setText(""+new AppUtils().switchUserWithFunds("default_user_new_new", this, this.loginRefreshCallback));
         }
         rebuildList(true,true);
     }
@@ -495,14 +495,14 @@ public class TopTimesActivity extends ParentActivity {
                                             GamePrefs.setInvitableFriendCount(TopTimesActivity.this, 0);
 
                                             if(jsonArray != null) {
-                                                GamePrefs.setInvitableFetchTime(TopTimesActivity.this, System.currentTimeMillis());
+                                                GamePrefs.setInvitableFriendsListUpdateTime(TopTimesActivity.this, System.currentTimeMillis());
                                             }
 
                                             ArrayList<String> friendNameList = new ArrayList<String>();
 
                                             // Stored rows are cleared before the new list is
                                             // written, so friends who left the response disappear.
-                                            database.clearAll();
+                                            database.resetDatabase();
 
                                             if (jsonArray.length() > 0) {
                                                 // Each friend is stored by its index i in
@@ -519,9 +519,9 @@ public class TopTimesActivity extends ParentActivity {
                                                     String url = data.getString("url");
                                                     friendNameList.add(id);
                                                     try {
-                                                        GamePrefs.setInvitableFriendName(TopTimesActivity.this, i, name);
-                                                        GamePrefs.setInvitableFriendPictureUrl(TopTimesActivity.this, i, url);
-                                                        GamePrefs.setInvitableFriendId(TopTimesActivity.this, i, id);
+                                                        GamePrefs.saveFbInvitableFriendName(TopTimesActivity.this, i, name);
+                                                        GamePrefs.saveFbInvitableFriendPictureUrl(TopTimesActivity.this, i, url);
+                                                        GamePrefs.saveFbInvitableFriendId(TopTimesActivity.this, i, id);
                                                     } catch (Exception e) {
                                                     }
 
@@ -705,7 +705,7 @@ public class TopTimesActivity extends ParentActivity {
             public void run() {
                 try {
                     gemsText.setText("" + (newGemCount + (value)));
-                    GamePrefs.setGems(newGemCount + (value), TopTimesActivity.this);
+                    GamePrefs.saveGemsCount(newGemCount + (value), TopTimesActivity.this);
                 }catch (Exception e){}
             }
         }, 2000);
@@ -728,16 +728,16 @@ public class TopTimesActivity extends ParentActivity {
     public void onInvitesSent(int rebuildCount){
         // The stored invite time is the current time moved back by the invite delay. The reward is
         // per-invite reward times rebuildCount, for example 10 * 3 = 30 gems.
-        GamePrefs.setLastInviteTime(this, System.currentTimeMillis() - GamePrefs.getInviteDelay(this));
+        GamePrefs.setInviteButtonTopTimesClickTime(this, System.currentTimeMillis() - GamePrefs.getInviteDelay(this));
         rebuildList(true, true);
-        GamePrefs.setGems(GamePrefs.getGems(this) + (GamePrefs.getInviteReward(this)*rebuildCount), this);
+        GamePrefs.saveGemsCount(GamePrefs.getGems(this) + (GamePrefs.getInviteReward(this)*rebuildCount), this);
         String message = "Thank you for inviting your friends";
         DialogFactory.showRewardDialog(this, message, -2, 71, true, (GamePrefs.getInviteReward(this)*rebuildCount), false);
     }
 
     public void onLoginClicked(){
         if(!inputLocked) {
-            soundPlayer.playClick();
+            soundPlayer.playClickSound();
             // When offline, Retry calls this method again. Cancel does nothing.
             if (!AppUtils.isOnline(this)) {
                 DialogFactory.showRetryDialog(this, "No Internet Connection",
@@ -760,7 +760,7 @@ public class TopTimesActivity extends ParentActivity {
                 loginButton.callOnClick();
             }
             // The event is logged whether or not the device was online.
-            GamePrefs.logEvent(getLocalClassName(), "top_times", this);
+            GamePrefs.saveLastAction(getLocalClassName(), "top_times", this);
         }
     }
 }

@@ -181,7 +181,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         session = CrosswordApplication.getAppServices();
-        session.setScreen(2);
+        session.resume();
 
         try{
             if(!FacebookSdk.isInitialized()){
@@ -368,7 +368,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 			public void run() {
 				try{
 					gemsText.setText("" + (start + added));
-					GamePrefs.purchaseGemsCount(start + added, TopTimesActivityNew.this);
+					GamePrefs.saveGemsCount(start + added, TopTimesActivityNew.this);
 				}catch(Exception e){}
 			}
 		}, 2000);
@@ -440,7 +440,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 
 		// Adds invite cost times repeating to the stored count. Example: cost 10 and 2 repeats add
 		// 20.
-		GamePrefs.purchaseGemsCount(GamePrefs.getHintRevealProCoast(this) + (GamePrefs.getInviteCost(this)*repeating), this);
+		GamePrefs.saveGemsCount(GamePrefs.getHintRevealProCoast(this) + (GamePrefs.getInviteCost(this)*repeating), this);
 
 		DialogFactory.showAwardDialog(this, "Thank you for inviting your friends", -2, 91, true, repeating*GamePrefs.getInviteCost(this), false);
 	}
@@ -483,7 +483,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 		if(currentProfile != null){
 			
 			GamePrefs.setFbUserName(this,currentProfile.getFirstName()+" "+currentProfile.getLastName());
-			String fbName = new AppUtils().buildDisplayName(currentProfile.getId(), TopTimesActivityNew.this, profileListener2);
+			int fbName = new AppUtils().switchUserWithFunds(currentProfile.getId(), TopTimesActivityNew.this, profileListener2);
 
  			gemsText.setText(""+fbName);
 			
@@ -532,7 +532,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 				GamePrefs.setInvitableFriendsListUpdateTime(this, 0);
 			}
 
-			gemsText.setText("" + new AppUtils().buildDisplayName("default_user_new_new", TopTimesActivityNew.this, profileListener2));
+			gemsText.setText("" + new AppUtils().switchUserWithFunds("default_user_new_new", TopTimesActivityNew.this, profileListener2));
 
 			Spannable spannable = new SpannableString("Player ID: ");
 			spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBase)), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -655,7 +655,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 	private BatchCallback rewardsListener = new BatchCallback(){
 
 		@Override
-		public void onRewardsReceived(int coinsCount, ArrayList<Integer> awards, int forgems, int forenergy, int forenergysize) {
+		public void onBatchReady(int coinsCount, ArrayList<Integer> awards, int forgems, int forenergy, int forenergysize) {
 			loadProfileData();
 		}
 
@@ -664,7 +664,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 	private BatchCallback rewardsListener2 = new BatchCallback(){
 
 		@Override
-		public void onRewardsReceived(int coinsCount, ArrayList<Integer> awards, int forgems, int forenergy, int forenergysize) {
+		public void onBatchReady(int coinsCount, ArrayList<Integer> awards, int forgems, int forenergy, int forenergysize) {
 			loadProfileData();
 		}
 
@@ -763,12 +763,12 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 			arr.add( new SelectableItem(i, false, false));
 		}
 
-		AppLog.log("sortArray 11 "+GamePrefs.getFbInvitableFriendLastDay(this, 11), 1);
+		AppLog.log("sortArray 11 "+GamePrefs.getFbFriendLastInviteDay(this, 11), 1);
 
 		for(int i = arr.size()-1; i >= 0; i--){
 
 			// friends already invited today stay selected but locked
-			if(GamePrefs.getFbInvitableFriendLastDay(this, i) == day){
+			if(GamePrefs.getFbFriendLastInviteDay(this, i) == day){
 				arr.get(i).setDisabled(true);
 				arr.get(i).setSelected(true);
 				sendCount--;
@@ -1299,7 +1299,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 															idIdid = "-1";
 														}
 
-														AppLog.log("sendCount " + sendCount + " " + idIdid + " " + nm + " " + GamePrefs.getFbInvitableFriendLastDay(TopTimesActivityNew.this, Integer.parseInt(idIdid)), 1);
+														AppLog.log("sendCount " + sendCount + " " + idIdid + " " + nm + " " + GamePrefs.getFbFriendLastInviteDay(TopTimesActivityNew.this, Integer.parseInt(idIdid)), 1);
 
 														GamePrefs.setFbInvitableFriendLastInviteDay(TopTimesActivityNew.this, Integer.parseInt(idIdid), day);
 

@@ -233,7 +233,7 @@ public class CalendarAdapter extends BaseAdapter {
 			public void onClick(View dv) {
 				// A click only records that the calendar help was shown.
 				if (!GamePrefs.isCurrentCalendarHelpShowed(activity)) {
-					GamePrefs.setCurrentCalendarHelpShowed(activity);
+					GamePrefs.setCurrentCalendarHelpShowed(activity, true);
 				}
 			}
 			

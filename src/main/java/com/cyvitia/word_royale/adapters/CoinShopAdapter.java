@@ -64,7 +64,7 @@ public class CoinShopAdapter extends ArrayAdapter<String> {
 			
 			if (position == 1) {
 				priceText = "WATCH";
-				primaryText = GamePrefs.getVideoCoastFromServer2(context) + " Free Coins";
+				primaryText = GamePrefs.getVideoCoastFromServer(context) + " Free Coins";
 			}
 			
 			if (position == 2) {

@@ -46,11 +46,11 @@ public class PuzzleListAdapter extends ArrayAdapter<String> {
 
         // A balance equal to the price is accepted and leaves 0.
         if (coins >= count) {
-            GamePrefs.purchaseGemsCount(coins - count, activity);
+            GamePrefs.saveGemsCount(coins - count, activity);
             GamePrefs.markCrosswordOpeningPaid(activity, "" + id, 0);
 
             GameServerClient client = new GameServerClient(activity);
-            client.openPaidCross(count, "" + id, "4");
+            client.openWithPrice(count, "" + id, "4");
 
             return true;
         }

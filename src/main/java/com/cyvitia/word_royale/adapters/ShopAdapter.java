@@ -63,7 +63,7 @@ public class ShopAdapter extends ArrayAdapter<String> {
             if (position == 1){
                 icon = "icon_coins_0";
                 cost = "WATCH";
-                num = GamePrefs.getVideoCoastFromServer2(context) + " Free Gems";
+                num = GamePrefs.getVideoCoastFromServer(context) + " Free Gems";
             }
             if (position == 2){
                 icon = "icon_coins_0";

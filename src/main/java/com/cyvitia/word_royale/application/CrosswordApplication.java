@@ -28,6 +28,7 @@ public class CrosswordApplication extends MultiDexApplication {
      * isNew starts true. hadPreviousSession can only move from false to true; see setIsNew.
      */
     private static boolean isNew = true, hadPreviousSession = false;
+    private static boolean refreshOnResume = false;
     private static SoundManager appServices;
     private static  n_2 iapService;
     private static o_2 purchaseListener;
@@ -193,6 +194,12 @@ public class CrosswordApplication extends MultiDexApplication {
             hadPreviousSession = true;
         }
         isNew = newValue;
+    }
+
+    /** Marks that the user data was refreshed on a screen's resume. */
+    public static void setRefreshOnResume(boolean value)
+    {
+        refreshOnResume = value;
     }
 
 

@@ -8,9 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.activities.SplashActivity;
 import com.cyvitia.word_royale.helpers.GamePrefs;
+import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.GameConstants;
 
 /**
@@ -56,7 +59,7 @@ public class AlarmReceiverBonus extends BroadcastReceiver {
                 PendingIntent pIntent = PendingIntent.getActivity(this.context, 1200, intentBonus, flag);
                 // build notification
 
-                Notification n = new Notification.Builder(this.context)
+                Notification n = new NotificationCompat.Builder(this.context, AppUtils.getNotificationChannel(this.context))
                         .setSmallIcon(getNotificationIcon())
                         .setContentTitle(this.context.getString(R.string.app_name))
                         .setContentText(title).setContentIntent(pIntent)

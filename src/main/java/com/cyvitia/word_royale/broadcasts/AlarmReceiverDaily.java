@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.activities.SplashActivity;
 import com.cyvitia.word_royale.helpers.GamePrefs;
@@ -51,7 +53,7 @@ public class AlarmReceiverDaily extends BroadcastReceiver {
             PendingIntent pIntent = PendingIntent.getActivity(context, 1200, intent, flag);
             // build notification
 
-            Notification n = new Notification.Builder(context)
+            Notification n = new NotificationCompat.Builder(context, AppUtils.getNotificationChannel(context))
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(title).setContentIntent(pIntent)
@@ -80,7 +82,7 @@ public class AlarmReceiverDaily extends BroadcastReceiver {
             PendingIntent pIntent = PendingIntent.getActivity(context, 1200, intent, flag);
 
 
-            Notification n = new Notification.Builder(context)
+            Notification n = new NotificationCompat.Builder(context, AppUtils.getNotificationChannel(context))
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(title).setContentIntent(pIntent)
@@ -110,7 +112,7 @@ public class AlarmReceiverDaily extends BroadcastReceiver {
             PendingIntent pIntent = PendingIntent.getActivity(context, 1200, intent, flag);
             // build notification
 
-            Notification n = new Notification.Builder(context)
+            Notification n = new NotificationCompat.Builder(context, AppUtils.getNotificationChannel(context))
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(title).setContentIntent(pIntent)

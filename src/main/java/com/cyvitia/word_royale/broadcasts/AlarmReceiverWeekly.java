@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.activities.SplashActivity;
 import com.cyvitia.word_royale.helpers.BatchCallback;
@@ -62,7 +64,7 @@ public class AlarmReceiverWeekly extends BroadcastReceiver {
                 PendingIntent pIntent = PendingIntent.getActivity(context, 1200, intent, flag);
                 // build notification
 
-                Notification n = new Notification.Builder(context)
+                Notification n = new NotificationCompat.Builder(context, AppUtils.getNotificationChannel(context))
                         .setSmallIcon(getNotificationIcon())
                         .setContentTitle(context.getString(R.string.app_name))
                         .setContentText(title).setContentIntent(pIntent)

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.activities.SplashActivity;
 import com.cyvitia.word_royale.data.JsonPayload;
@@ -74,7 +76,7 @@ public class DayEndFromAlarmReciever extends BroadcastReceiver {
                     PendingIntent pIntent = PendingIntent.getActivity(context, 1200, intent, flag);
                     // build notification
 
-                    Notification n = new Notification.Builder(context)
+                    Notification n = new NotificationCompat.Builder(context, AppUtils.getNotificationChannel(context))
                             .setSmallIcon(getNotificationIcon())
                             .setContentTitle(context.getString(R.string.app_name))
                             .setContentText("New Tournaments are available!").setContentIntent(pIntent)

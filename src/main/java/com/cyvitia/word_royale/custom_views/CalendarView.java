@@ -51,6 +51,7 @@ public class CalendarView extends LinearLayout
     public CalendarView(Context context)
     {
         super(context);
+        init((Activity) context);
     }
 
     /**

@@ -304,13 +304,13 @@ public class PuzzleDescriptionView extends RelativeLayout {
 		if(trainNum > 0 && (
 				GamePrefs.getFinishState(context) == GameConstants.TutorialStep.FINISH
 				|| GamePrefs.getFinishState(context) == GameConstants.TutorialStep.OFF ) ){
-			if(trainNum == 1 && GamePrefs.isCrosswordFinishedTrain(context, "1")){
+			if(trainNum == 1 && GamePrefs.isTrainCrosswordFinished(context, "1")){
 				((ImageView)findViewById(R.id.btn_menu_description_right)).setImageResource(ResourceHelper.getDrawableId(context, "btn_menu_description_right_solved"));
 			}		
-			if(trainNum == 2 && GamePrefs.isCrosswordFinishedTrain(context, "2")){
+			if(trainNum == 2 && GamePrefs.isTrainCrosswordFinished(context, "2")){
 				((ImageView)findViewById(R.id.btn_menu_description_right)).setImageResource(ResourceHelper.getDrawableId(context, "btn_menu_description_right_solved"));
 			}	
-			if(trainNum == 3 && GamePrefs.isCrosswordFinishedTrain(context, "3")){
+			if(trainNum == 3 && GamePrefs.isTrainCrosswordFinished(context, "3")){
 				((ImageView)findViewById(R.id.btn_menu_description_right)).setImageResource(ResourceHelper.getDrawableId(context, "btn_menu_description_right_solved"));
 			}	
 		}	

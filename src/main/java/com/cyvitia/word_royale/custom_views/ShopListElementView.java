@@ -73,7 +73,7 @@ public class ShopListElementView extends RelativeLayout {
             // Integer math runs left to right, so the width is divided by 4 before scaling by
             // 38/36. For example, 1080 / 4 = 270, then 270 * 38 = 10260, then 10260 / 36 = 285 px.
             par.height = screenWidth / 4 * 38 / 36;
-            if (i == 1 && GamePrefs.getVideoCoastFromServer2(context) <= 0) {
+            if (i == 1 && GamePrefs.getVideoCoastFromServer(context) <= 0) {
                 par.height = 0;
             } else if (i == 0 && GamePrefs.isNoAdsPurchased(context)) {
                 par.height = 0;
@@ -82,7 +82,7 @@ public class ShopListElementView extends RelativeLayout {
             if (!GamePrefs.shouldShowVideoAdAtShop(context) && i == 1) {
                 par.height = 0;
             }
-            if (!GamePrefs.shouldShowOfferWallAtShop(context) && i == 2) {
+            if (!GamePrefs.isOfferWallShownInShop(context) && i == 2) {
                 par.height = 0;
             }
 
@@ -388,7 +388,7 @@ public class ShopListElementView extends RelativeLayout {
             // This gating matches the offer-wall check in updateCommonHeight, so a hidden row also
             // gets zero height.
             case 2: {
-                if (GamePrefs.shouldShowOfferWallAtShop(context)) {
+                if (GamePrefs.isOfferWallShownInShop(context)) {
                     applyLayoutMode(0);
                     this.setVisibility(VISIBLE);
                 } else this.setVisibility(GONE);
@@ -397,7 +397,7 @@ public class ShopListElementView extends RelativeLayout {
             // This matches the video check in updateCommonHeight: the row needs the shop flag and
             // a cost above 0.
             case 1: {
-                if (GamePrefs.shouldShowVideoAdAtShop(context) && GamePrefs.getVideoCoastFromServer2(context) > 0) {
+                if (GamePrefs.shouldShowVideoAdAtShop(context) && GamePrefs.getVideoCoastFromServer(context) > 0) {
                     applyLayoutMode(0);
                     this.setVisibility(VISIBLE);
                 } else this.setVisibility(GONE);

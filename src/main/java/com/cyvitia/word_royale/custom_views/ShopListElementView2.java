@@ -80,7 +80,7 @@ public class ShopListElementView2 extends RelativeLayout {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) commonContainer.getLayoutParams();
             // A video-ad row with a server value of 0 or less collapses even when video ads are
             // otherwise allowed.
-            if ((type == 1) && (GamePrefs.getVideoCoastFromServer2(appContext) <= 0)){
+            if ((type == 1) && (GamePrefs.getVideoCoastFromServer(appContext) <= 0)){
                 params.height = 0;
             } else if ((type == 0) && GamePrefs.isNoAdsPurchased(appContext)) {
                 params.height = 0;
@@ -92,7 +92,7 @@ public class ShopListElementView2 extends RelativeLayout {
             if (!GamePrefs.shouldShowVideoAdAtShop(appContext) && (type == 1)){
                 params.height = 0;
             }
-            if (!GamePrefs.shouldShowOfferWallAtShop(appContext) && (type == 2)){
+            if (!GamePrefs.isOfferWallShownInShop(appContext) && (type == 2)){
                 params.height = 0;
             }
             if ((type == 3) && hiLevel) {
@@ -396,7 +396,7 @@ public class ShopListElementView2 extends RelativeLayout {
                 favoriteImage.setVisibility(GONE);
                 break;
             case 1: //video ad
-                if (GamePrefs.shouldShowVideoAdAtShop(appContext) && (GamePrefs.getVideoCoastFromServer2(appContext) > 0)) {
+                if (GamePrefs.shouldShowVideoAdAtShop(appContext) && (GamePrefs.getVideoCoastFromServer(appContext) > 0)) {
                     applyBackgroundLayout(0);
                     setVisibility(VISIBLE);
                 } else {
@@ -405,7 +405,7 @@ public class ShopListElementView2 extends RelativeLayout {
                 favoriteImage.setVisibility(GONE);
                 break;
             case 2: //offer wall
-                if (!GamePrefs.shouldShowOfferWallAtShop(appContext)) {
+                if (!GamePrefs.isOfferWallShownInShop(appContext)) {
                     setVisibility(GONE);
                 } else {
                     applyBackgroundLayout(0);

@@ -152,7 +152,7 @@ public class AppUtils {
         // The count is committed before the updated flag is set, so the flag is raised only after
         // the count has been written.
         getMainEditor(context).putInt("fb_already_playing_friends_count_new_new_"+getProfileId(context), value).commit();
-        setPlayingFriendsUpdated(context, true);
+        setPlayingFriendsCountUpdated(context, true);
     }
     public static void setCrosswordId(final String crosswordId, final Context context) {
         context.getSharedPreferences("com.cyvitia.word_royale", Context.MODE_PRIVATE).edit().putString("crossword_ID_new_new", crosswordId).commit();
@@ -328,7 +328,7 @@ public class AppUtils {
         }
         // The old date is read before the new one is written, so the comparison below sees the
         // previous value rather than the one just stored.
-        long oldTimestamp = getProUserUnlockDate(context);
+        long oldTimestamp = getProUserDateToUnlockCross(context);
         SharedPreferences mainPrefs = context.getSharedPreferences("com.cyvitia.word_royale", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = mainPrefs.edit();
         ed.putLong("pro_user_date_to_unlock_cross"+ (getProfileId(context).equals(defaultUser)?getUserIdPadding(context):"")+getProfileId(context), timestamp).commit();

@@ -491,7 +491,7 @@ public class CrosswordController {
 	}
 
 
-	private void refreshViews(){
+	protected void refreshViews(){
 		refreshFragments(false);
 		updateClueText();
 	}
@@ -710,18 +710,18 @@ public class CrosswordController {
 					// hintsToAward > 0 implies totalIncorrect > 0, so this division is never by
 					// zero. For example, 120 empty cells at 50% gives 60 hints and stores 2 +
 					// 60*100/120 = 52.
-					GamePrefs.setCrossProgressSet(activity, 2 + hintsToAward * 100 / totalIncorrect);
+					GamePrefs.saveCrossProgressStep(activity, 2 + hintsToAward * 100 / totalIncorrect);
 				}
 
 				revealRandomCells(hintsToAward);
 
 				// Save
 				GamePrefs.setOpenedPuzzleCount(activity, numOfOpenedPuzzles + 1);
-				GamePrefs.saveCrosswordProgress(grid, activity);
+				GamePrefs.saveCrosswordLettersAndFlags(grid, activity);
 
                 // Sync
                 GameServerClient gc = new GameServerClient(activity);
-                gc.syncCrossStatus(false, GamePrefs.getDailyHintTenCount(activity));
+                gc.syncR(false, GamePrefs.getDailyHintTenCount(activity));
 			}
 		}
 	}
@@ -1574,9 +1574,9 @@ public class CrosswordController {
 	 * previously saved values stay.
 	 */
 	public void saveProgress() {
-		GamePrefs.saveCrosswordProgress(grid, activity);
-		GamePrefs.saveCrosswordSeeWrong(showWrongLetters, activity);
-		GamePrefs.purchaseGemsCount(coinCount, activity);
+		GamePrefs.saveCrosswordLettersAndFlags(grid, activity);
+		GamePrefs.saveSeeWrongActive(showWrongLetters, activity);
+		GamePrefs.saveGemsCount(coinCount, activity);
 
 		if (cursor != null && selectedClue != null) {
 			GamePrefs.setLastColForPuzzle(activity, cursor.getColumn());
@@ -1597,18 +1597,18 @@ public class CrosswordController {
 		} catch (Exception e) {
 		}
 
-		GamePrefs.saveCrosswordProgress(grid, activity);
-		GamePrefs.saveCrosswordSeeWrong(false, activity);
+		GamePrefs.saveCrosswordLettersAndFlags(grid, activity);
+		GamePrefs.saveSeeWrongActive(false, activity);
 		GamePrefs.resetSeeWrongUsed(activity);
 
 		// Save the new position
 		GamePrefs.setLastColForPuzzle(activity, 0);
 		GamePrefs.setLastRowForPuzzle(activity, 0);
 
-		GamePrefs.saveCrosswordHintUsed(activity, GamePrefs.getCrosswordId(activity), 1, 0);
-		GamePrefs.saveCrosswordHintUsed(activity, GamePrefs.getCrosswordId(activity), 2, 0);
-		GamePrefs.saveCrosswordHintUsed(activity, GamePrefs.getCrosswordId(activity), 3, 0);
-		GamePrefs.saveCrosswordHintUsed(activity, GamePrefs.getCrosswordId(activity), 4, 0);
+		GamePrefs.saveUsedHintCount(activity, GamePrefs.getCrosswordId(activity), 1, 0);
+		GamePrefs.saveUsedHintCount(activity, GamePrefs.getCrosswordId(activity), 2, 0);
+		GamePrefs.saveUsedHintCount(activity, GamePrefs.getCrosswordId(activity), 3, 0);
+		GamePrefs.saveUsedHintCount(activity, GamePrefs.getCrosswordId(activity), 4, 0);
 
 		GamePrefs.setLastHorForPuzzle(activity, true);
 	}
@@ -1737,50 +1737,50 @@ public class CrosswordController {
 			// of 20 for 13, and a single 50 for anything else.
 			if (CrosswordApplication.retryLimit == 15) {
 				// 90%
-				if (GamePrefs.getCrossProgressSet(activity) < 90) {
+				if (GamePrefs.getCrossProgressStep(activity) < 90) {
 					awardMilestone(90, 0);
 				}
 				// 75%
-				if (GamePrefs.getCrossProgressSet(activity) < 75) {
+				if (GamePrefs.getCrossProgressStep(activity) < 75) {
 					awardMilestone(75, 0);
 				}
 				// 60%
-				if (GamePrefs.getCrossProgressSet(activity) < 60) {
+				if (GamePrefs.getCrossProgressStep(activity) < 60) {
 					awardMilestone(60, 0);
 				}
 				// 45%
-				if (GamePrefs.getCrossProgressSet(activity) < 45) {
+				if (GamePrefs.getCrossProgressStep(activity) < 45) {
 					awardMilestone(45, 0);
 				}
 				// 30%
-				if (GamePrefs.getCrossProgressSet(activity) < 30) {
+				if (GamePrefs.getCrossProgressStep(activity) < 30) {
 					awardMilestone(30, 0);
 				}
 				// 15%
-				if (GamePrefs.getCrossProgressSet(activity) < 15) {
+				if (GamePrefs.getCrossProgressStep(activity) < 15) {
 					awardMilestone(15, 0);
 				}
 			} else
 				if (CrosswordApplication.retryLimit == 13) {
 					// 80%
-					if (GamePrefs.getCrossProgressSet(activity) < 80) {
+					if (GamePrefs.getCrossProgressStep(activity) < 80) {
 						awardMilestone(80, 4);
 					}
 					// 60%
-					if (GamePrefs.getCrossProgressSet(activity) < 60) {
+					if (GamePrefs.getCrossProgressStep(activity) < 60) {
 						awardMilestone(60, 3);
 					}
 					// 40%
-					if (GamePrefs.getCrossProgressSet(activity) < 40) {
+					if (GamePrefs.getCrossProgressStep(activity) < 40) {
 						awardMilestone(40, 2);
 					}
 					// 20%
-					if (GamePrefs.getCrossProgressSet(activity) < 20) {
+					if (GamePrefs.getCrossProgressStep(activity) < 20) {
 						awardMilestone(20, 1);
 					}
 				} else {
 					// 50%
-					if (GamePrefs.getCrossProgressSet(activity) < 50) {
+					if (GamePrefs.getCrossProgressStep(activity) < 50) {
 						awardMilestone(50, 1);
 					}
 				}
@@ -1915,13 +1915,13 @@ public class CrosswordController {
 
 		int ninety = validCells * 9 / 10;
 		if (filledCells > ninety) {
-			GamePrefs.setCrossProgressSet(activity, 75);
+			GamePrefs.saveCrossProgressStep(activity, 75);
 		}
 
 		if ((filledCells < threshold || filledCells >= edge)
 				&& filledCells > edge + CrosswordApplication.retryLimit
 				&& filledCells <= ninety) {
-			GamePrefs.setCrossProgressSet(activity, targetPercentage);
+			GamePrefs.saveCrossProgressStep(activity, targetPercentage);
 		}
 	}
 

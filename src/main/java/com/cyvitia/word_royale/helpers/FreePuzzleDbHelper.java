@@ -71,7 +71,7 @@ public class FreePuzzleDbHelper extends SQLiteOpenHelper {
 	public void resetDatabase(SQLiteDatabase db) {
 		// The last crossword time is reset to eventStartMillis before the table is dropped and
 		// recreated.
-		GamePrefs.saveLastCrosswordTime(GameConstants.eventStartMillis,context);
+		GamePrefs.saveLastSavedCrosswordTime(GameConstants.eventStartMillis,context);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_NAME);
 		onCreate(db);
 	}

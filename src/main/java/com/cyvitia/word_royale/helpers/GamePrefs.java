@@ -9,8 +9,7 @@ import android.app.AlarmManager;
 import com.cyvitia.word_royale.utils.GameConstants;
 import android.text.format.DateUtils;
 import com.cyvitia.word_royale.utils.TimeSyncUtils;
-import com.cyvitia.word_royale.utils.TutorialHelper;
-import com.cyvitia.word_royale.utils.TutorialHelper.TutorialStep;
+import com.cyvitia.word_royale.utils.GameConstants.TutorialStep;
 import android.content.SharedPreferences.Editor;
 import java.util.ArrayList;
 
@@ -785,7 +784,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
             }
             // substring(6) drops the first six characters, the length of "level_", so "level_12"
             // sends "12". This server call is made before the local preferences are committed.
-            new ApiHelper(context).saveLevelProgress(getCrosswordId(context).substring(6), "" + AppUtils.getUserId(context), letters, result2);
+            new GameServerClient(context).saveMiniGameProgress(getCrosswordId(context).substring(6), "" + AppUtils.getActiveUserIndex(context), letters, result2);
         }
         e.putString(canChangeLettersCrosswordNumber + getProfileId(context) + s + getCrosswordId(context), result2);
         e.putString(crosswordNumberKey + getProfileId(context) + s + getCrosswordId(context), result1);
@@ -1107,9 +1106,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         if((getCrosswordsFinishedTotal(context) + count + getProCrosswordsFinishedTotal(context)) == 0)
             setOnePuzzleMadeByUser(context, false);
         if((getCrosswordsFinishedTotal(context) + count + getProCrosswordsFinishedTotal(context)) == 4)
-            set5PuzzlesMade(context, false);
+            setFivePuzzlesMadeByUser(context, false);
         if((getCrosswordsFinishedTotal(context) + count + getProCrosswordsFinishedTotal(context)) == 9)
-            set10PuzzlesMade(context, false);
+            setTenPuzzlesMadeByUser(context, false);
     }
 
     /**
@@ -1299,16 +1298,16 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
                 add
         );
         // The three checks add regular, this premium value and pro counts and clear a flag at
-        // totals 0, 4 and 9. Example: regular 3, pro 1, add 0 gives 4, so set5PuzzlesMade(context,
+        // totals 0, 4 and 9. Example: regular 3, pro 1, add 0 gives 4, so setFivePuzzlesMadeByUser(context,
         // false) runs.
         if(  getCrosswordsFinishedTotal(context) + add + getProCrosswordsFinishedTotal(context) == 0) {
             setOnePuzzleMadeByUser(context, false);
         }
         if(  getCrosswordsFinishedTotal(context) + add + getProCrosswordsFinishedTotal(context) == 4) {
-            set5PuzzlesMade(context, false);
+            setFivePuzzlesMadeByUser(context, false);
         }
         if(add + getCrosswordsFinishedTotal(context) + getProCrosswordsFinishedTotal(context) == 9) {
-            set10PuzzlesMade(context, false);
+            setTenPuzzlesMadeByUser(context, false);
         }
     }
 
@@ -1783,7 +1782,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         ).commit();
         setInvitableFriendsUpdated(context, true);
         if(isFriendsCountUpdated(context)) {
-            new GameServerClient(context).syncFriendsFromThread();
+            new GameServerClient(context).syncFriends();
         }
     }
 
@@ -2083,8 +2082,8 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
     public static boolean needShowPercentDialogs(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("com.cyvitia.word_royale", 0);
         if (!isAlwaysShowPercentDialogs(context)
-                && (getHelpState(context) == GameConstants.HelpState.FINISH
-                || getHelpState(context) == GameConstants.HelpState.OFF)) {
+                && (getTutorialStep(context) == GameConstants.TutorialStep.FINISH
+                || getTutorialStep(context) == GameConstants.TutorialStep.OFF)) {
             return prefs.getBoolean("need_to_show_20_40_60_80_percent_dialogs", false);
         }
         return true;
@@ -2166,7 +2165,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
      * written, as the setAwardGot variants stage there.
      */
     public static void clearCommonCachedEditor(Context context) {
-        getCachedEditorD(context).commit();
+        getTournamentEditor(context).commit();
     }
 
     /**
@@ -2367,9 +2366,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
      */
     public static void setAwardGotDefault(Context context, boolean got, int curr) {
         if (curr == 1) {
-            getCachedEditorD(context).putBoolean("award_was_got_new_newdefault_user_new_new_" + curr, got);
+            getTournamentEditor(context).putBoolean("award_was_got_new_newdefault_user_new_new_" + curr, got);
         } else {
-            getCachedEditorD(context).putBoolean("award_was_got_new_newdefault_user_new_new_" + curr, got);
+            getTournamentEditor(context).putBoolean("award_was_got_new_newdefault_user_new_new_" + curr, got);
         }
     }
 
@@ -2500,11 +2499,11 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
      */
     public static void setAwardGot(Context context, boolean got, int curr) {
         if (curr == 1) {
-            getCachedEditorD(context).putBoolean("award_was_got_new_new"
+            getTournamentEditor(context).putBoolean("award_was_got_new_new"
                     + getProfileId(context)
                     + "_" + curr, got);
         } else {
-            getCachedEditorD(context).putBoolean("award_was_got_new_new"
+            getTournamentEditor(context).putBoolean("award_was_got_new_new"
                     + getProfileId(context)
                     + "_" + curr, got);
         }
@@ -3917,9 +3916,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
                 + getProfileId(context) + corrector + "_" + suffix, -10);
     }
 
-    public static TutorialHelper.TutorialStep getFinishState(Context context) {
+    public static TutorialStep getFinishState(Context context) {
         // The context is ignored, and FINISH is always returned.
-        return TutorialHelper.TutorialStep.FINISH;
+        return TutorialStep.FINISH;
     }
 
     public static int getMindBlasterGemsAward(Context context, String category, String number) {
@@ -7904,7 +7903,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
 		getMainEditor2(c).putInt(videoCoastFromServer1, startCost);
 	}
 	
-	public void switchProfile(final String new_user_id, final Context c, final CrossCallback cc) {
+	public void switchProfile(final String new_user_id, final Context c, final BooleanListener cc) {
 		
         String old_user_id = GamePrefs.getProfileId(c);
         
@@ -7942,7 +7941,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
 
 	            					if (userId1.equals(GamePrefs.getProfileId(c))) {
 		                                
-		                                GamePrefs.purchaseGemsCount(coinsCount, c);
+		                                GamePrefs.saveGemsCount(coinsCount, c);
 		                                AppLog.log("!!! iapConnector processPurchases in UPDATE 4_ onProductPurchased setGemsCount pre 41", 12);
 				            			
 				            			GamePrefs.saveGemsCount(gemsCount, c);
@@ -7966,7 +7965,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
 							    			
 							    			// The award flags are written before this single
 							    			// commitEditor call.
-							    			GamePrefs.commitEditor(c);
+							    			GamePrefs.commitBonusEditor(c);
 				            			}
 
 				            			cc.onToggled(true);
@@ -7983,7 +7982,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
 	/**
 	 * Same flow as switchProfile, differing only in the log text.
 	 */
-	public void switchProfileAlt(final String new_user_id, final Context c, final CrossCallback cc) {
+	public void switchProfileAlt(final String new_user_id, final Context c, final BooleanListener cc) {
 		
         String old_user_id = GamePrefs.getProfileId(c);
         
@@ -8014,7 +8013,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
 
 	            					if (userId1.equals(GamePrefs.getProfileId(c))) {
 		                                
-		                                GamePrefs.purchaseGemsCount(coinsCount, c);
+		                                GamePrefs.saveGemsCount(coinsCount, c);
 		                                AppLog.log("!!! iapConnector processPurchases in UPDATE 4_ onProductPurchased setGemsCount pre 42", 12);
 				            			
 				            			GamePrefs.saveGemsCount(gemsCount, c);
@@ -8031,7 +8030,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
 							    				GamePrefs.setAwardGotAlt(c, true, awardsIds.get(i) - 1);
 							    			}
 							    			
-							    			GamePrefs.commitEditor(c);
+							    			GamePrefs.commitBonusEditor(c);
 				            			}
 
 				            			cc.onToggled(true);
@@ -8051,4 +8050,772 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
 	public static int getDefaultZeroAlt(Context c) {		
 		return 0;
 	}
+
+    // ---- members that callers use and no piece declared ----
+
+    public static SharedPreferences.Editor getCachedEditorD2(Context context) {
+        if (cachedEditorD2 != null) {
+            return cachedEditorD2;
+        } else {
+            cachedEditorD2 = context.getSharedPreferences("com.cyvitia.word_royale", 0).edit();
+            return cachedEditorD2;
+        }
+    }
+
+    // commits what the setInvitableFriend* setters staged on getMainEditor2
+    public static void commitInvitableFriends(Context context) {
+        getMainEditor2(context).commit();
+    }
+
+    // commits what was staged on getMainEditor2; nothing to do when none was made
+    public static void commitPendingEditor() {
+        if (cachedEditorC != null) cachedEditorC.commit();
+    }
+
+    // commits what setTrainCrosswordFinishedNoCommit staged
+    public static void commitTrainCrosswordsFinished(Context context) {
+        getMainEditor2(context).commit();
+    }
+
+    // A fresh retryLimit x retryLimit grid, filled from the saved letters of the current crossword.
+    public static GridCell[][] createGrid(GridCell[][] grid, Context context) {
+        grid = new GridCell[CrosswordApplication.retryLimit][CrosswordApplication.retryLimit];
+        for (int i = 0; i < CrosswordApplication.retryLimit; i++)
+            for (int j = 0; j < CrosswordApplication.retryLimit; j++)
+                grid[i][j] = new GridCell();
+        return fillCrosswordLetters(grid, context);
+    }
+
+    // the AppsFlyer media source saved for DDNA
+    public static String getAcquisitionChannel(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(afSourceForDdna, "");
+    }
+
+    public static int getAppVersionCodeFromServer(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(appVersionCodeFromServer, 0);
+    }
+
+    public static int getAwardCoins(Context context, int awardNum) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(awardsCoastFromServer + awardNum, 0);
+    }
+
+    // coins of the first bonus-coins dialog
+    public static int getBonusCoins(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(FIRST_BONUS_DIALOG_PRICE_KEY, 0);
+    }
+
+    // coins of the second (doubled) bonus-coins dialog
+    public static int getDoubleBonusCoins(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(SECOND_BONUS_DIALOG_PRICE_KEY, 0);
+    }
+
+    public static int getReceivedCoins(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(coinsEarnedForLevelToShowFromServer + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static String getBonusCrosswordId(Context context, int index) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(bonusCrosswordIdKey + index, "");
+    }
+
+    public static String getBonusCrosswordImage(Context context, int index) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(imageOfBonusCrosswordsNum + index, "");
+    }
+
+    public static String getBonusCrosswordName(Context context, int index) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(nameOfBonusCrosswordsNum + index, "");
+    }
+
+    // price of a crossword by type: 1 daily, 2 pro, 3 premium
+    public static int getCrosswordCost(Context context, int type) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(type == 2 ? coastOfOutOfDatePuzzlePro : type == 3 ? coastOfOutOfDatePuzzlePremium : coastOfOutOfDatePuzzle, 0);
+    }
+
+    // the crossword being played, as saved by setCrosswordId
+    public static String getCrosswordId(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(crosswordIdFlag, "");
+    }
+
+    // the json id saved for a time-based crossword id, per type as in getTimeBasedIdByJsonId
+    public static String getCrosswordJsonName(Context context, String crosswordId, int type) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString((type == 2 ? jsonIdByTimeBasedIdPro : type == 3 ? jsonIdByTimeBasedIdPremium : jsonIdByTimeBasedId) + crosswordId, "");
+    }
+
+    public static int getCurrentLevelNum(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_level_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
+    }
+
+    public static String getCurrentPuzzleId(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(crosswordIdFlag, "");
+    }
+
+    public static int getDefaultHintCost(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(hintTenCoastKey, 0);
+    }
+
+    // the stored profile id (a Facebook id once logged in)
+    public static String getFacebookId(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("profile_id_new_new", "default_user_new_new");
+    }
+
+    public static int getFacebookUserId(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(fbIdFromServer, -1);
+    }
+
+    public static long getFirstPlayTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("first_play_time" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static long getTotalPlayTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("total_play_time" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static String getFreeCrosswordId(Context context, String type) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("free_crossword_id_" + type, "");
+    }
+
+    public static int getFriendCount(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(fbAlreadyPlayingFriendsCount + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static long getFriendsLoadTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(lastTimeInvitableFriendsListUpdated + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    // same entry as getGemsCount
+    public static int getGems(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(gemsCount + getProfileId(context), 0);
+    }
+
+    public static int getGuestIdFromServer(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(guestIdFromServer, 0);
+    }
+
+    public static int getGuestUserId(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(guestIdFromServer, 0);
+    }
+
+    public static long getInstallTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(firstStartTime, 0);
+    }
+
+    public static long getInvitableFetchTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(lastTimeInvitableFriendsListUpdated + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static int getInvitableFriendCount(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(fbInvitableFriendsCount + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static long getInviteDelay(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("invite_delay_from_server", 0);
+    }
+
+    public static int getInviteReward(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(invitedFriendRewardSize, 0);
+    }
+
+    public static int getInviteThreshold(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(friendsToInviteCountKey, 0);
+    }
+
+    // same key as setLastColForPuzzle
+    public static int getLastColForPuzzle(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(lastColForPuzzle + getCrosswordId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + getProfileId(context), 0);
+    }
+
+    public static long getLastGuestRequestTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("last_time_request_was_send" + "guest", 0);
+    }
+
+    public static long getLastLifeRestoreTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("last_life_restore_time" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static String getLastOfferBonus(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("last_opened_offer_bonus", "0");
+    }
+
+    public static String getLastOfferType(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(lastOpenedOfferFromCalendarType, "");
+    }
+
+    // same key as setLastRegisterSendTime
+    public static long getLastRegisterSendTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(LAST_REGISTER_SEND_TIME_KEY, 0);
+    }
+
+    // reads the key saveLastRequestTime writes
+    public static long getLastRequestTime2(Context context, String message) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("last_time_request_was_send" + (getProfileId(context).equals(defaultUser) ? getUserIdPadding(context) : "") + (getFbIdFromServer(context) >= 0 && !getProfileId(context).equals(defaultUser) ? getFbIdFromServer(context) : getGuestId(context)) + message, 0);
+    }
+
+    // same key as saveRequestTimeByName
+    public static long getLastRequestTimeByName(Context context, String byName) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(requestTimePrefix + byName, 0);
+    }
+
+    public static int getLevelIndex(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_level_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
+    }
+
+    public static String getLevelJson(Context context, String levelId) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("mind_blasters_level_json_" + levelId, "");
+    }
+
+    // same entry as getEnergyCount
+    public static int getLivesCount(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(energyCount + getProfileId(context), 0);
+    }
+
+    // same entry as getEnergyCount2
+    public static int getMaxLivesCount(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("energy_count_new_newm_old_" + getProfileId(context), 0);
+    }
+
+    public static int getLocalAccountIndex(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(guestIdFromServer, 0);
+    }
+
+    public static int getLockedCategoryNum(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_category_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
+    }
+
+    public static String getMindBlasterCategoryImage(Context context, String set, String game, String category) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(mindBlastersCategoryImage + "__" + set + "__" + game + "__" + category, "");
+    }
+
+    public static String getMindBlasterCategoryName(Context context, String set, String game, String category) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(mindBlastersCategoryName + "__" + set + "__" + game + "__" + category, "-1");
+    }
+
+    public static long getMindBlasterGemsAwardTime(Context context, String category, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("mind_blasters_lock_time_for_current_category__" + category + "__" + game, 0);
+    }
+
+    public static int getMindBlastersCategoryCount(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_category_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
+    }
+
+    public static int getMindBlastersCount(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_count__" + game, 0);
+    }
+
+    public static int getMindBlastersLevel(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_level_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
+    }
+
+    // same entry as getCategoryLevelsCount
+    public static int getMindBlastersLevelsCount(Context context, String set, String game, String category) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(MIND_BLASTERS_LEVELS_COUNT_KEY + "__" + set + "__" + game + "__" + category, 0);
+    }
+
+    // same key as setMindBlastersLockTime2
+    public static long getMindBlastersLockTime2(Context context, String currentInLevelName, String universeKey) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(mindBlastersLockTime + "__" + currentInLevelName + "__" + universeKey, 0);
+    }
+
+    // same key as setMindBlastersUnlockPrice2
+    public static int getMindBlastersUnlockPrice2(Context context, String currentInLevelName, String universeKey) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(mindBlastersUnlockPrice + "__" + currentInLevelName + "__" + universeKey, 0);
+    }
+
+    public static String getMiniGroupId(Context context, String set, String game, String category) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(mindBlastersCategoryId + "__" + set + "__" + game + "__" + category, "");
+    }
+
+    public static int getNoOpCoast(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("no_op_coast_from_server", 100);
+    }
+
+    public static String getOpenedLetters(Context context, String levelId) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("mind_blasters_opened_letters_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + levelId, "");
+    }
+
+    public static String getPhaseId(Context context, String miniGroupId, String level) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("mind_blasters_level_id__" + miniGroupId + "__" + level, "");
+    }
+
+    public static String getPrimaryAccountName(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("primary_account_name", "");
+    }
+
+    public static int getPrimaryUserId(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(fbIdFromServer, -1);
+    }
+
+    public static String getPuzzleData(Context context, String level, String game, String puzzle) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("mind_blasters_puzzle_data__" + level + "__" + game + "__" + puzzle, "");
+    }
+
+    public static int getPuzzleIndex(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_set_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 1);
+    }
+
+    public static int getRefillCount(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("refill_count" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static int getRefillLimit(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("refill_limit", 0);
+    }
+
+    public static long getRefillStartTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("refill_start_time" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static int getRequestSetIndex(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_set_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 1);
+    }
+
+    public static int getSavedCategory(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_category_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
+    }
+
+    public static String getSecondaryAccountToken(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(apiTokenKey + getGuestId(context), "");
+    }
+
+    public static int getSecondaryUserId(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(guestIdFromServer, 0);
+    }
+
+    public static long getServerTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(currentTime, 0);
+    }
+
+    public static long getServerTimeOffset(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("timer_correction_from_server", 0);
+    }
+
+    public static int getSetsCompletedNum(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_category_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
+    }
+
+    public static long getShopRotationStart(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("shop_rotation_start_time", 0);
+    }
+
+    public static long getTimestamp(Context context, String name) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("timestamp_" + name, 0);
+    }
+
+    public static int getUnlockedCategoryCount(Context context, String game) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_category_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
+    }
+
+    public static String getUserFbName(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(userFbName, "");
+    }
+
+    public static int getUserId(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(fbIdFromServer, -1);
+    }
+
+    public static String getUserName(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString("profile_id_new_new", "default_user_new_new");
+    }
+
+    public static int getDailyLimit(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("daily_limit_from_server", 0);
+    }
+
+    public static int getDailyUsed(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("daily_used" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+    }
+
+    public static int getDaysBeforeFirstStartPopup(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(daysBeforeFirstStartPopupShare, 1);
+    }
+
+    public static long getLastInviteFriendsDialogTime(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(inviteDialogShownKey + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 86400000L);
+    }
+
+    public static long getProUserUnlockDate(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("pro_user_date_to_unlock_cross" + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + getProfileId(context), 0L);
+    }
+
+    // Decodes the number setHelpStep stores (same key and padding).
+    public static GameConstants.TutorialStep getTutorialStep(Context context) {
+        String padding = "";
+        if (isInstallVersionAfter19(context))
+            padding = getFbIdFromServer(context) > 0 ? getProfileId(context) : "default_user_new_new";
+        int v = context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("current_help_step_new_new" + padding, 301);
+        switch (v) {
+            case 0: return GameConstants.TutorialStep.OFF;
+            case 1: return GameConstants.TutorialStep.STEP1;
+            case 2: return GameConstants.TutorialStep.STEP2;
+            case 22: return GameConstants.TutorialStep.STEP2_2;
+            case 3: return GameConstants.TutorialStep.STEP3;
+            case 32: return GameConstants.TutorialStep.STEP3_2;
+            case 4: return GameConstants.TutorialStep.STEP4;
+            case 42: return GameConstants.TutorialStep.STEP4_2;
+            case 51: return GameConstants.TutorialStep.STEP5_1;
+            case 52: return GameConstants.TutorialStep.STEP5_2;
+            case 53: return GameConstants.TutorialStep.STEP5_3;
+            case 54: return GameConstants.TutorialStep.STEP5_4;
+            case 6: return GameConstants.TutorialStep.STEP6;
+            case 7: return GameConstants.TutorialStep.STEP7;
+            case 8: return GameConstants.TutorialStep.STEP8;
+            case 9: return GameConstants.TutorialStep.STEP9;
+            case 10: return GameConstants.TutorialStep.STEP10;
+            case 11: return GameConstants.TutorialStep.FINISH;
+            default:
+                if (v >= 301 && v <= 312)
+                    return GameConstants.TutorialStep.values()[GameConstants.TutorialStep.STEP1_NEW.ordinal() + v - 301];
+                return GameConstants.TutorialStep.OFF;
+        }
+    }
+
+    public static boolean hasMadeInappPurchase(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(inappMadeByUserFlag + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), false);
+    }
+
+    public static boolean hasPendingGrants(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("pending_grants" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), false);
+    }
+
+    // same key as setAlarmNeedsUpdate
+    public static boolean isAlarmNeedsUpdate(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(alarmForNotificationsNeedToUpdate, false);
+    }
+
+    public static boolean isAlwaysShowPercentDialogs(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("always_show_20_40_60_80_percent_dialogs", false);
+    }
+
+    // same key as the award flags
+    public static boolean isAwardClaimed(Context context, int award) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(awardGotFlag + getProfileId(context) + "_" + award, false);
+    }
+
+    public static boolean isCommonHelpFinished(Context context) {
+        return wasCommonHelpFinished(context);
+    }
+
+    public static boolean isCommonHelpPerUser(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(installVersionAfter19Flag, false);
+    }
+
+    public static boolean isCrosswordPurchased(Context context, String crosswordId, int type) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("crossword_was_purchased_" + type + "_" + crosswordId + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), false);
+    }
+
+    // same key as setCalendarHelp2Shown; default as isCurrentCalendarHelpShowed
+    public static boolean isCurrentCalendarHelp2Showed(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(calendarHelp2Shown, true);
+    }
+
+    public static boolean isExitOfferEnabled(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(showExitDialogInNewStyle, false);
+    }
+
+    public static boolean isGoogleSignInDeclined(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(loginAttemptedKey, false);
+    }
+
+    public static boolean isGoogleSignedIn(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(loggedToGpGameServices, false);
+    }
+
+    public static boolean isItemActive(Context context, int item) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("item_is_active_" + item + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), false);
+    }
+
+    public static boolean isLevelCompleted(Context context, int level) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("level_was_completed_" + level + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), false);
+    }
+
+    public static boolean isMilestoneShown(Context context, String levelId) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("mind_blasters_milestone_was_shown_" + levelId + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), false);
+    }
+
+    public static boolean isOfflineMode(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("offline_mode", false);
+    }
+
+    public static boolean isSyncInProgress(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("sync_in_progress", false);
+    }
+
+    public static boolean isTutorialCompleted(Context context) {
+        return getTutorialStep(context) == GameConstants.TutorialStep.FINISH || getTutorialStep(context) == GameConstants.TutorialStep.OFF;
+    }
+
+    public static boolean isTutorialReplay(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("tutorial_replay", false);
+    }
+
+    public static boolean isTutorialSkipped(Context context) {
+        return getTutorialStep(context) == GameConstants.TutorialStep.OFF;
+    }
+
+    // a server award list replaces the local flags only when it holds awards
+    public static boolean isUpdateNeededForSize(Context context, int size) {
+        return size > 0;
+    }
+
+    public static boolean isUserChangedAwardsUpdateNeeded(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(awardsUpdateNeededKey, false);
+    }
+
+    // same key as setUserChangedUpdateNeeded / setInProgressUpdateNeeded
+    public static boolean isUserChangedInProgressUpdateNeeded(Context context) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(updateNeededKey, false);
+    }
+
+    // same key as setFbUserEmailSet
+    public static boolean isUserFbEmailSet(Context context, String fbUser) {
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(USER_FB_EMAIL_SET_KEY + fbUser, false);
+    }
+
+    // staged like setHintTenFreeCountDaily / setHintTenFreeCountPremium
+    public static void setHintTenFreeCountPro(Context context, int count) {
+        getMainEditor2(context).putInt(hintTenFreeCountForProPuzzles, count);
+    }
+
+    // staged like setHintTenProCoast
+    public static void setHintTenPremiumCoast(Context context, int value) {
+        getMainEditor2(context).putInt(hintTenPremiumCost, value);
+    }
+
+    // staged; getHintTenPremiumCount2 reads this key
+    public static void setHintTenPremiumCountDaily(Context context, int value) {
+        getMainEditor2(context).putInt(hintTenPremiumCountForDailyPuzzles, value);
+    }
+
+    // staged on the C editor; getBestTimeForWeekPremium reads this key
+    public static void setBestTimeForWeekPremium(Context context, long time, int week) {
+        getCachedEditorC(context).putLong(BEST_TIME_WEEK_PREMIUM_KEY + week + "_" + "SERVER_" + getProfileId(context), time);
+    }
+
+    public static void setBestTimeForWeekProDay(Context context, long time, int day) {
+        getCachedEditorC(context).putLong(bestTimeForWeekPro + day + "_" + "SERVER_" + getProfileId(context), time);
+    }
+
+    // getCurrentUserTournamentPlace reads this key
+    public static void setCurrentUserPlaceInTournament(Context context, int day, String place) {
+        String usId = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", Context.MODE_PRIVATE).edit()
+                .putString("current_user_place_in_tournament" + day + "_" + getProfileId(context) + usId, place).commit();
+    }
+
+    // getFbIdFromServer reads this key
+    public static void setFbIdFromServer(Context context, int id) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putInt(fbIdFromServer, id).commit();
+    }
+
+    // getFirstStartTime reads this key
+    public static void setFirstStartTime(Context context, long time) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong(firstStartTime, time).commit();
+    }
+
+    // staged with the friend rows on the second editor (applySecondEditor / commitInvitableFriends)
+    public static void setInvitableFriendCount(Context context, int count) {
+        getSecondEditor(context).putInt(fbInvitableFriendsCount + getProfileId(context)
+                + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), count);
+    }
+
+    // getLastFbLoginInviteDialogTime reads this key
+    public static void setLastFbLoginInviteDialogTime(Context context, long time) {
+        context.getSharedPreferences(mainSharedPrefName, Context.MODE_PRIVATE).edit().putLong(
+                fbInviteDialogShownKey + getProfileId(context) +
+                        (getProfileId(context).equals(defaultUserKey) ? getUserIdPadding(context) : ""), time).commit();
+    }
+
+    // getLastLoginOrLogoutTime reads this key
+    public static void setLastLoginTime(Context context, long time) {
+        context.getSharedPreferences(mainSharedPrefName, Context.MODE_PRIVATE).edit().putLong(LAST_LOGIN_LOGOUT_TIME_KEY, time).commit();
+    }
+
+    // getLastNotificationShowTime reads this key
+    public static void setLastNotificationShownTime(Context context, long time) {
+        context.getSharedPreferences(mainSharedPrefName, Context.MODE_PRIVATE).edit().putLong(NOTIFICATION_SHOWN_TIME_KEY, time).commit();
+    }
+
+    // getLastOpenedOffer reads this key
+    public static void setLastOpenedOfferFromCalendar(String offer, Context c) {
+        c.getSharedPreferences(appPackageNameA, 0).edit().putString(lastOpenedOfferFromCalendar, offer).commit();
+    }
+
+    // the pro pair of setPremiumPuzzleInProgress; isCurrentPuzzleInProgressPro and restoreLastProPuzzle read these keys
+    public static void setPuzzleInProgressPro(Context context, String time, boolean is) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("com.cyvitia.word_royale", Context.MODE_PRIVATE).edit();
+        String userIdPadding = "";
+        if (getProfileId(context).equals("default_user_new_new"))
+            userIdPadding = getUserIdPadding(context);
+        if (is)
+            edit.putString("is_current_puzzle_in_progress_pro_LAST", time).commit();
+        else
+            edit.putString("is_current_puzzle_in_progress_pro_LAST", "").commit();
+        edit.putBoolean("is_current_puzzle_in_progress_pro_" + getProfileId(context) + userIdPadding + time, is).commit();
+    }
+
+    // same keys as setPuzzleInProgressPro, only staged
+    public static void setPuzzleInProgressProDeferred(Context context, String time, boolean is) {
+        String userIdPadding = "";
+        if (getProfileId(context).equals("default_user_new_new"))
+            userIdPadding = getUserIdPadding(context);
+        if (is)
+            getMainEditor2(context).putString("is_current_puzzle_in_progress_pro_LAST", time);
+        else
+            getMainEditor2(context).putString("is_current_puzzle_in_progress_pro_LAST", "");
+        getMainEditor2(context).putBoolean("is_current_puzzle_in_progress_pro_" + getProfileId(context) + userIdPadding + time, is);
+    }
+
+    // as restoreLastProPuzzle, for the daily puzzle
+    public static void resumeDailyPuzzleIfInProgress(Context c) {
+        String lastDailyPuzzle = c.getSharedPreferences(appPackageNameA, 0).getString("is_current_puzzle_in_progress_daily_LAST", "");
+        if (lastDailyPuzzle.length() > 0) {
+            GamePrefs.saveDailyPuzzleInProgress(c, lastDailyPuzzle, true);
+        }
+    }
+
+    // as restoreLastProPuzzle, for the premium puzzle
+    public static void resumePremiumPuzzleIfInProgress(Context c) {
+        String lastPremiumPuzzle = c.getSharedPreferences(appPackageNameA, 0).getString("is_current_puzzle_in_progress_premium_LAST", "");
+        if (lastPremiumPuzzle.length() > 0) {
+            GamePrefs.setPremiumPuzzleInProgress(c, lastPremiumPuzzle, true);
+        }
+    }
+
+    // isFbNameUpdated reads this key
+    public static void setUserFbNameUpdated(Context c, String fb_id) {
+        c.getSharedPreferences(appPackageNameA, 0).edit().putBoolean(fbNameUpdatedKey + fb_id, true).commit();
+    }
+
+    // staged; isExitOfferEnabled reads this key
+    public static void setExitDialogStyleDeferred(Context context, boolean newStyle) {
+        getMainEditor2(context).putBoolean(showExitDialogInNewStyle, newStyle);
+    }
+
+    // staged; getAppVersionCodeFromServer reads this key
+    public static void setAppVersionCodeDeferred(int versionCode, Context context) {
+        getMainEditor2(context).putInt(appVersionCodeFromServer, versionCode);
+    }
+
+    // as saveFinishedCrosswordsTotal, for the bonus total
+    public static void setCrosswordsFinishedBonusByProfile(Context context, int count, String profile) {
+        SharedPreferences sp = context.getSharedPreferences("com.cyvitia.word_royale", Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = sp.edit();
+        e.putInt(CROSSWORDS_FINISHED_BONUS_KEY + profile, count);
+        e.commit();
+    }
+
+    // getUserIdPadding reads this key
+    public static void setPaddingForUserIdAfterFb(String padding, Context c) {
+        c.getSharedPreferences(appPackageNameA, 0).edit().putString(paddingForUserIdAfterFbRegistered, padding).commit();
+    }
+
+    public static void setLastLifeRestoreTime(Context context, long time) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong("last_life_restore_time" + getProfileId(context) + pad, time).commit();
+    }
+
+    // the time the lives were last filled up to the maximum
+    public static void onLivesRefilled(Context context) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong("lives_refilled_time" + getProfileId(context) + pad, System.currentTimeMillis()).commit();
+    }
+
+    public static void setLevelJson(Context context, String levelId, String json) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putString("mind_blasters_level_json_" + levelId, json).commit();
+    }
+
+    public static void setOpenedLetters(Context context, String levelId, String json) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putString("mind_blasters_opened_letters_" + getProfileId(context) + pad + levelId, json).commit();
+    }
+
+    public static void setMilestoneShown(Context context, String levelId, boolean shown) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("mind_blasters_milestone_was_shown_" + levelId + getProfileId(context) + pad, shown).commit();
+    }
+
+    public static void setTimestamp(Context context, long time, String name) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong("timestamp_" + name, time).commit();
+    }
+
+    // hasMadeInappPurchase reads this key
+    public static void markInAppMadeByUser(Context context) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean(inappMadeByUserFlag + getProfileId(context) + pad, true).commit();
+    }
+
+    // isCrosswordPurchased reads this key
+    public static void setCrosswordPurchased(Context context, String crosswordId, int type) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("crossword_was_purchased_" + type + "_" + crosswordId + getProfileId(context) + pad, true).commit();
+    }
+
+    public static void saveLastUpdateTimeOfCommon(Context context, long time, String name) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong(lastCommonInfoUpdateKey + name + getProfileId(context) + pad, time).commit();
+    }
+
+    public static void setCurrentJsonId(String jsonId, Context context) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putString("current_json_id_new_new", jsonId).commit();
+    }
+
+    // the last screen (class name) and the action shown on it
+    public static void saveLastAction(String screen, String action, Context context) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putString("last_action_" + screen, action).commit();
+    }
+
+    public static void saveFacebookGender(Context context, String facebookId, String gender) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putString("fb_gender_" + facebookId, gender).commit();
+    }
+
+    // the time a bonus video of this kind was last rewarded
+    public static void recordBonusVideo(String type, Context context) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong("last_time" + type + getProfileId(context) + pad, System.currentTimeMillis()).commit();
+    }
+
+    // hasPendingGrants reads this key
+    public static void setAwardsPending(Context context, boolean pending) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("pending_grants" + getProfileId(context) + pad, pending).commit();
+    }
+
+    public static void setGameOpened(Context context, boolean opened) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("game_was_opened", opened).commit();
+    }
+
+    public static void setSplashShown(Context context, boolean shown) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("splash_was_shown", shown).commit();
+    }
+
+    public static void setSessionCounter(Context context, int count) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putInt("session_counter", count).commit();
+    }
+
+    public static void setMenuShown(Context context, boolean shown) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("menu_was_shown", shown).commit();
+    }
+
+    public static void setReturningFromGame(Context context, boolean returning) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("returning_from_game", returning).commit();
+    }
+
+    public static void setSyncFinished(Context context, boolean finished) {
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("sync_finished", finished).commit();
+    }
+
+    public static void setShopNotification(Context context, boolean show) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putBoolean("shop_notification" + getProfileId(context) + pad, show).commit();
+    }
+
+    // the progress percent of the current crossword
+    public static void saveCrosswordProgress(Context context, int percent) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putInt("crossword_progress_percent" + getProfileId(context) + pad + getCrosswordId(context), percent).commit();
+    }
+
+    // getFirstPlayTime reads this key
+    public static void setFirstPlayTime(Context context, long time) {
+        String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong("first_play_time" + getProfileId(context) + pad, time).commit();
+    }
 }

@@ -14,9 +14,9 @@ import com.cyvitia.word_royale.utils.GameConstants;
 import com.cyvitia.word_royale.utils.ServerApi;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import com.cyvitia.word_royale.utils.JsonClient;
+import com.cyvitia.word_royale.utils.JsonFetcher;
 import com.cyvitia.word_royale.data.JsonPayload;
-import com.cyvitia.word_royale.data.PendingRequest;
+import com.cyvitia.word_royale.data.UserProfile2;
 import java.util.ArrayList;
 import com.cyvitia.word_royale.data.TimeStats;
 import java.net.URLEncoder;
@@ -24,7 +24,7 @@ import java.util.List;
 import android.text.TextUtils;
 import com.cyvitia.word_royale.data.CrosswordLevel;
 import com.cyvitia.word_royale.data.GridCell2;
-import com.cyvitia.word_royale.data.Word4PicsData;
+import com.cyvitia.word_royale.data.RequestResult;
 import com.cyvitia.word_royale.data.WordLine;
 import com.cyvitia.word_royale.utils.MindBlasterLevelCache;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public class GameServerClient {
             if ((jsonObjectDailies == null || jsonObjectDailies.get("result").toString().equals("false")) && (jsonObjectPro == null || jsonObjectPro.get("result").toString().equals("false")) && (jsonObjectPremium == null || jsonObjectPremium.get("result").toString().equals("false"))) {
                 BooleanListener listener = commonCallback;
                 if (listener != null) {
-                    listener.onResult(true);
+                    listener.onToggled(true);
                 }
                 return;
             }
@@ -257,14 +257,14 @@ public class GameServerClient {
                                             awardId = 52;
                                         }
                                         if (awardId > 0) {
-                                            GamePrefs.queueAwardToShow(context, true, awardId);
+                                            GamePrefs.queueAwardToShowFromServer(context, true, awardId);
                                         }
                                     }
                                     // Runs even when no slot matched, committing whatever the
                                     // NoCommit setters above changed.
                                     GamePrefs.commitTrainCrosswordsFinished(context);
                                 } else {
-                                    GamePrefs.clearResultSavedAndSend(context, key);
+                                    GamePrefs.setResultNotSent(context, key);
                                 }
                             }
                             // getString throws when "see_wrong" is absent, so every entry must
@@ -280,18 +280,18 @@ public class GameServerClient {
                                 int hintRvCount = Integer.parseInt(train.getString("hint_rv_count"));
                                 int freeHintH10Count = Integer.parseInt(train.getString("c_free_hint_h10"));
                                 int freeHintRvCount = Integer.parseInt(train.getString("c_free_hint_rv"));
-                                GamePrefs.saveCrosswordHintUsedDeferred(context, key, 1, hintH10Count);
-                                GamePrefs.saveCrosswordHintUsedDeferred(context, key, 2, hintRvCount);
-                                GamePrefs.saveCrosswordHintUsedDeferred(context, key, 3, freeHintH10Count);
-                                GamePrefs.saveCrosswordHintUsedDeferred(context, key, 4, freeHintRvCount);
+                                GamePrefs.putUsedHintCount(context, key, 1, hintH10Count);
+                                GamePrefs.putUsedHintCount(context, key, 2, hintRvCount);
+                                GamePrefs.putUsedHintCount(context, key, 3, freeHintH10Count);
+                                GamePrefs.putUsedHintCount(context, key, 4, freeHintRvCount);
                             }
                             // "2" turns see-wrong on and "1" turns it off; any other value leaves
                             // the stored state unchanged.
                             if (train.has("see_wrong_showing") && train.getString("see_wrong_showing") != null) {
                                 if (train.getString("see_wrong_showing").equals("2")) {
-                                    GamePrefs.setCrosswordSeeWrong(true, context, key);
+                                    GamePrefs.queueSeeWrongActive(true, context, key);
                                 } else if (train.getString("see_wrong_showing").equals("1")) {
-                                    GamePrefs.setCrosswordSeeWrong(false, context, key);
+                                    GamePrefs.queueSeeWrongActive(false, context, key);
                                 }
                             }
                         } catch (JSONException e) {
@@ -315,7 +315,7 @@ public class GameServerClient {
                 if (profileId != null && GamePrefs.getProfileId(context) != null && !GamePrefs.getProfileId(context).equals(profileId) && !profileId.equals("_fb_")) {
                     BooleanListener listener = profileChangedCallback;
                     if (listener != null) {
-                        listener.onResult(true);
+                        listener.onToggled(true);
                     }
                     // Both "getCommon" request-time records are set to 6000 ms before now, e.g.
                     // 100000 ms when now is 106000.
@@ -405,7 +405,7 @@ public class GameServerClient {
                                     GamePrefs.markCrosswordFinished(context, key);
                                     GamePrefs.markResultSaved2(context, key);
                                 } else {
-                                    GamePrefs.clearResultSavedAndSend(context, key);
+                                    GamePrefs.setResultNotSent(context, key);
                                 }
                             }
                             if (daily.getString("see_wrong") != null && daily.getString("see_wrong").equals("1")) {
@@ -416,16 +416,16 @@ public class GameServerClient {
                                 int hintRvCount = Integer.parseInt(daily.getString("hint_rv_count"));
                                 int freeHintH10Count = Integer.parseInt(daily.getString("c_free_hint_h10"));
                                 int freeHintRvCount = Integer.parseInt(daily.getString("c_free_hint_rv"));
-                                GamePrefs.saveCrosswordHintUsedDeferred(context, key, 1, hintH10Count);
-                                GamePrefs.saveCrosswordHintUsedDeferred(context, key, 2, hintRvCount);
-                                GamePrefs.saveCrosswordHintUsedDeferred(context, key, 3, freeHintH10Count);
-                                GamePrefs.saveCrosswordHintUsedDeferred(context, key, 4, freeHintRvCount);
+                                GamePrefs.putUsedHintCount(context, key, 1, hintH10Count);
+                                GamePrefs.putUsedHintCount(context, key, 2, hintRvCount);
+                                GamePrefs.putUsedHintCount(context, key, 3, freeHintH10Count);
+                                GamePrefs.putUsedHintCount(context, key, 4, freeHintRvCount);
                             }
                             if (daily.has("see_wrong_showing") && daily.getString("see_wrong_showing") != null) {
                                 if (daily.getString("see_wrong_showing").equals("2")) {
-                                    GamePrefs.setCrosswordSeeWrong(true, context, key);
+                                    GamePrefs.queueSeeWrongActive(true, context, key);
                                 } else if (daily.getString("see_wrong_showing").equals("1")) {
-                                    GamePrefs.setCrosswordSeeWrong(false, context, key);
+                                    GamePrefs.queueSeeWrongActive(false, context, key);
                                 }
                             }
                         } catch (JSONException e) {
@@ -448,7 +448,7 @@ public class GameServerClient {
                 if (profileId != null && GamePrefs.getProfileId(context) != null && !GamePrefs.getProfileId(context).equals(profileId) && !profileId.equals("_fb_")) {
                     BooleanListener listener = profileChangedCallback;
                     if (listener != null) {
-                        listener.onResult(true);
+                        listener.onToggled(true);
                     }
                     GamePrefs.saveLastRequestTimeAlt(context, System.currentTimeMillis() - 6000, "getCommon");
                     GamePrefs.applyRequestTime(context, System.currentTimeMillis() - 6000, "getCommon");
@@ -518,7 +518,7 @@ public class GameServerClient {
                                     GamePrefs.markCrosswordFinished(context, key);
                                     GamePrefs.markResultSaved2(context, key);
                                 } else {
-                                    GamePrefs.clearResultSavedAndSend(context, key);
+                                    GamePrefs.setResultNotSent(context, key);
                                 }
                             }
                             if (pro.getString("see_wrong") != null && pro.getString("see_wrong").equals("1")) {
@@ -526,9 +526,9 @@ public class GameServerClient {
                             }
                             if (pro.has("see_wrong_showing") && pro.getString("see_wrong_showing") != null) {
                                 if (pro.getString("see_wrong_showing").equals("2")) {
-                                    GamePrefs.setCrosswordSeeWrong(true, context, key);
+                                    GamePrefs.queueSeeWrongActive(true, context, key);
                                 } else if (pro.getString("see_wrong_showing").equals("1")) {
-                                    GamePrefs.setCrosswordSeeWrong(false, context, key);
+                                    GamePrefs.queueSeeWrongActive(false, context, key);
                                 }
                             }
                         } catch (JSONException e) {
@@ -548,7 +548,7 @@ public class GameServerClient {
                     if (profileId != null && GamePrefs.getProfileId(context) != null && !GamePrefs.getProfileId(context).equals(profileId) && !profileId.equals("_fb_")) {
                         BooleanListener listener = profileChangedCallback;
                         if (listener != null) {
-                            listener.onResult(true);
+                            listener.onToggled(true);
                         }
                         GamePrefs.saveLastRequestTimeAlt(context, System.currentTimeMillis() - 6000, "getCommon");
                         GamePrefs.applyRequestTime(context, System.currentTimeMillis() - 6000, "getCommon");
@@ -617,7 +617,7 @@ public class GameServerClient {
                                     GamePrefs.markCrosswordFinished(context, key);
                                     GamePrefs.markResultSaved2(context, key);
                                 } else {
-                                    GamePrefs.clearResultSavedAndSend(context, key);
+                                    GamePrefs.setResultNotSent(context, key);
                                 }
                             }
                             if (premium.getString("see_wrong") != null && premium.getString("see_wrong").equals("1")) {
@@ -625,9 +625,9 @@ public class GameServerClient {
                             }
                             if (premium.has("see_wrong_showing") && premium.getString("see_wrong_showing") != null) {
                                 if (premium.getString("see_wrong_showing").equals("2")) {
-                                    GamePrefs.setCrosswordSeeWrong(true, context, key);
+                                    GamePrefs.queueSeeWrongActive(true, context, key);
                                 } else if (premium.getString("see_wrong_showing").equals("1")) {
-                                    GamePrefs.setCrosswordSeeWrong(false, context, key);
+                                    GamePrefs.queueSeeWrongActive(false, context, key);
                                 }
                             }
                         } catch (JSONException e) {
@@ -648,7 +648,7 @@ public class GameServerClient {
                 if (profileId != null && GamePrefs.getProfileId(context) != null && !GamePrefs.getProfileId(context).equals(profileId) && !profileId.equals("_fb_")) {
                     BooleanListener listener = profileChangedCallback;
                     if (listener != null) {
-                        listener.onResult(true);
+                        listener.onToggled(true);
                     }
                     GamePrefs.saveLastRequestTimeAlt(context, System.currentTimeMillis() - 6000, "getCommon");
                     GamePrefs.applyRequestTime(context, System.currentTimeMillis() - 6000, "getCommon");
@@ -659,10 +659,10 @@ public class GameServerClient {
             // count untouched.
             BooleanListener listener = commonCallback;
             if (listener != null) {
-                listener.onResult(true);
+                listener.onToggled(true);
             }
             if (puzzleCount > 0) {
-                GamePrefs.setOpenedPuzzleCountDeferred(context, puzzleCount);
+                GamePrefs.putOpenedPuzzleCount(context, puzzleCount);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -907,7 +907,7 @@ public class GameServerClient {
             GamePrefs.setHintTenFreeCountDaily(context, free_count);
         }
         if (id == 7) {
-            GamePrefs.saveWrongProCost(context, inStep);
+            GamePrefs.setHintWrongProCost(context, inStep);
             GamePrefs.setWrongProCost(context, price_step);
             GamePrefs.setWrongFreeHintCountPro(context, free_count);
         }
@@ -923,8 +923,8 @@ public class GameServerClient {
             GamePrefs.setHintTenFreeCountPro(context, free_count);
         }
         if (id == 10) {
-            GamePrefs.saveWrongPremiumCost(context, inStep);
-            GamePrefs.saveWrongPremiumCostStep(context, price_step);
+            GamePrefs.setHintWrongPremiumCost(context, inStep);
+            GamePrefs.setHintWrongPremiumCostStep(context, price_step);
             GamePrefs.setWrongFreeHintCountPremium(context, free_count);
         }
         if (id == 11) {
@@ -1228,7 +1228,7 @@ public class GameServerClient {
         }
     }
 
-    public void fetchServerTime(final ActionCallback callback) {
+    public void fetchServerTime(final RowIdCallback callback) {
         backgroundTask = callback;
         try {
             new Handler().postDelayed(new Runnable() {
@@ -1356,7 +1356,7 @@ public class GameServerClient {
                 public void run() {
                     new PostRequestTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             "http://api.example/service/api/users_api/v1/main/account/session"
-                            , json.toString(), "" + AppUtils.getActiveUserId(context));
+                            , json.toString(), "" + AppUtils.getActiveUserIndex(context));
                 }
             }, 1000);
         } catch (Exception e) {
@@ -1368,7 +1368,7 @@ public class GameServerClient {
             long currentTime = System.currentTimeMillis() - GamePrefs.getTimerCorrection(context);
             String annualTimer = ("" + (AppUtils.getMonth(currentTime) + 1)).length() < 2 ? "0" : "";
             String fetchTimer = ("" + (AppUtils.getDayOfMonth(currentTime))).length() < 2 ? "0" : "";
-            if (AppUtils.getActiveUserId(context) > 0) {
+            if (AppUtils.getActiveUserIndex(context) > 0) {
                 // date as yyyy-MM-dd
                 requestCommon(AppUtils.getYear(currentTime) + "-" + annualTimer + (AppUtils.getMonth(currentTime) + 1) + "-"
                         + fetchTimer + AppUtils.getDayOfMonth(currentTime), null, null, new BooleanListener() {
@@ -1377,10 +1377,10 @@ public class GameServerClient {
                     }
                 });
             }
-            int userId = AppUtils.getActiveUserId(context);
+            int userId = AppUtils.getActiveUserIndex(context);
             if (userId > 0) {
                 new GameServerClient(context).requestAward("" + userId, null);
-                new GameServerClient(context).resetUser("" + userId);
+                new GameServerClient(context).refreshUser("" + userId);
             }
         } catch (Exception e) {
         }
@@ -1406,7 +1406,7 @@ public class GameServerClient {
                 public void run() {
                     new PostRequestTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             "http://api.example/service/api/users_api/v1/main/account/session"
-                            , json.toString(), "" + AppUtils.getActiveUserId(context));
+                            , json.toString(), "" + AppUtils.getActiveUserIndex(context));
                 }
             }, 1000);
         } catch (Exception e) {
@@ -1414,8 +1414,8 @@ public class GameServerClient {
     }
 
     public void saveMiniGameSolved(final String userId, String crossId) {
-        if (AppUtils.isNetworkConnected(context)) {
-            uploadPendingChanges();
+        if (AppUtils.isOnline(context)) {
+            processPendingActions();
         }
         pendingCallback = null;
         try {
@@ -1525,7 +1525,7 @@ public class GameServerClient {
                 public void run() {
                     new PostRequestTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             "http://api.example/service/api/users_api/v1/main/common/assist/calendar"
-                            , json.toString(), "" + AppUtils.getActiveUserId(context));
+                            , json.toString(), "" + AppUtils.getActiveUserIndex(context));
                 }
             }, 1000);
         } catch (Exception e) {
@@ -1938,7 +1938,7 @@ public class GameServerClient {
 
     // Sends the saved state of the current crossword to the server.
     public void syncR(boolean f, int r) {
-        if (AppUtils.isNetworkConnected(context)) {
+        if (AppUtils.isOnline(context)) {
             processPendingActions();
         }
         pendingCallback = null;
@@ -2098,7 +2098,7 @@ public class GameServerClient {
     private BooleanListener refreshCallback;
     private LoadCallback loadCallback;
     private CoinsListener coinsListener;
-    private CoinsCallback extraCoinsCallback;
+    private IdListCallback extraCoinsCallback;
     private DataCallback dataCallback;
     private ResponseCallback responseCallback;
     private RequestCallback accountCallback;
@@ -2181,7 +2181,7 @@ public class GameServerClient {
             GamePrefs.saveRequestTimeByName(context, System.currentTimeMillis(), CMD_SYNC_FRIENDS);
 
             GamePrefs.setInvitableFriendsUpdated(context, false);
-            GamePrefs.setPlayingFriendsUpdated(context, false);
+            GamePrefs.setPlayingFriendsCountUpdated(context, false);
 
             if (GamePrefs.getFbIdFromServer(context) >= 0 &&
                     !GamePrefs.getProfileId(context).equals("default_user_new_new")) {
@@ -2251,7 +2251,7 @@ public class GameServerClient {
         }
     }
 
-    public void requestAward(String userId, AwardCallback callback) {
+    public void requestAward(String userId, ActionCallback callback) {
         if (GamePrefs.getTemporaryToken(context, "" + AppUtils.getActiveUserIndex(context)).length() == 0){
             if (callback != null) callback.onCancel();
             return;
@@ -2303,7 +2303,7 @@ public class GameServerClient {
         }
     }
 
-    public void requestFreeAward(String userId, AwardCallback callback) {
+    public void requestFreeAward(String userId, ActionCallback callback) {
         if (GamePrefs.getTemporaryToken(context, "" + AppUtils.getActiveUserIndex(context)).length() == 0){
             if (callback != null) callback.onCancel();
             return;
@@ -2423,18 +2423,18 @@ public class GameServerClient {
         new Thread() {
             @Override
             public void run() {
-                PendingRequestStore store = new PendingRequestStore(GameServerClient.this.context);
+                RequestsDatabase store = new RequestsDatabase(GameServerClient.this.context);
                 try {
-                    if (store.getCount() > 0) {
-                        ArrayList<PendingRequest> list = store.getAll();
-                        store.clear();
+                    if (store.count() > 0) {
+                        ArrayList<UserProfile2> list = store.getAllRequests();
+                        store.clearRequests();
                         for (int i = 0; i < list.size(); i++) {
                             try {
                                 Thread.sleep(100);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            String method = list.get(i).getMethod();
+                            String method = list.get(i).getRequestName();
                             if (method.equals("saveUserMiniGame")) {
                                 try {
                                     GameServerClient.this.saveMiniGameSolved(list.get(i).getUserId(), list.get(i).getCrossId());
@@ -2442,17 +2442,17 @@ public class GameServerClient {
                             }
                             if (method.equals("saveUserProgressMiniGame")) {
                                 GameServerClient.this.saveMiniGameProgress(list.get(i).getCrossId(), list.get(i).getUserId(),
-                                        list.get(i).getData(), list.get(i).getLetters());
+                                        list.get(i).getCrossData(), list.get(i).getLetterStatus());
                             }
                             if (method.equals("saveUserInApp")) {
                                 GameServerClient.this.saveInappPurchase(list.get(i).getInappId(), list.get(i).getOrderId(),
-                                        list.get(i).getDescription(), list.get(i).getToken(), list.get(i).getSku());
+                                        list.get(i).getDescription(), list.get(i).getInappToken(), list.get(i).getInappSku());
                             }
                             if (method.equals("saveUserAward")) {
-                                GameServerClient.this.saveAward(list.get(i).getValue(), list.get(i).getUserId());
+                                GameServerClient.this.saveAward(list.get(i).getAmount(), list.get(i).getUserId());
                             }
                             if (method.equals("setAward")) {
-                                GameServerClient.this.saveAward(list.get(i).getValue(), list.get(i).getUserId());
+                                GameServerClient.this.saveAward(list.get(i).getAmount(), list.get(i).getUserId());
                             }
                             if (method.equals("setEnergyRestoreTime")) {
                                 GameServerClient.this.postEnergyRestoreTime(list.get(i).getUserId(), list.get(i).getTime());
@@ -2461,11 +2461,11 @@ public class GameServerClient {
                                 GameServerClient.this.setEnergy6hTime(list.get(i).getUserId(), list.get(i).getTime());
                             }
                             if (method.equals("setEnergyRestore")) {
-                                GameServerClient.this.setEnergyRestore(list.get(i).getUserId(), list.get(i).getValue(),
-                                        list.get(i).getExtraTime());
+                                GameServerClient.this.setEnergyRestore(list.get(i).getUserId(), list.get(i).getAmount(),
+                                        list.get(i).getTime());
                             }
                             if (method.equals("setEnergyNow")) {
-                                GameServerClient.this.postEnergyNow(list.get(i).getUserId(), list.get(i).getValue());
+                                GameServerClient.this.postEnergyNow(list.get(i).getUserId(), list.get(i).getAmount());
                             }
                             if (method.equals("saveUserProgressMiniGameExtra")) {
                                 GameServerClient.this.addExtraWord(list.get(i).getUserId(), list.get(i).getAmount());
@@ -2474,7 +2474,7 @@ public class GameServerClient {
                                 GameServerClient.this.exchangeExtraWords(list.get(i).getUserId());
                             }
                             if (method.equals("saveUserOfferWall")) {
-                                GameServerClient.this.saveOfferWallPurchase(list.get(i).getUserId(), list.get(i).getDescription(),
+                                GameServerClient.this.saveOfferwallPurchase(list.get(i).getUserId(), list.get(i).getDescription(),
                                         list.get(i).getAmount());
                             }
                             if (method.equals("saveUserVideo")) {
@@ -2488,20 +2488,20 @@ public class GameServerClient {
                                         list.get(i).getAmount());
                             }
                             if (method.equals("savePuzzleVideo")) {
-                                GameServerClient.this.savePuzzleVideoPurchase(list.get(i).getUserId(), list.get(i).getType(),
+                                GameServerClient.this.savePuzzleVideo(list.get(i).getUserId(), list.get(i).getType(),
                                         list.get(i).getAmount());
                             }
                             if (method.equals("setToken")) {
                                 GameServerClient.this.setNotificationToken(list.get(i).getDescription(), list.get(i).getUserId());
                             }
                             if (method.equals("storeCrossHint")) {
-                                GameServerClient.this.storeCrossHint(list.get(i).getPlaceId(), list.get(i).getUserId(),
+                                GameServerClient.this.sendHintPurchase(list.get(i).getHintId(), list.get(i).getUserId(),
                                         list.get(i).getAmount(), list.get(i).getCrossId(), list.get(i).getType(),
                                         list.get(i).getDescription());
                             }
                             if (method.equals("saveFreeBonus")) {
                                 GameServerClient.this.saveFreeBonus(list.get(i).getUserId(), list.get(i).getAmount(),
-                                        list.get(i).getPlaceId());
+                                        list.get(i).getHintId());
                             }
                             if (method.equals("setHint")) {
                                 GameServerClient.this.purchaseHint(list.get(i).getUserId(), list.get(i).getCrossId(),
@@ -2512,16 +2512,16 @@ public class GameServerClient {
                                 GameServerClient.this.sendLastLogin(list.get(i).getUserId());
                             }
                             if (method.equals("openUserCross")) {
-                                GameServerClient.this.openUserCross(list.get(i).getPlaceId(), list.get(i).getUserId(),
+                                GameServerClient.this.open_cross(list.get(i).getHintId(), list.get(i).getUserId(),
                                         list.get(i).getCrossId(), list.get(i).getType());
                             }
                             if (method.equals("setUnlockMiniGame")) {
                                 GameServerClient.this.unlockMiniGame(list.get(i).getUserId(), list.get(i).getAmount(),
-                                        list.get(i).getGameId());
+                                        list.get(i).getCrossId());
                             }
                             if (method.equals("setLockMiniGame")) {
                                 GameServerClient.this.lockMiniGame(list.get(i).getUserId(), list.get(i).getTime(),
-                                        list.get(i).getGameId());
+                                        list.get(i).getCrossId());
                             }
                             method.equals("setProPuzzleTimePopup");
                             method.equals("setProUnlockPaymentsUser");
@@ -2680,7 +2680,7 @@ public class GameServerClient {
                 if (callbackCoins!=null) fetchUser(callbackCoins);
                 return;
             }
-            if (AppUtils.isNetworkConnected(context)) GamePrefs.saveLastRequestTime(context,System.currentTimeMillis(),"postForToken"+token); else {
+            if (AppUtils.isOnline(context)) GamePrefs.saveLastRequestTime(context,System.currentTimeMillis(),"postForToken"+token); else {
                 GamePrefs.saveLastRequestTime(context,System.currentTimeMillis()-7000,"postForToken"+token);//offline: allow a retry after 3 seconds
             }
             JSONObject request = new JSONObject();
@@ -2704,7 +2704,7 @@ public class GameServerClient {
         }
     }
     public void saveFreeBonus(final String fb_access_token, String price, String num) {
-        if (AppUtils.isNetworkConnected(context)) processPendingActions();
+        if (AppUtils.isOnline(context)) processPendingActions();
         pendingCallback=null;
         try {
             GamePrefs.setBonusCoinsNeedToShow(context,false);
@@ -2819,7 +2819,7 @@ public class GameServerClient {
             request.put("data", options);
             String url = is_free ? "http://game-server.example/service/api/users_api/v1/main/pay/hint/free" :
                     "http://game-server.example/service/api/users_api/v1/main/pay/hint";
-            if (AppUtils.isNetworkConnected(context)) {
+            if (AppUtils.isOnline(context)) {
                 processPendingActions();
                 sendHintPurchase(hint_idStr,myFbId,newLetterPlace,cross_id,type_puzzle,is_freeStr);
 
@@ -3112,7 +3112,7 @@ public class GameServerClient {
 
     }
 
-    public void setCoinsCallback(CoinsCallback callbackCoins) {
+    public void setCoinsCallback(IdListCallback callbackCoins) {
 
     }
 
@@ -3183,16 +3183,16 @@ public class GameServerClient {
                                 long date = Integer.parseInt(jsonCategory.getString("cdate"));
                                 // Category slots are 1-based by position in the array. The first
                                 // category is stored under "1", whatever its id.
-                                GamePrefs.saveMindBlasterCategoryTimestamp(context, date, set, gameType, ((i + 1) + ""));
+                                GamePrefs.saveCategoryImageTimestamp(context, date, set, gameType, ((i + 1) + ""));
                             }
                             String image = jsonCategory.getString("image");
                             int levels = Integer.parseInt(jsonCategory.getString("count_levels"));
                             GamePrefs.setMindBlastersCategoryId(context, id, set, gameType, (i + 1) + "");
-                            GamePrefs.saveMindBlasterCategoryName(context, name, set, gameType, (i + 1) + "");
+                            GamePrefs.saveCategoryName(context, name, set, gameType, (i + 1) + "");
                             GamePrefs.setMindBlastersCategoryGemsAward(context, coins, set, gameType, (i + 1) + "");
                             GamePrefs.setCategoryXpAward(context, xp, set, gameType, (i + 1) + "");
-                            GamePrefs.saveMindBlasterCategoryImage(context, image, set, gameType, (i + 1) + "");
-                            GamePrefs.saveMindBlasterCategoryLevelsCount(context, levels, set, gameType, (i + 1) + "");
+                            GamePrefs.saveCategoryImage(context, image, set, gameType, (i + 1) + "");
+                            GamePrefs.saveCategoryLevelsCount(context, levels, set, gameType, (i + 1) + "");
                         }
                     }
                     GamePrefs.commitPendingEditor();
@@ -3317,7 +3317,7 @@ public class GameServerClient {
                             int catNum = Integer.parseInt(jsonObject.getString("current_category"));
                             int levelNum = Integer.parseInt(jsonObject.getString("current_level"));
                             GamePrefs.setSetsCurrentSetNum(context, setNum, gameId + "");
-                            GamePrefs.saveMindBlasterSetsCategoryNum(context, catNum, gameId + "");
+                            GamePrefs.saveCurrentCategoryNum(context, catNum, gameId + "");
                             GamePrefs.setSetsCurrentLevelNum(context, levelNum, gameId + "");
                         }
                     }
@@ -3385,7 +3385,7 @@ public class GameServerClient {
 
                         CrosswordLevel success = new CrosswordLevel(levelId, image, image480, image720, crossWidth,
                                 crossHeight, crosswordCells, answerLines);
-                        picturePuzzleCallback.onRecordAvailable(success);
+                        picturePuzzleCallback.onResult(success);
                     }
                 } else if (method.equals("getMiniPuzzle")) {
                     if (miniPuzzleCallback != null) {
@@ -3398,15 +3398,15 @@ public class GameServerClient {
                         // parseCrosswordGrid throws.
                         cache.save(context, levelId, resultObject);
 
-                        miniPuzzleCallback.onResult(AppUtils.parseCrosswordGrid(resultObject, levelId));
+                        miniPuzzleCallback.onResult(AppUtils.parsePuzzleInfo(resultObject, levelId));
                     }
                 } else if (method.equals("getWord4Pics")) {
-                    Word4PicsData data = gson.fromJson(feed.getJson().toString(), Word4PicsData.class);
-                    if (data != null && data.getResult() != null && !TextUtils.isEmpty(data.getResult().getId())) {
+                    RequestResult data = gson.fromJson(feed.getJson().toString(), RequestResult.class);
+                    if (data != null && data.getResult() != null && !TextUtils.isEmpty(data.getResult().getLevelId())) {
                         // categoryCallback2 is not null-checked. If it is null the exception is
                         // caught and nothing is delivered.
                         categoryCallback2.onPuzzleSelected(gson.fromJson(feed.getJson().toString(),
-                                Word4PicsData.class));
+                                RequestResult.class));
                     }
                 } else if (method.equals("getMedievalMini") && medievalMiniCallback != null) {
                     JSONObject resultObject = feed.getJson().getJSONObject("result");
@@ -3416,7 +3416,7 @@ public class GameServerClient {
                     MindBlasterLevelCache cache = new MindBlasterLevelCache();
                     cache.save(context, levelId, resultObject);
 
-                    medievalMiniCallback.onRecordAvailable(AppUtils.parseCrosswordData(resultObject, levelId));
+                    medievalMiniCallback.onRecordAvailable(AppUtils.parseWordLists(resultObject, levelId));
                 }
             } catch (Exception e) {
             }
@@ -3588,7 +3588,7 @@ public class GameServerClient {
 
                 // check if hash is different comparing to hash from last completed request
                 int hashFromRequest = details.toString().hashCode();
-                if (hashFromRequest == GamePrefs.getLastSavedHashOfCommon(context, "getCommonMain"))
+                if (hashFromRequest == GamePrefs.getLastSavedCommonHash(context, "getCommonMain"))
                     return payload;
 
                 // save this hash as already processed
@@ -3954,7 +3954,7 @@ public class GameServerClient {
                     long tmp = jsonResult.toString().hashCode();
 
                     // Skip processing when the common data has not changed since the last save
-                    if (tmp == GamePrefs.getLastSavedHashOfCommon(context, "getCommon")) {
+                    if (tmp == GamePrefs.getLastSavedCommonHash(context, "getCommon")) {
                         return;
                     }
 
@@ -4129,7 +4129,7 @@ public class GameServerClient {
                     // even if that call throws.
                     GamePrefs.getMainEditor2(context).commit();
 
-                    processCommonStatuses(temp5, temp2, temp, temp3, temp4, jsonArrayInProgress, jsonArrayInProgressNew, loginType);
+                    applyLoadedData(temp5, temp2, temp, temp3, temp4, jsonArrayInProgress, jsonArrayInProgressNew, loginType);
                 }
             } catch (Exception ignore) {
             }
@@ -4200,7 +4200,7 @@ public class GameServerClient {
 
                     // Skip processing when the result has not changed since the last request
                     long newHash = jsonObject.toString().hashCode();
-                    long lastHash = GamePrefs.getLastSavedHashOfCommon(context, "getIntermResult");
+                    long lastHash = GamePrefs.getLastSavedCommonHash(context, "getIntermResult");
                     if (newHash == lastHash) {
                         return payload;
                     }
@@ -4250,7 +4250,7 @@ public class GameServerClient {
                         // flag as it was and does not clear it.
                         if (isActual.equals("0")) {
                             containsFreshAwards = true;
-                            GamePrefs.setAwardToShow(context, true, awardId);
+                            GamePrefs.setAwardToShowFromServer(context, true, awardId);
                         }
                     }
 
@@ -4287,7 +4287,7 @@ public class GameServerClient {
 
                     JSONObject jsonObject = payload.getJson().getJSONObject("result");
                     long newHash = jsonObject.toString().hashCode();
-                    long lastHash = GamePrefs.getLastSavedHashOfCommon(context, "getDailyTournNow");
+                    long lastHash = GamePrefs.getLastSavedCommonHash(context, "getDailyTournNow");
 
                     // An unchanged result still calls onComplete, so a waiting caller is told on
                     // every successful run. It is not told when the task fails.
@@ -4342,7 +4342,7 @@ public class GameServerClient {
 
                     JSONObject jsonObject = payload.getJson().getJSONObject("result");
                     long newHash = jsonObject.toString().hashCode();
-                    long lastHash = GamePrefs.getLastSavedHashOfCommon(context, "getSettingsTourn");
+                    long lastHash = GamePrefs.getLastSavedCommonHash(context, "getSettingsTourn");
                     if (newHash == lastHash) {
                         return payload;
                     }
@@ -4393,7 +4393,7 @@ public class GameServerClient {
 
                     JSONObject jsonObject = payload.getJson().getJSONObject("result");
                     long newHash = jsonObject.toString().hashCode();
-                    long lastHash = GamePrefs.getLastSavedHashOfCommon(context, "getAvgAndTopTimesByAllDays");
+                    long lastHash = GamePrefs.getLastSavedCommonHash(context, "getAvgAndTopTimesByAllDays");
 
                     if (newHash == lastHash) {
                         return payload;
@@ -4493,7 +4493,7 @@ public class GameServerClient {
 
                     JSONObject jsonObject = payload.getJson().getJSONObject("result");
                     long newHash = jsonObject.toString().hashCode();
-                    long lastHash = GamePrefs.getLastSavedHashOfCommon(context, "getBestTimes");
+                    long lastHash = GamePrefs.getLastSavedCommonHash(context, "getBestTimes");
 
                     if (newHash == lastHash) {
                         return payload;
@@ -4697,11 +4697,11 @@ public class GameServerClient {
                     // Award slots 50, 51 and 52 are queued for display only when the server
                     // reports them as shown.
                     if (GamePrefs.wasAwardShownFromServer(context, 50))
-                        GamePrefs.setAwardToShow(context, true, 50);
+                        GamePrefs.setAwardToShowFromServer(context, true, 50);
                     if (GamePrefs.wasAwardShownFromServer(context, 51))
-                        GamePrefs.setAwardToShow(context, true, 51);
+                        GamePrefs.setAwardToShowFromServer(context, true, 51);
                     if (GamePrefs.wasAwardShownFromServer(context, 52))
-                        GamePrefs.setAwardToShow(context, true, 52);
+                        GamePrefs.setAwardToShowFromServer(context, true, 52);
 
                 } else {
                     GamePrefs.setNewFbUserConnected(context, false);
@@ -4717,7 +4717,7 @@ public class GameServerClient {
 
                             // Ignore the response if the active profile changed meanwhile
                             if (profileId.equals(GamePrefs.getProfileId(context))) {
-                                GamePrefs.purchaseGemsCount(coinsBatch, context);
+                                GamePrefs.saveGemsCount(coinsBatch, context);
                                 AppLog.log("!!! iapConnector processPurchases in UPDATE 4_ onProductPurchased setGemsCount pre 46", 12);
 
                                 GamePrefs.saveGemsCount(gemsBatch, context);
@@ -4748,7 +4748,7 @@ public class GameServerClient {
                                                 gotNinth = true;
                                             }
                                         }
-                                        GamePrefs.commitEditor(context);
+                                        GamePrefs.commitBonusEditor(context);
 
                                     }
 
@@ -4783,7 +4783,7 @@ public class GameServerClient {
                                             // Alarms are cancelled only while the stored
                                             // first-dialog time is below 2.
                                             if (GamePrefs.getFirstPuzzleStartDialogTime(context) < 2L) {
-                                                AppUtils.cancelNowAlarms(context, false, true);
+                                                AppUtils.cancelAlarms(context);
                                             }
                                             GamePrefs.setFirstSession(context, true);
 
@@ -4820,7 +4820,7 @@ public class GameServerClient {
                                                     GamePrefs.setAwardGotDefault(context, false, j);
                                                 }
                                             }
-                                            GamePrefs.commitEditor(context);
+                                            GamePrefs.commitBonusEditor(context);
 
                                             // Zeroes the default profile's totals and all seven
                                             // week counters, indices 0 to 6.
@@ -4842,14 +4842,14 @@ public class GameServerClient {
                                         }
                                     }
                                 }
-                                // When both listeners are set, handleUserUpdated runs twice.
+                                // When both listeners are set, syncDailyProgress runs twice.
                                 if (callbackFriends != null) {
                                     callbackFriends.onToggled(true);
-                                    handleUserUpdated();
+                                    syncDailyProgress();
                                 }
                                 if (callbackVideo != null) {
                                     callbackVideo.onToggled(true);
-                                    handleUserUpdated();
+                                    syncDailyProgress();
                                 }
                             }
                         }
@@ -4970,7 +4970,7 @@ public class GameServerClient {
         protected JSONObject doInBackground(String... urls) {
             JSONObject ret = null;
             try {
-                ret = new JsonClient().fetchJson("https://server.letterapp.example/api/time.php?type=json", 10000, context, true, true, true);
+                ret = new JsonFetcher().fetch("https://server.letterapp.example/api/time.php?type=json", 10000, context, true, true, true);
             } catch (Exception e) {
             }
             
@@ -5072,7 +5072,7 @@ public class GameServerClient {
                     // object has energy, or has joined_friends without place.
                     if (feed.getText().equals("getInvitedToday")) {
                     	JSONArray users = feed.getJson().getJSONArray("result");
-                    	coinsCallbackAlt.onArrayReceived(users);
+                    	coinsCallbackAlt.onInvitedLoaded(users);
                     } else {
                     	JSONObject user = feed.getJson().getJSONObject("result");
                         
@@ -5336,7 +5336,7 @@ public class GameServerClient {
                 		GamePrefs.setGuestId(context, (int) feed.getTopTime());
                 		
                 		AppLog.log("!!! iapConnector processPurchases in UPDATE 4_ onProductPurchased setGemsCount pre 44", 12);
-                		GamePrefs.purchaseGemsCount((int) feed.getAvgTime(), context);
+                		GamePrefs.saveGemsCount((int) feed.getAvgTime(), context);
                 		AppLog.log("!!! iapConnector processPurchases in UPDATE 4_ onProductPurchased setGemsCount pre 45", 12);
                 		GamePrefs.saveGemsCount(feed.getGems(), context);
                 		

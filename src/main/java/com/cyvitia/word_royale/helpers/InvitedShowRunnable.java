@@ -14,6 +14,6 @@ class InvitedShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        client.new UserFetchTask(client.context).execute("http://game.example/app/api/users_api/v1/main/common/invited/show", sendObject.toString());
+        client.new ProfileSyncTask(client.context).execute("http://game.example/app/api/users_api/v1/main/common/invited/show", sendObject.toString());
     }
 }

@@ -35,7 +35,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 		if(((MindBlasterMiniCrossActivity)activity).isLoading()) return;
 
         // The session is told about the move even when no clue is selected and nothing moves.
-        gameSession.notifyCursorMoved();
+        gameSession.resetSounds();
 		
 		if(this.selectedClue == null) return;
 		
@@ -47,20 +47,20 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 		switch (direction) {
 		case 0: // left
 			if(showingBack) {
-				cursor.moveBackwardInWord(this.selectedClue);
+				cursor.stepBackInWord(this.selectedClue);
 			}
 			else {
-				if(!cursor.moveLeft(this.grid)) {
+				if(!cursor.moveLeftToEmpty(this.grid)) {
 					return;
 				}	
 			}
 			break;
 		case 1: // right
 			if(showingBack) {
-				cursor.moveForwardInWord(this.selectedClue);
+				cursor.stepForwardInWord(this.selectedClue);
 			}
 			else {
-				if(!cursor.moveRight(this.grid)) {
+				if(!cursor.moveRightToEmpty(this.grid)) {
 					return;
 				}
 			}
@@ -71,7 +71,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 				return;
 			}
 			else {
-				if(!cursor.moveUp(this.grid)) {
+				if(!cursor.moveUpToEmpty(this.grid)) {
 					return;
 				}
 			}
@@ -82,7 +82,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 				return;
 			}
 			else {
-				if(!cursor.moveDown(this.grid)) {
+				if(!cursor.moveDownToEmpty(this.grid)) {
 					return;
 				}
 			}
@@ -92,7 +92,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 		}
 
 		// Reselecting the cursor's cell keeps the selection in step with every completed move.
-		this.selectCell(cursor.getRow(), cursor.getCol(), false, true, false);
+		this.selectCell(cursor.getRow(), cursor.getColumn(), false, true, false);
 	}
 	
 	/**
@@ -264,7 +264,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 			GamePrefs.saveCrosswordProgress(activity, 75);          	
 
 		if(totalFilled >= requiredCompletion && totalFilled < nextRequiredCompletion &&
-				((MindBlasterMiniCrossActivity) activity).isFrontShowing())
+				!isShowingBack())
 				GamePrefs.saveCrosswordProgress(activity, percent);
 
 	}
@@ -316,7 +316,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
         			this.refreshFragments(true);
     			}
     			catch(Exception ex) { }
-    			this.refreshBoard();
+    			this.refreshViews();
 
     		}
     		catch(Exception ex) {

@@ -68,7 +68,7 @@ public class PremiumPuzzleDbHelper extends SQLiteOpenHelper {
 
 	public void resetDatabase(SQLiteDatabase db) {
 		// Stores eventStartMillis as the last crossword time, then drops and recreates the table.
-		GamePrefs.saveLastCrosswordTime(GameConstants.eventStartMillis,context);
+		GamePrefs.saveLastSavedCrosswordTime(GameConstants.eventStartMillis,context);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_NAME);
 		onCreate(db);
 	}

@@ -69,7 +69,7 @@ public class ProPuzzleDbHelper extends SQLiteOpenHelper {
 	public void resetDatabase(SQLiteDatabase db) {
 		// Resets the last crossword time to eventStartMillis before dropping and recreating the
 		// table.
-		GamePrefs.saveLastCrosswordTime(GameConstants.eventStartMillis,context);
+		GamePrefs.saveLastSavedCrosswordTime(GameConstants.eventStartMillis,context);
 		db.execSQL("DROP TABLE IF EXISTS "+TABLE_NAME);
 		onCreate(db);
 	}

@@ -183,6 +183,7 @@ public class PuzzleCalendarGrid {
 		// Seven columns, one per weekday.
 		view.setNumColumns(7);
 		
+		this.adapter = new CalendarAdapter(mode, activity, months.get(monthInPages).getItems(), callback);
 		this.adapter.notifyDataSetChanged();
 		view.setAdapter(this.adapter);
 		return view;

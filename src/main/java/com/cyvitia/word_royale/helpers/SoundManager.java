@@ -11,7 +11,7 @@ import java.util.HashMap;
  * CrosswordApplication.
  */
 public class SoundManager {
-	private static final String[] SOUND_NAMES = {"click", "word_solved", "puzzle_solved", "coins"};
+	private static final String[] SOUND_NAMES = {"click", "word_solved", "puzzle_solved", "coins", "level_up", "confirm"};
 
 	private final Context context;
 	private final SoundPool soundPool;
@@ -59,6 +59,24 @@ public class SoundManager {
 
 	public void claimCoinReward() {
 		play("coins");
+	}
+
+	public void playLevelUpSound() {
+		play("level_up");
+	}
+
+	public void playConfirmSound() {
+		play("confirm");
+	}
+
+	// Pauses every playing sound, e.g. while a dialog is up.
+	public void pause() {
+		soundPool.autoPause();
+	}
+
+	// Resumes what pause() paused.
+	public void resume() {
+		soundPool.autoResume();
 	}
 
 	// Stops the sound played last, if it is still playing.

@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, AppUtils.getNotificationChannel(this))
                             .setSmallIcon(R.mipmap.icon_notify)
                             .setContentTitle(notificationTitle)
                             .setContentText(notificationBody)

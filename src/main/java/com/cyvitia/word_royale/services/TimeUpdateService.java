@@ -121,7 +121,7 @@ public class TimeUpdateService extends Service
                 AppUtils. doNothingLaunch(this);
             }
 
-            long proUsSub = GamePrefs.getProUserUnlockDate(this);
+            long proUsSub = GamePrefs.getProUserDateToUnlockCross(this);
 
             if (proUsSub >= 1000000000) {
                 if (proUsSub + GamePrefs.getTimerCorrection(this) + 1000 < System.currentTimeMillis()) {

@@ -1,6 +1,9 @@
 package com.cyvitia.word_royale.utils;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.text.format.Formatter;
@@ -29,6 +33,7 @@ import com.cyvitia.word_royale.data.CellPosition;
 import com.cyvitia.word_royale.data.Crossword;
 import com.cyvitia.word_royale.data.GridWord;
 import com.cyvitia.word_royale.data.NumberedLetter;
+import com.cyvitia.word_royale.activities.CrosswordActivity;
 import com.cyvitia.word_royale.data.PuzzleInfo;
 import com.cyvitia.word_royale.data.WordClue;
 import com.cyvitia.word_royale.data.WordLists;
@@ -506,7 +511,7 @@ public class AppUtils {
                 typePuzzle = object.getString("type_puzzle");
             } catch (Exception e) {}
 
-            if (GamePrefs.getCurrentCrosswordKey(ctx).contains("_daily_") || GamePrefs.getCurrentCrosswordKey(ctx).contains("_pro_") || GamePrefs.getCurrentCrosswordKey(ctx).contains("_premium_")) {
+            if (GamePrefs.getCurrentCrosswordId(ctx).contains("_daily_") || GamePrefs.getCurrentCrosswordId(ctx).contains("_pro_") || GamePrefs.getCurrentCrosswordId(ctx).contains("_premium_")) {
                 String crosswordId = object.getString("crossword_id");
                 int puzzleType = 3;
                 int index = 0; long dayStart = 0;
@@ -517,20 +522,20 @@ public class AppUtils {
 
                 // during the tutorial a test crossword is used instead of the regular one
                 try {
-                    if ((GamePrefs.getTutorialState(ctx) != GameConstants.TutorialStep.FINISH && GamePrefs.getTutorialState(ctx) != GameConstants.TutorialStep.OFF) || GamePrefs.isTutorialReplay(ctx)) {
+                    if ((GamePrefs.getTutorialStep(ctx) != GameConstants.TutorialStep.FINISH && GamePrefs.getTutorialStep(ctx) != GameConstants.TutorialStep.OFF) || GamePrefs.isTutorialReplay(ctx)) {
                         if (GamePrefs.isTutorialReplay(ctx)) {
                             GamePrefs.setCurrentJsonId("test_2", ctx);
                         } else {
                             GamePrefs.setCurrentJsonId("test_new", ctx);
                         }
                     } else {
-                        if (GamePrefs.getCurrentCrosswordKey(ctx).equals("_daily_0")) GamePrefs.setCurrentJsonId(GamePrefs.getCrosswordJsonName(ctx, crosswordId, 1), ctx);
-                        if (GamePrefs.getCurrentCrosswordKey(ctx).equals("_pro_0")) GamePrefs.setCurrentJsonId(GamePrefs.getCrosswordJsonName(ctx, crosswordId, 2), ctx);
-                        if (GamePrefs.getCurrentCrosswordKey(ctx).equals("_premium_0")) GamePrefs.setCurrentJsonId(GamePrefs.getCrosswordJsonName(ctx, crosswordId, 3), ctx);
+                        if (GamePrefs.getCurrentCrosswordId(ctx).equals("_daily_0")) GamePrefs.setCurrentJsonId(GamePrefs.getCrosswordJsonName(ctx, crosswordId, 1), ctx);
+                        if (GamePrefs.getCurrentCrosswordId(ctx).equals("_pro_0")) GamePrefs.setCurrentJsonId(GamePrefs.getCrosswordJsonName(ctx, crosswordId, 2), ctx);
+                        if (GamePrefs.getCurrentCrosswordId(ctx).equals("_premium_0")) GamePrefs.setCurrentJsonId(GamePrefs.getCrosswordJsonName(ctx, crosswordId, 3), ctx);
                     }
                 } catch (Exception e) {}
 
-                long playTime = GamePrefs.getCrosswordPlayTime(ctx, GamePrefs.getCurrentCrosswordKey(ctx));
+                long playTime = GamePrefs.getCurrentTime(ctx, GamePrefs.getCurrentCrosswordId(ctx));
                 // "2" maps to 2 and "3" keeps the default of 3. Any other value maps to 1.
                 if (typePuzzle.equals("2")) {
                     puzzleType = 2;
@@ -541,25 +546,25 @@ public class AppUtils {
                 // 100, a key containing the free crossword id, or a key containing today's day
                 // start.
                 if (playTime > 100) GamePrefs.setCrosswordPurchased(ctx, crosswordId, puzzleType);
-                if (GamePrefs.getCurrentCrosswordKey(ctx).contains("" + GamePrefs.getFreeCrosswordId(ctx, typePuzzle))) GamePrefs.setCrosswordPurchased(ctx, crosswordId, puzzleType);
-                if (GamePrefs.getCurrentCrosswordKey(ctx).contains("" + getCurrentDayStart(ctx))) GamePrefs.setCrosswordPurchased(ctx, crosswordId, puzzleType);
-                GamePrefs.saveJsonIdByTimeBasedId(ctx, GamePrefs.getCurrentCrosswordKey(ctx), crosswordId, Integer.parseInt(typePuzzle));
-                GamePrefs.saveTimeBasedIdByJsonId(ctx, GamePrefs.getCurrentCrosswordKey(ctx), crosswordId, Integer.parseInt(typePuzzle));
+                if (GamePrefs.getCurrentCrosswordId(ctx).contains("" + GamePrefs.getFreeCrosswordId(ctx, typePuzzle))) GamePrefs.setCrosswordPurchased(ctx, crosswordId, puzzleType);
+                if (GamePrefs.getCurrentCrosswordId(ctx).contains("" + getCurrentDayStart(ctx))) GamePrefs.setCrosswordPurchased(ctx, crosswordId, puzzleType);
+                GamePrefs.saveJsonIdByTimeBasedId(ctx, GamePrefs.getCurrentCrosswordId(ctx), crosswordId, Integer.parseInt(typePuzzle));
+                GamePrefs.saveTimeBasedIdByJsonId(ctx, GamePrefs.getCurrentCrosswordId(ctx), crosswordId, Integer.parseInt(typePuzzle));
                 String offerId = "offer";
                 try {
                     // Takes the key after the first "_" found at or after index 4. For example,
                     // "_daily_0" and "_pro_0" both give "0". If no "_" is found, indexOf returns
                     // -1 and the whole key is used.
-                    offerId = GamePrefs.getCurrentCrosswordKey(ctx).substring(GamePrefs.getCurrentCrosswordKey(ctx).indexOf("_", 4) + 1);
+                    offerId = GamePrefs.getCurrentCrosswordId(ctx).substring(GamePrefs.getCurrentCrosswordId(ctx).indexOf("_", 4) + 1);
                 } catch (Exception e) {}
                 if (GamePrefs.isCrosswordPurchased(ctx, offerId, puzzleType)) GamePrefs.setCrosswordPurchased(ctx, crosswordId, puzzleType);
                 // charge the crossword price if it was not paid yet
                 if (!GamePrefs.isCrosswordPurchased(ctx, crosswordId, puzzleType) && !GamePrefs.isCrosswordPurchased(ctx, offerId, puzzleType) && !crosswordId.equals("0") && !crosswordId.equals("-1")) {
                     // The new balance is the value from getHintRevealProCoast minus the crossword
                     // cost. It is stored and marked purchased locally before the server is told.
-                    GamePrefs.purchaseGemsCount(GamePrefs.getHintRevealProCoast(ctx) - GamePrefs.getCrosswordCost(ctx, Integer.parseInt(typePuzzle)), ctx);
+                    GamePrefs.saveGemsCount(GamePrefs.getHintRevealProCoast(ctx) - GamePrefs.getCrosswordCost(ctx, Integer.parseInt(typePuzzle)), ctx);
                     GamePrefs.setCrosswordPurchased(ctx, crosswordId, puzzleType);
-                    new GameServerClient(ctx).postCrosswordPurchase(GamePrefs.getCrosswordCost(ctx, Integer.parseInt(typePuzzle)), crosswordId, typePuzzle);
+                    new GameServerClient(ctx).openWithPrice(GamePrefs.getCrosswordCost(ctx, Integer.parseInt(typePuzzle)), crosswordId, typePuzzle);
                 }
             }
 
@@ -811,21 +816,21 @@ public class AppUtils {
                     if (lives == GamePrefs.getMaxLivesCount(ctx)) {
                         GamePrefs.onLivesRefilled(ctx);
                     }
-                    GamePrefs.setLivesCount(lives, ctx);
+                    GamePrefs.setEnergyCount(lives, ctx);
                     restored = true;
                 }
                 lastRestore = restoreTime;
             }
             // The restore time and lives count are posted only after the loop, once per call.
             if (restored) {
-                new GameServerClient(ctx).postLifeRestoreTime("" + getActiveUserIndex(ctx), "" + lastRestore);
-                new GameServerClient(ctx).postLivesCount("" + getActiveUserIndex(ctx), "" + GamePrefs.getLivesCount(ctx));
+                new GameServerClient(ctx).postEnergyRestoreTime("" + getActiveUserIndex(ctx), "" + lastRestore);
+                new GameServerClient(ctx).postEnergyNow("" + getActiveUserIndex(ctx), "" + GamePrefs.getLivesCount(ctx));
                 return;
             }
             if (GamePrefs.getLastLifeRestoreTime(ctx) != 0) {
                 GamePrefs.setLastLifeRestoreTime(ctx, 0L);
-                new GameServerClient(ctx).postLifeRestoreTime("" + getActiveUserIndex(ctx), "" + 0L);
-                new GameServerClient(ctx).postLivesCount("" + getActiveUserIndex(ctx), "" + GamePrefs.getLivesCount(ctx));
+                new GameServerClient(ctx).postEnergyRestoreTime("" + getActiveUserIndex(ctx), "" + 0L);
+                new GameServerClient(ctx).postEnergyNow("" + getActiveUserIndex(ctx), "" + GamePrefs.getLivesCount(ctx));
             }
         }
     }
@@ -856,7 +861,7 @@ public class AppUtils {
             }
             String input = builder.toString();
             AppLog.log("!!! Encone before 223", 16);
-            byte[] decoded = Base64Decoder.decode(input);
+            byte[] decoded = Base64.decode(input, Base64.DEFAULT);
             AppLog.log("!!! Encone before 224", 16);
             X509EncodedKeySpec spec = new X509EncodedKeySpec(decoded);
             AppLog.log("!!! Encone before 225", 16);
@@ -893,7 +898,7 @@ public class AppUtils {
                 builder.append(temp);
             }
             String input = builder.toString();
-            byte[] decoded = Base64Decoder.decode(input);
+            byte[] decoded = Base64.decode(input, Base64.DEFAULT);
             PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(decoded);
             KeyFactory kf = KeyFactory.getInstance("RSA", "BC");
             return kf.generatePrivate(spec);
@@ -989,7 +994,7 @@ public class AppUtils {
                     // Before the purchase event is sent, the "getCommon" update and request times
                     // are set 6 s in the past.
                     GamePrefs.saveLastUpdateTimeOfCommon(context, System.currentTimeMillis() - 6000, "getCommon");
-                    GamePrefs.saveLastRequestTimeOfCommon(context, System.currentTimeMillis() - 6000, "getCommon");
+                    GamePrefs.saveLastRequestTime(context, System.currentTimeMillis() - 6000, "getCommon");
                     AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", eventValuesPurchase);
                     break;
                 case 9:
@@ -1123,6 +1128,16 @@ public class AppUtils {
 
 
 
+
+    /**
+     * Id of the channel the game's notifications post to. From API 26 on a notification needs a
+     * channel; it is created here, and creating it again changes nothing.
+     */
+    public static String getNotificationChannel(Context ctx) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            ctx.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("word_royale", ctx.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        return "word_royale";
+    }
 
     public static void scheduleNowAlarm(Context ctx) {
         AlarmManager am = (AlarmManager) ctx.getSystemService(ctx.ALARM_SERVICE);
@@ -1368,7 +1383,7 @@ public class AppUtils {
         // even if parsing fails midway.
         long hashOfReceivedNames = names.toString().hashCode();
 
-        if (hashOfReceivedNames == GamePrefs.getLastSavedHashOfCommon(ctx, "updateInvitableToday")) {
+        if (hashOfReceivedNames == GamePrefs.getLastSavedCommonHash(ctx, "updateInvitableToday")) {
 
             return;
         } else {
@@ -1424,7 +1439,7 @@ public class AppUtils {
             for (int i = 0; i < invitableCount; i++) {
                 // Counts only exact matches with the current day start, as stamped by
                 // updateInvitableFriends.
-                if (dayStart == GamePrefs.getFbInvitableFriendLastDay(ctx, i)) choosedCount ++;
+                if (dayStart == GamePrefs.getFbFriendLastInviteDay(ctx, i)) choosedCount ++;
             }
         }
         return choosedCount;
@@ -1476,7 +1491,7 @@ public static void saveBonusCrosswords(Context ctx, JSONObject jObj) {
         try {
             crosswordsListJSONArray = jObj.getJSONArray("crosswords");
             if (crosswordsListJSONArray.length() <= 0) return;
-            GamePrefs.setCountOfBonusCrosswords(ctx, crosswordsListJSONArray.length());
+            GamePrefs.setBonusCrosswordsCount(ctx, crosswordsListJSONArray.length());
             String bonusCrosswordId = "";
             String bonusCrosswordCost = "";
             int bonusCrosswordPrice = 0;
@@ -1557,7 +1572,7 @@ public static void saveBonusCrosswords(Context ctx, JSONObject jObj) {
             int oldUserGems = GamePrefs.getHintRevealProCoast(ctx);
             new GameServerClient(ctx).postLogin(false);
             new GamePrefs().switchProfileAlt(selectedFacebookUserId, ctx, picassoFormerProfileNotFinished);
-            GamePrefs.purchaseGemsCount(oldUserGems, ctx);
+            GamePrefs.saveGemsCount(oldUserGems, ctx);
         } else {
             new GamePrefs().switchProfileAlt(selectedFacebookUserId, ctx, picassoFormerProfileNotFinished);
         }
@@ -1623,5 +1638,13 @@ public static void saveBonusCrosswords(Context ctx, JSONObject jObj) {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
 
         ctx.startActivity(Intent.createChooser(emailIntent, "Send email..."));
+    }
+
+    /**
+     * Opens the screen a notification leads to: today's daily crossword, for a result with the
+     * given request code.
+     */
+    public static void openNotificationScreen(Activity activity, int requestCode, Bundle options) {
+        activity.startActivityForResult(new Intent(activity, CrosswordActivity.class), requestCode, options);
     }
 }

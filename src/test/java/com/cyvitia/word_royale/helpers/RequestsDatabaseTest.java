@@ -1,7 +1,5 @@
 package com.cyvitia.word_royale.helpers;
 
-import android.app.Application;
-
 import static org.junit.Assert.assertEquals;
 
 import com.cyvitia.word_royale.data.UserProfile2;
@@ -10,13 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The queue of requests that wait for the server: what is stored reads back field by field, and deletes match. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until CrosswordApplication is in the build
 public class RequestsDatabaseTest {
 
     private static UserProfile2 request(String name, String user, String cross, String type, String hint) {
