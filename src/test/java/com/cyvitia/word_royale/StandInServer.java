@@ -1,0 +1,57 @@
+package com.cyvitia.word_royale;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyvitia.word_royale.utils.GameConstants;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.GameServerStub;
+
+/** Test support: the stand-in game server on a free port, and waiting on the app's main looper. */
+public final class StandInServer {
+
+    private StandInServer() {
+    }
+
+    /** Starts the stand-in (on the given port, 0 for a free one) and points the app's server setting at it. */
+    public static GameServerStub start(int port) throws java.io.IOException {
+        GameServerStub server = GameServerStub.start(port);
+        String base = server.baseUrl();
+        GameConstants.SERVER_BASE_URL = base;
+        GameConstants.bonusesUrl = base + "/bonuses.json";
+        GameConstants.fbIconBaseUrl = base + "/img/fb/";
+        GameConstants.dailyCrosswordBaseUrl = base + "/crossword/";
+        return server;
+    }
+
+    /** Runs the main looper, its delayed tasks included, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time of the app's clock. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
