@@ -716,8 +716,11 @@ public class GameServerStub {
 
     // ---- helpers ----
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
+    /** Added to the real time in what the server reports as now (time.php and stored dates). */
+    public long clockOffsetMillis;
+
+    private long now() {
+        return (System.currentTimeMillis() + clockOffsetMillis) / 1000;
     }
 
     private static long today() {

@@ -3558,9 +3558,9 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         iconCompetition = (ImageView) findViewById(R.id.bottom_competition);
         iconShop = (ImageView) findViewById(R.id.bottom_shop);
         iconHelp = (ImageView) findViewById(R.id.bottom_help);
-        awardNameText = (OrangeTextView) findViewById(R.id.award_name);
-        timeText = (YellowTextView) findViewById(R.id.txt_competiton_time);
-        competitionNameText = (WhiteTextViewSmall) findViewById(R.id.txt_competition_name);
+        orangeLabel = (OrangeTextView) findViewById(R.id.award_name);
+        competitionTimeView = (YellowTextView) findViewById(R.id.txt_competiton_time);
+        whiteLabel = (WhiteTextViewSmall) findViewById(R.id.txt_competition_name);
         shopTextView = (WhiteTextViewSmall) findViewById(R.id.txt_shop);
         coinsText = (TextView) findViewById(R.id.profile_coins);
         gemsText = (TextView) findViewById(R.id.profile_gems);

@@ -99,7 +99,7 @@ public class AwardElementView extends RelativeLayout
 					// The click does nothing once award 0 has been granted.
 					if (!GamePrefs.wasAwardGot(activity, 0)) {
 						activity.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse("market://details?id=com.example.wordgame")));
+								Uri.parse("market://details?id=com.cyvitia.word_royale")));
 
 						CrosswordApplication.getAppServices().onRateClicked();
 						// The Handler posts to the main thread the click runs on. After 2000 ms,

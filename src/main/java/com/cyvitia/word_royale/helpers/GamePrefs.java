@@ -8077,12 +8077,14 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         getMainEditor2(context).commit();
     }
 
-    // A fresh retryLimit x retryLimit grid, filled from the saved letters of the current crossword.
+    // The given grid (a fresh retryLimit x retryLimit one when null), filled from the saved letters of the current crossword.
     public static GridCell[][] createGrid(GridCell[][] grid, Context context) {
+        if (grid == null) {
         grid = new GridCell[CrosswordApplication.retryLimit][CrosswordApplication.retryLimit];
         for (int i = 0; i < CrosswordApplication.retryLimit; i++)
             for (int j = 0; j < CrosswordApplication.retryLimit; j++)
                 grid[i][j] = new GridCell();
+        }
         return fillCrosswordLetters(grid, context);
     }
 
@@ -8227,8 +8229,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("last_time_request_was_send" + "guest", 0);
     }
 
+    // same entry as getMindBlastersRestoreTimer: the last 30-minute restore tick
     public static long getLastLifeRestoreTime(Context context) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("last_life_restore_time" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("mind_blasters_timer_to_restore_energy_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), 0);
     }
 
     public static String getLastOfferBonus(Context context) {
@@ -8267,9 +8270,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(energyCount + getProfileId(context), 0);
     }
 
-    // same entry as getEnergyCount2
+    // the energy size, as getEnergySize
     public static int getMaxLivesCount(Context context) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("energy_count_new_newm_old_" + getProfileId(context), 0);
+        return getEnergySize(context);
     }
 
     public static int getLocalAccountIndex(Context context) {
@@ -8384,7 +8387,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
     }
 
     public static long getServerTimeOffset(Context context) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong("timer_correction_from_server", 0);
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getLong(timerCorrection, 0);
     }
 
     public static int getSetsCompletedNum(Context context, String game) {
@@ -8709,7 +8712,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
 
     public static void setLastLifeRestoreTime(Context context, long time) {
         String pad = getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "";
-        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong("last_life_restore_time" + getProfileId(context) + pad, time).commit();
+        context.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putLong("mind_blasters_timer_to_restore_energy_" + getProfileId(context) + pad, time).commit();
     }
 
     // the time the lives were last filled up to the maximum

@@ -1,0 +1,109 @@
+package com.cyvitia.word_royale.helpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.cyvitia.word_royale.StandInServer;
+import com.cyvitia.word_royale.services.TimeUpdateService;
+import com.cyvitia.word_royale.utils.AppUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.GameServerStub;
+
+/** The game's server client against the stand-in: guest registration, the server clock, and the offline queue. */
+@RunWith(RobolectricTestRunner.class)
+public class GameServerClientTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private GameServerStub server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    /** What the stand-in answers on one of its API paths (read directly, as the server's own record). */
+    private JSONObject ask(String path, String body, String userId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (userId != null) c.setRequestProperty("X-User-Id", userId);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+        }
+    }
+
+    @Test
+    public void aGuestRegistrationStoresTheUserIdTheServerAssigned() throws Exception {
+        server = StandInServer.start(0);
+        final int[] reported = {0};
+        new GameServerClient(ctx).registerUser((id, balance, gems) -> reported[0] = id);
+        StandInServer.waitFor("the guest id", () -> GamePrefs.getGuestId(ctx) > 0 && reported[0] > 0);
+
+        String appId = AppUtils.getAndroidId(ctx) + "_" + GamePrefs.getFirstStartTime(ctx);
+        JSONObject record = ask("main/account/register/g", new JSONObject().put("app_id", appId).toString(), null);
+        assertEquals(record.getInt("user_id"), GamePrefs.getGuestId(ctx));
+        assertEquals(GamePrefs.getGuestId(ctx), reported[0]);
+        assertEquals(GamePrefs.getGuestId(ctx), AppUtils.getActiveUserIndex(ctx));
+        assertEquals(record.getInt("gems"), GamePrefs.getGemsCount(ctx));
+    }
+
+    @Test
+    public void theServerTimeReplyCorrectsTheGameClock() throws Exception {
+        server = StandInServer.start(0);
+        server.clockOffsetMillis = 3600000L; // the server's clock runs an hour ahead of the device
+        GamePrefs.setTimerNeedsUpdate(true, ctx);
+
+        Robolectric.buildService(TimeUpdateService.class).create().startCommand(0, 1);
+        StandInServer.waitFor("the server time", () -> !GamePrefs.isTimerNeedsUpdate(ctx));
+
+        long gameNow = System.currentTimeMillis() - GamePrefs.getTimerCorrection(ctx);
+        long serverNow = System.currentTimeMillis() + 3600000L;
+        assertTrue("game clock " + gameNow + " vs server " + serverNow, Math.abs(gameNow - serverNow) <= 3000);
+        assertEquals(GamePrefs.getTimerCorrection(ctx), GamePrefs.getServerTimeOffset(ctx));
+    }
+
+    @Test
+    public void aWriteMadeWhileTheServerIsDownIsQueuedAndSentOnceWhenItAnswers() throws Exception {
+        StandInServer.start(0).stop(); // the address now points at a closed port
+        GamePrefs.setGuestId(ctx, 1234);
+        String user = "" + AppUtils.getActiveUserIndex(ctx);
+        RequestsDatabase queue = new RequestsDatabase(ctx);
+
+        new GameServerClient(ctx).saveFreeBonus(user, "15", "1");
+        StandInServer.waitFor("the queued write", () -> queue.count() == 1);
+        assertEquals("saveFreeBonus", queue.getAllRequests().get(0).getRequestName());
+
+        server = StandInServer.start(0);
+        long gemsBefore = ask("main/account/user", "{}", user).getLong("gems");
+        new GameServerClient(ctx).processPendingActions();
+        StandInServer.waitFor("the replayed write", () -> {
+            try {
+                return ask("main/account/user", "{}", user).getLong("gems") != gemsBefore;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        StandInServer.run(2000);
+        assertEquals(gemsBefore + 15, ask("main/account/user", "{}", user).getLong("gems"));
+        assertEquals(0, queue.count());
+    }
+}
