@@ -107,7 +107,7 @@ public class AlarmReceiverWeekly extends BroadcastReceiver {
                 AppUtils.doNothingResume(this.context);
                 // The weekday is taken 10 s (1000 * 10 ms) past corrected time, so an alarm firing
                 // up to 10 s before Sunday starts counts as Sunday.
-                if (AppUtils.getDayOfWeek(elapsedMillis +1000 * 10) == Calendar.SUNDAY)
+                if (AppUtils.getDayOfWeek(elapsedMillis +1000 * 10) == Calendar.SUNDAY - 1)
                 {
                     GameServerClient gameServerClient = new GameServerClient(context);
 
