@@ -36,6 +36,10 @@ public class CrosswordActivity extends ParentActivity {
     private CrosswordController gameController;
     private CustomKeyboard keyboardLayout;
     private String crosswordKey;
+    private CardFrontFragment frontFragment;
+    private CardBackFragment backFragment;
+    private String url;
+    private boolean finished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,18 +51,16 @@ public class CrosswordActivity extends ParentActivity {
         long dayStart = AppUtils.getCurrentDayStart(this);
         crosswordKey = "_" + kind + "_" + dayStart;
         GamePrefs.setCrosswordId(crosswordKey, this);
-        String url = GameConstants.dailyCrosswordBaseUrl + kind + "/" + AppUtils.formatDate(dayStart + GameConstants.syncInterval) + ".json";
+        url = GameConstants.dailyCrosswordBaseUrl + kind + "/" + AppUtils.formatDate(dayStart + GameConstants.syncInterval) + ".json";
         addTodayRow(type, new ChallengeInfo(0, "", url, crosswordKey, dayStart, dayStart + 86400000L, 0, false, 0));
 
         // The controller draws into both fragments as soon as the puzzle arrives, so their views
-        // must exist before it is built.
-        CardFrontFragment frontFragment = new CardFrontFragment();
-        CardBackFragment backFragment = new CardBackFragment();
+        // must exist before it is built (onPostCreate: they are made once onCreate has returned).
+        frontFragment = new CardFrontFragment();
+        backFragment = new CardBackFragment();
         getFragmentManager().beginTransaction().add(R.id.container, frontFragment).add(R.id.container, backFragment).hide(backFragment).commit();
         getFragmentManager().executePendingTransactions();
-
-        gameController = new CrosswordController(frontFragment, backFragment, (TextView) findViewById(R.id.question_text),
-                (ImageView) findViewById(R.id.question_image), this, url, GamePrefs.isCrosswordFinished(this, "" + dayStart, type), false, false);
+        finished = GamePrefs.isCrosswordFinished(this, "" + dayStart, type);
 
         ((FrameLayout) findViewById(R.id.calendar_container)).addView(new CalendarView(this));
 
@@ -73,6 +75,13 @@ public class CrosswordActivity extends ParentActivity {
                 checkCrossword();
             }
         });
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        gameController = new CrosswordController(frontFragment, backFragment, (TextView) findViewById(R.id.question_text),
+                (ImageView) findViewById(R.id.question_image), this, url, finished, false, false);
     }
 
     /**

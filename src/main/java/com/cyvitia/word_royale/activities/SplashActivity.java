@@ -2494,6 +2494,13 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             }
         }});
 
+        // Today's crossword and its month calendar, of the daily kind (CALENDAR_TYPE 1).
+        findViewById(R.id.main_start_today_bg_header_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                backgroundFlag = true;
+                startActivity(new Intent(getApplicationContext(), CrosswordActivity.class).putExtra("CALENDAR_TYPE", 1));
+            }});
     }
 
     /**
@@ -3547,7 +3554,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             }
 
         });
-        coinAnimationContainer = (ImageView) findViewById(R.id.coin_animation_container);
+        backgroundImage = (ImageView) findViewById(R.id.coin_animation_container);
         profileImage2ImageView = (ImageView) findViewById(R.id.coin_animation_container_2);
         profileImage3ImageView = (ImageView) findViewById(R.id.coin_animation_container_3);
         avatarImage = (ImageView) findViewById(R.id.profile_image);

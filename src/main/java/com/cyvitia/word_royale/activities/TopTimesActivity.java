@@ -617,7 +617,7 @@ public class TopTimesActivity extends ParentActivity {
             }
         };
 
-        adapter = new AwardListAdapter2(this, R.layout.puzzle_description_view, null, onStatusChangeListener);
+        adapter = new AwardListAdapter2(this, R.layout.puzzle_description_view, new ArrayList<com.cyvitia.word_royale.data.ListItem>(), onStatusChangeListener);
         listView.setAdapter(adapter);
         listView.setScrollingCacheEnabled(false);
         adapter.notifyDataSetChanged();

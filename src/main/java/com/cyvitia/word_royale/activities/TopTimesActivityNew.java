@@ -809,7 +809,6 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 		// empty ones.
 		if(friendEntries.size() < arr.size()) {
 
-			AppLog.log("sortArray in for "+arr.get(11).isDisabled(), 1);
 
 			for (int i = 0; i < arr.size(); i++) {
 				// Open rows start selected. Locked rows start unselected in selections but keep

@@ -120,6 +120,8 @@ public class CalendarView extends LinearLayout
             // The pager opens on the last page. An empty adapter leaves the current item
             // unchanged.
             viewPager.setCurrentItem(adapter.getCount() - 1);
+            // A single month is already the current item, so no page-selected call titles it.
+            dateDisplay.setText(adapter.getPageTitle(adapter.getCount() - 1));
         }
     }
 

@@ -8062,9 +8062,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         }
     }
 
-    // commits what the setInvitableFriend* setters staged on getMainEditor2
+    // commits the friend rows that the invitable-friend setters staged on getSecondEditor
     public static void commitInvitableFriends(Context context) {
-        getMainEditor2(context).commit();
+        getSecondEditor(context).commit();
     }
 
     // commits what was staged on getMainEditor2; nothing to do when none was made
@@ -8300,7 +8300,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
     }
 
     public static int getMindBlastersCount(Context context, String game) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_count__" + game, 0);
+        return getSetsCurrentCategoryNum(context, game);
     }
 
     public static int getMindBlastersLevel(Context context, String game) {
@@ -8343,7 +8343,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
     }
 
     public static int getPrimaryUserId(Context context) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(fbIdFromServer, -1);
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(guestIdFromServer, 0);
     }
 
     public static String getPuzzleData(Context context, String level, String game, String puzzle) {
@@ -8379,7 +8379,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
     }
 
     public static int getSecondaryUserId(Context context) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(guestIdFromServer, 0);
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt(fbIdFromServer, -1);
     }
 
     public static long getServerTime(Context context) {
@@ -8443,7 +8443,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         String padding = "";
         if (isInstallVersionAfter19(context))
             padding = getFbIdFromServer(context) > 0 ? getProfileId(context) : "default_user_new_new";
-        int v = context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("current_help_step_new_new" + padding, 301);
+        int v = context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("current_help_step_new_new" + padding, 0);
         switch (v) {
             case 0: return GameConstants.TutorialStep.OFF;
             case 1: return GameConstants.TutorialStep.STEP1;

@@ -1645,6 +1645,6 @@ public static void saveBonusCrosswords(Context ctx, JSONObject jObj) {
      * given request code.
      */
     public static void openNotificationScreen(Activity activity, int requestCode, Bundle options) {
-        activity.startActivityForResult(new Intent(activity, CrosswordActivity.class), requestCode, options);
+        activity.startActivityForResult(new Intent(activity, CrosswordActivity.class).putExtra("CALENDAR_TYPE", 1), requestCode, options);
     }
 }

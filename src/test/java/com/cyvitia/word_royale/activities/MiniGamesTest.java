@@ -1,0 +1,345 @@
+package com.cyvitia.word_royale.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvitia.word_royale.R;
+import com.cyvitia.word_royale.StandInServer;
+import com.cyvitia.word_royale.custom_views.PieBottomGameView;
+import com.cyvitia.word_royale.data.ShopItem;
+import com.cyvitia.word_royale.helpers.AwardsDatabase;
+import com.cyvitia.word_royale.helpers.GamePrefs;
+import com.cyvitia.word_royale.helpers.IndexRegistry;
+import com.cyvitia.word_royale.mindblasters.CellView;
+import com.cyvitia.word_royale.mindblasters.InputView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.GameServerStub;
+
+/** The three mini games from the category list to a solved level, on the stand-in server's levels. */
+@RunWith(RobolectricTestRunner.class)
+public class MiniGamesTest {
+
+    private static final int USER = 1001;
+    private GameServerStub server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        // GamePrefs keeps editors in static fields; each test has a new application, so the
+        // editors of the previous one are dropped as a new process would.
+        for (Class<?> c = GamePrefs.class; c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.Editor.class) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        // A registered guest with a session token, 3 energy and 20 gems.
+        app.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putInt("guest_id_from_server_new_new", USER).commit();
+        GamePrefs.saveTemporaryToken(app, "" + USER, "t" + USER);
+        GamePrefs.setEnergyCount(3, app);
+        GamePrefs.saveGemsCount(20, app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Menu list → the game's categories → first category → LevelsActivity holding the server's
+     * levels; returns it. Menu rows: 0 picture puzzle ("1"), 1 four pictures ("3"), 2 letter wheel ("2").
+     */
+    private LevelsActivity openLevels(String game, int menuRow) {
+        Activity menu = Robolectric.buildActivity(MiniGamesActivity.class, new Intent(app, MiniGamesActivity.class)).setup().get();
+        ListView games = menu.findViewById(R.id.scroll_container);
+        StandInServer.waitFor("categories and progress", () -> !GamePrefs.getMindBlastersCategoryId(app, "1", game, "1").equals("-1")
+                && GamePrefs.getSetsCurrentLevelNum(app, game) == 1 && GamePrefs.getSavedCategory(app, game) == 1);
+        row(games, menuRow).performClick();
+        Intent categoriesIntent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(game, categoriesIntent.getStringExtra("MINI_GAME"));
+        Activity categories = Robolectric.buildActivity(CategoriesActivity.class, categoriesIntent).setup().get();
+        row(categories.findViewById(R.id.scroll_container), 0).performClick();
+        Intent levels = shadowOf(categories).getNextStartedActivity();
+        assertEquals(LevelsActivity.class.getName(), levels.getComponent().getClassName());
+        LevelsActivity activity = Robolectric.buildActivity(LevelsActivity.class, levels).setup().get();
+        String categoryId = GamePrefs.getMindBlastersCategoryId(app, "1", game, "1");
+        StandInServer.waitFor("levels", () -> !GamePrefs.getMindBlasterLevelId(app, categoryId, "1").equals("-1"));
+        StandInServer.run(400);
+        return activity;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.btn_puzzle_bg);
+    }
+
+    /** Picks level 1 in LevelsActivity; returns the game's intent. */
+    private Intent pickFirstLevel(LevelsActivity levels) {
+        row(levels.findViewById(R.id.scroll_container), 0).performClick();
+        return shadowOf(levels).getNextStartedActivity();
+    }
+
+    /** The stand-in's record of the user (gems, xp raised by the solved call, extra words). */
+    private JSONObject serverUser() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/account/user").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("X-User-Id", "" + USER);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write("{\"method\":\"getUser\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) latestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** The level-complete popup (next level or leave) is up. */
+    private boolean levelPopupShown() {
+        return latestDialog() != null && latestDialog().isShowing()
+                && app.getString(R.string.popup_level_title).equals(dialogText(R.id.popup_title));
+    }
+
+    // ---- games ----
+
+    private static CellView cell(ViewGroup grid, int row, int col) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof CellView) {
+                CellView c = (CellView) grid.getChildAt(i);
+                if (c.getRow() == row && c.getCol() == col) return c;
+            }
+        }
+        throw new AssertionError("no cell " + row + "," + col);
+    }
+
+    /** Taps the free letter tiles of the input row, one per letter. */
+    private static void type(ViewGroup input, String letters) {
+        for (char ch : letters.toCharArray()) {
+            InputView tile = null;
+            for (int i = 0; i < input.getChildCount() && tile == null; i++) {
+                InputView v = (InputView) input.getChildAt(i);
+                if (v.getMode() == 1 && v.getCurrentLetter().equals("" + ch)) tile = v;
+            }
+            assertNotNull("no free tile " + ch, tile);
+            tile.performClick();
+        }
+    }
+
+    @Test
+    public void picturePuzzleFromTheMenuToASolvedLevel() {
+        Intent game = pickFirstLevel(openLevels("1", 0));
+        assertEquals(MindBlasterPicturePuzzleActivity.class.getName(), game.getComponent().getClassName());
+        ActivityController<MindBlasterPicturePuzzleActivity> controller = Robolectric.buildActivity(MindBlasterPicturePuzzleActivity.class, game).setup();
+        MindBlasterPicturePuzzleActivity activity = controller.get();
+        ViewGroup grid = activity.findViewById(R.id.gameGrid);
+        ViewGroup input = activity.findViewById(R.id.inputGrid);
+        StandInServer.waitFor("level 301", () -> grid.getChildCount() == 20);
+
+        // SUN across (U is given), SEA and NET down, ANT across; a wrong letter is taken back.
+        cell(grid, 0, 0).performClick();
+        type(input, "KN");
+        assertEquals(3, cell(grid, 0, 0).getMode());
+        cell(grid, 0, 0).performClick();
+        assertEquals("", cell(grid, 0, 0).getCurrentLetter());
+        type(input, "S");
+        assertEquals(6, cell(grid, 0, 0).getMode());
+        StandInServer.run(1000);
+        // Leaving the screen keeps the solved cells (row-major, 1 = solved).
+        controller.pause().stop();
+        assertEquals("[1,1,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0]", GamePrefs.getOpenedLetters(app, "301"));
+        controller.start().resume();
+        cell(grid, 1, 0).performClick();
+        type(input, "EA");
+        StandInServer.run(1000);
+        cell(grid, 1, 2).performClick();
+        type(input, "ET");
+        StandInServer.run(1000);
+        cell(grid, 2, 1).performClick();
+        type(input, "N");
+        StandInServer.waitFor("level complete popup", this::levelPopupShown);
+
+        assertEquals(22, GamePrefs.getGemsCount(app));
+        assertEquals("", GamePrefs.getOpenedLetters(app, "301"));
+        StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
+        // Next level: one more energy (3 - 1 on picking level 1 - 1), and the saved frontier moves to level 2.
+        latestDialog().findViewById(R.id.popup_ok).performClick();
+        assertEquals(2, GamePrefs.getSetsCurrentLevelNum(app, "1"));
+        assertEquals(1, GamePrefs.getEnergyCount(app));
+        StandInServer.waitFor("level 302 (A given)", () -> grid.getChildCount() == 20 && "A".equals(cell(grid, 1, 0).getCurrentLetter()));
+    }
+
+    /** The swipe the wheel sends when the finger lifts: the listener the game sets on the wheel. */
+    private static IndexRegistry swipe(PieBottomGameView wheel) {
+        try {
+            Field f = PieBottomGameView.class.getDeclaredField("inputCallback");
+            f.setAccessible(true);
+            return (IndexRegistry) f.get(wheel);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void letterWheelFromTheMenuThroughTheCategoryAndBagWordsExchangeForGems() {
+        Intent game = pickFirstLevel(openLevels("2", 2));
+        assertEquals(MindBlasterPieActivity.class.getName(), game.getComponent().getClassName());
+        GamePrefs.saveExtraWordsCount(app, 2);
+        MindBlasterPieActivity activity = Robolectric.buildActivity(MindBlasterPieActivity.class, game).setup().get();
+        PieBottomGameView wheel = activity.findViewById(R.id.bottom_pie);
+        StandInServer.waitFor("level 701", () -> swipe(wheel) != null);
+
+        // PLANET: PLANET, PLAN, NET, ANT to find; LANE and PELT go in the bag.
+        assertEquals(5, swipe(wheel).getIndex("PLANS"));
+        assertEquals(3, swipe(wheel).getIndex("LANE"));
+        assertEquals(3, GamePrefs.getCurrentCountOfExtraWords(app));
+        assertEquals(1, swipe(wheel).getIndex("PLANET"));
+        assertEquals(2, swipe(wheel).getIndex("PLANET"));
+        assertEquals(1, swipe(wheel).getIndex("PLAN"));
+        assertEquals(1, swipe(wheel).getIndex("NET"));
+        // Three bag words make one exchange: 3 gems.
+        activity.findViewById(R.id.btn_bag).performClick();
+        latestDialog().findViewById(R.id.popup_ok).performClick();
+        assertEquals(0, GamePrefs.getCurrentCountOfExtraWords(app));
+        assertEquals(23, GamePrefs.getGemsCount(app));
+
+        swipe(wheel).getIndex("ANT");
+        StandInServer.waitFor("level complete popup", this::levelPopupShown);
+        assertEquals(25, GamePrefs.getGemsCount(app));
+        assertEquals("", GamePrefs.getMindLevelProgressSave(app, "701"));
+
+        // The next two levels end the category: its popup, and the category's 10 gems on top.
+        IndexRegistry solved = swipe(wheel);
+        latestDialog().findViewById(R.id.popup_ok).performClick();
+        solved = playWheel(activity, "702", solved, "GARDEN", "DANGER", "RED", "AGE");
+        StandInServer.waitFor("level complete popup", this::levelPopupShown);
+        latestDialog().findViewById(R.id.popup_ok).performClick();
+        playWheel(activity, "703", solved, "STREAM", "MASTER", "TEAM", "ARM");
+        StandInServer.waitFor("category done popup", () -> app.getString(R.string.popup_category_title).equals(dialogText(R.id.popup_title)));
+        assertEquals(25 + 2 + 2 + 10, GamePrefs.getGemsCount(app));
+        StandInServer.waitFor("solved calls and bag word", () -> serverUser().optInt("xp") == 30 && serverUser().optInt("count_extra_word") == 1);
+    }
+
+    /** Waits for the wheel's next level, then swipes its words; returns the level's listener. */
+    private static IndexRegistry playWheel(MindBlasterPieActivity activity, String levelId, IndexRegistry previous, String... words) {
+        PieBottomGameView wheel = activity.findViewById(R.id.bottom_pie);
+        StandInServer.waitFor("level " + levelId, () -> levelId.equals(activity.levelId) && swipe(wheel) != previous);
+        IndexRegistry current = swipe(wheel);
+        for (String w : words) assertEquals(w, 1, current.getIndex(w));
+        return current;
+    }
+
+    @Test
+    public void fourPicturesFromTheMenuToASolvedLevel() {
+        Intent game = pickFirstLevel(openLevels("3", 1));
+        assertEquals(MindBlasterWord4PicsActivity.class.getName(), game.getComponent().getClassName());
+        MindBlasterWord4PicsActivity activity = Robolectric.buildActivity(MindBlasterWord4PicsActivity.class, game).setup().get();
+        ViewGroup grid = activity.findViewById(R.id.gameGrid);
+        ViewGroup input = activity.findViewById(R.id.inputGrid);
+        StandInServer.waitFor("level 501", () -> grid.getChildCount() == 5);
+
+        // A wrong word is not taken; its letters are tapped away and APPLE typed, then PEAR.
+        type(input, "PALPE");
+        StandInServer.run(1200);
+        assertEquals(4, cell(grid, 0, 0).getMode());
+        for (int i = 0; i < 5; i++) cell(grid, 0, i).performClick();
+        type(input, "APPLE");
+        StandInServer.waitFor("second word", () -> grid.getChildCount() == 4);
+        type(input, "PEAR");
+        StandInServer.waitFor("level complete popup", this::levelPopupShown);
+
+        assertEquals(22, GamePrefs.getGemsCount(app));
+        assertEquals("", GamePrefs.getMindLevelProgressSave(app, "501"));
+        StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
+    }
+
+    @Test
+    public void pickingALevelSpendsEnergyButNotInTheSixHourWindowAndAnEmptyBarOpensTheRefillPopup() {
+        LevelsActivity levels = openLevels("1", 0);
+        assertNotNull(pickFirstLevel(levels));
+        assertEquals(2, GamePrefs.getEnergyCount(app));
+
+        GamePrefs.setEnergyCount(0, app);
+        assertNull(pickFirstLevel(levels));
+        assertEquals(app.getString(R.string.popup_energy_title), dialogText(R.id.popup_title));
+        assertEquals(app.getString(R.string.popup_energy_6h), dialogText(R.id.popup_option2));
+
+        // Inside the six hours bought by the second refill choice, levels open and cost nothing.
+        latestDialog().dismiss();
+        GamePrefs.setEnergy6hTimer(app, System.currentTimeMillis() - GamePrefs.getTimerCorrection(app) - 60000);
+        assertNotNull(pickFirstLevel(levels));
+        assertEquals(0, GamePrefs.getEnergyCount(app));
+    }
+
+    @Test
+    public void paidHintSpendsGemsAndWithTooFewOpensTheNoGemsPopup() {
+        Intent game = pickFirstLevel(openLevels("3", 1));
+        GamePrefs.saveGemsCount(7, app);
+        MindBlasterWord4PicsActivity activity = Robolectric.buildActivity(MindBlasterWord4PicsActivity.class, game).setup().get();
+        ViewGroup grid = activity.findViewById(R.id.gameGrid);
+        StandInServer.waitFor("level 501", () -> grid.getChildCount() == 5);
+
+        // The first hint explains itself, then costs the category's price of 5 gems and opens a letter.
+        activity.findViewById(R.id.btn_hint_bottom).performClick();
+        latestDialog().findViewById(R.id.popup_ok).performClick();
+        assertEquals(2, GamePrefs.getGemsCount(app));
+        assertEquals("A", cell(grid, 0, 0).getCurrentLetter());
+        StandInServer.waitFor("hint paid on the server", () -> serverUser().optInt("gems") == 20 - 5);
+
+        activity.findViewById(R.id.btn_hint_bottom).performClick();
+        assertEquals(2, GamePrefs.getGemsCount(app));
+        assertEquals(app.getString(R.string.popup_gems_title), dialogText(R.id.popup_title));
+    }
+
+    @Test
+    public void anAwardQueuedWhileAwayIsShownOnReturnToTheLevels() {
+        ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class,
+                new Intent(app, LevelsActivity.class).putExtra("MINI_GAME", "1").putExtra("CATEGORY", "1")).setup();
+        AwardsDatabase awards = new AwardsDatabase(app);
+        awards.addAward(new ShopItem("Word Hunter_20", 7, 2, 5));
+        levels.pause().resume();
+        assertEquals("Word Hunter", dialogText(R.id.popup_title));
+        assertEquals(0, awards.count());
+    }
+}
