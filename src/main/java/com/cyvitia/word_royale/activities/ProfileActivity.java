@@ -1,78 +1,23 @@
 package com.cyvitia.word_royale.activities;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.util.DisplayMetrics;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.Profile;
 import com.cyvitia.word_royale.R;
-import com.cyvitia.word_royale.helpers.DialogActionListener;
-import com.cyvitia.word_royale.helpers.DialogFactory;
 import com.cyvitia.word_royale.helpers.GamePrefs;
-import com.cyvitia.word_royale.helpers.ScreenResourceUtils;
 import com.cyvitia.word_royale.utils.BitmapLoadTask;
-import com.cyvitia.word_royale.utils.GameConstants;
-
-import dialog.PopupDialog;
 
 /**
  * The player's profile: name, level and avatar, as the menu shows them (Facebook profile, or the
  * guest name and picture).
  */
-public class ProfileActivity extends BaseActivityWithInApps {
-    private PopupDialog dialog;
-    private int lastLives = -1;
-
-    @Override
-    public void showLoading() {
-        findViewById(R.id.btn_profile_header_back).setEnabled(false);
-    }
-
-    @Override
-    public void hideLoading() {
-        findViewById(R.id.btn_profile_header_back).setEnabled(true);
-    }
-
-    @Override
-    protected void onSpecialPurchased() {
-        int energyCount = GamePrefs.getEnergyCount(this);
-        if (lastLives != energyCount) {
-            super.updateEnergyBackground(this, lastLives, energyCount, GamePrefs.getEnergySize(this));
-            lastLives = energyCount;
-        }
-    }
-
-    @Override
-    protected void onPurchaseFinished() {
-        onSpecialPurchased();
-        ((TextView) findViewById(R.id.profile_gems)).setText("" + GamePrefs.getGemsCount(this));
-    }
-
+public class ProfileActivity extends HeaderActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ScreenResourceUtils.getLayoutId(this, "activity_profile"));
-
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        Bitmap bg = BitmapFactory.decodeResource(getResources(), ScreenResourceUtils.getDrawableId(this, "menu_bg"));
-        bg = Bitmap.createScaledBitmap(bg, (int) (metrics.widthPixels * metrics.density), bg.getHeight(), false);
-        BitmapDrawable d = new BitmapDrawable(bg);
-        d.setTileModeY(Shader.TileMode.REPEAT);
-        findViewById(R.id.background_container).setBackground(d);
-
-        TextView title = (TextView) findViewById(R.id.txt_calendar);
-        title.setTextSize(metrics.widthPixels / 14 / 8 * 3 * GameConstants.bufferSize / metrics.densityDpi * metrics.heightPixels / metrics.widthPixels * 9 / 16);
-        title.setText("PROFILE");
-        ((TextView) findViewById(R.id.profile_gems)).setTextSize(metrics.widthPixels / 14 / 8 * 3 * GameConstants.bufferSize / metrics.densityDpi * metrics.heightPixels / metrics.widthPixels * 7 / 16);
+        setUpHeader("activity_profile", "PROFILE");
 
         ImageView avatar = (ImageView) findViewById(R.id.profile_image);
         Profile profile = Profile.getCurrentProfile();
@@ -86,93 +31,5 @@ public class ProfileActivity extends BaseActivityWithInApps {
             avatar.setImageDrawable(getResources().getDrawable(R.drawable.guest));
         }
         ((TextView) findViewById(R.id.txt_avatar_level)).setText("LEVEL " + GamePrefs.getDefaultZeroAlt(this));
-
-        ((ImageButton) findViewById(R.id.btn_profile_header_back)).setSoundEffectsEnabled(false);
-        ((ImageButton) findViewById(R.id.btn_profile_header_back)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                crosswordState.playClickSound();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            finish();
-                        } catch (Exception e) { }
-                    }
-                }, 200);
-            }
-        });
-
-        ((ImageButton) findViewById(R.id.btn_profile_header_coins)).setSoundEffectsEnabled(false);
-        ((ImageButton) findViewById(R.id.btn_profile_header_coins)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                crosswordState.playClickSound();
-                showCoinsDialog();
-            }
-        });
-
-        ((ImageButton) findViewById(R.id.btn_profile_header_gems)).setSoundEffectsEnabled(false);
-        ((ImageButton) findViewById(R.id.btn_profile_header_gems)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                try {
-                    suppressPauseFlag = true;
-                    Intent intent = new Intent(getApplicationContext(), ShopActivitySuper.class);
-                    intent.putExtra("GEMS", true);
-                    startActivity(intent);
-                } catch (Exception e) { }
-            }
-        });
-    }
-
-    private void showCoinsDialog() {
-        if (isLoading())
-            return;
-        dialog = DialogFactory.createNoEnergyDialog(this, new DialogActionListener() {
-            @Override
-            public void onClose() {
-                dialog.dismiss();
-                setLoading(false);
-            }
-
-            @Override
-            public void onDismiss() {
-                dialog.dismiss();
-                setLoading(false);
-            }
-
-            @Override
-            public void onFirstOption() {
-                setLoading(false);
-                purchaseOption(1);
-                onSpecialPurchased();
-            }
-
-            @Override
-            public void onSecondOption() {
-                setLoading(false);
-                purchaseOption(2);
-            }
-
-            @Override
-            public void onThirdOption() {
-                setLoading(false);
-                purchaseOption(3);
-            }
-
-            @Override
-            public void onFinished() {
-                onSpecialPurchased();
-            }
-        });
-        if (dialog != null) { setLoading(true); }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ((TextView) findViewById(R.id.profile_gems)).setText("" + GamePrefs.getGemsCount(this));
-        onSpecialPurchased();
     }
 }
