@@ -3,10 +3,16 @@ package com.cyvitia.word_royale;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.cyvitia.word_royale.helpers.GamePrefs;
 import com.cyvitia.word_royale.utils.GameConstants;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -18,8 +24,20 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the stand-in (on the given port, 0 for a free one) and points the app's server setting at it. */
-    public static GameServerStub start(int port) throws java.io.IOException {
+    /**
+     * Starts the stand-in (on the given port, 0 for a free one) and points the app's server setting
+     * at it. GamePrefs keeps its editors in static fields, which outlive a test's application, so
+     * they are pointed at this test's preferences, as in a new process.
+     */
+    public static GameServerStub start(int port) throws Exception {
+        for (Class<?> c = GamePrefs.class; c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.Editor.class) {
+                    f.setAccessible(true);
+                    f.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("com.cyvitia.word_royale", 0).edit());
+                }
+            }
+        }
         GameServerStub server = GameServerStub.start(port);
         String base = server.baseUrl();
         GameConstants.SERVER_BASE_URL = base;

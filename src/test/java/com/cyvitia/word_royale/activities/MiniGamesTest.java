@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -57,16 +56,6 @@ public class MiniGamesTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        // GamePrefs keeps editors in static fields; each test has a new application, so the
-        // editors of the previous one are dropped as a new process would.
-        for (Class<?> c = GamePrefs.class; c != Object.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.Editor.class) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
         // A registered guest with a session token, 3 energy and 20 gems.
         app.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putInt("guest_id_from_server_new_new", USER).commit();
         GamePrefs.saveTemporaryToken(app, "" + USER, "t" + USER);

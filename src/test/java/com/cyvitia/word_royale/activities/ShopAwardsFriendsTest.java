@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -40,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,8 +59,6 @@ public class ShopAwardsFriendsTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        renewCachedEditors(GamePrefs.class);
-        renewCachedEditors(GamePrefs.class.getSuperclass());
         Profile.setCurrentProfile(null);
         AccessToken.setCurrentAccessToken(null);
     }
@@ -73,21 +68,6 @@ public class ShopAwardsFriendsTest {
         Profile.setCurrentProfile(null);
         AccessToken.setCurrentAccessToken(null);
         server.stop();
-    }
-
-    /**
-     * GamePrefs (and the prefs helper it extends) keeps its pending editors in static fields for
-     * the life of the process. Each test has a new Application (a new process for the app), so
-     * they are set to editors of this test's preferences (the app's one file), which an earlier
-     * test's editors or its late background work would otherwise stand for.
-     */
-    private void renewCachedEditors(Class<?> holder) throws IllegalAccessException {
-        for (Field f : holder.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.Editor.class) {
-                f.setAccessible(true);
-                f.set(null, app.getSharedPreferences("com.cyvitia.word_royale", 0).edit());
-            }
-        }
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
