@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.cyvitia.word_royale.activities.SplashActivity;
+import com.cyvitia.word_royale.helpers.GamePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ public class AppStart {
             System.out.println("Stand-in game server at " + server.baseUrl());
             ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
             SplashActivity activity = controller.get();
+            // the first start registers a guest account with the server in the background
+            StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
             StandInServer.run(3000);
             show(activity, "start-login");
 
@@ -47,7 +50,8 @@ public class AppStart {
             if (guest != null && guest.isShown()) {
                 System.out.println("-- tapping the guest start");
                 guest.performClick();
-                StandInServer.run(5000);
+                StandInServer.waitFor("the main menu", () -> activity.findViewById(R.id.act_splash).isShown());
+                StandInServer.run(3000);
                 show(activity, "start-menu");
             }
         } finally {
@@ -60,6 +64,11 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + name + " (" + activity.getClass().getSimpleName() + ")");
         print(root);
+        View overlay = activity.findViewById(R.id.splash_container);
+        View login = activity.findViewById(R.id.act_no_logged_to_fb);
+        if (overlay != null && overlay.isShown() && (login == null || !login.isShown())) {
+            System.out.println("(the loading overlay splash_container is over the screen)");
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);

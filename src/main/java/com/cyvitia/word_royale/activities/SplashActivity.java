@@ -3605,6 +3605,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         titleText2 = (TextView) findViewById(R.id.txt_description2);
         subtitleText = (TextView) findViewById(R.id.txt_description3);
         llToNo = findViewById(R.id.act_no_logged_to_fb);
+        loadingView = llToNo;
         contentContainer = findViewById(R.id.act_splash);
 
         try {
@@ -6999,14 +7000,14 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         }
     };
 
-    // Shows the stored coin and gem counts.
+    // refreshProfileState under the names other parts call it by: their copies of readyListener
+    // (balanceListener, the profile trackers) call these where .6 calls refreshProfileState.
     private void refreshBalance() {
-        coinsText.setText("" + GamePrefs.getHintRevealProCoast(this));
-        gemsText.setText("" + GamePrefs.getGemsCount(this));
+        refreshProfileState();
     }
 
     private void resetAwaitingReward() {
-        setRewardPending(false);
+        refreshProfileState();
     }
 
     // Energy and balance views after the energy changed.
@@ -7040,9 +7041,10 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         dismissProgressDialog();
     }
 
+    // With the energy still unknown, the user's data (getUser, whose throttle the caller has just
+    // backdated) is requested again.
     private void promptLogin() {
-        contentContainer.setVisibility(View.GONE);
-        llToNo.setVisibility(View.VISIBLE);
+        refreshProfileState();
     }
 
     private void levelUnlockPending() {

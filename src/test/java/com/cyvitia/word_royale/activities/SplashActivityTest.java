@@ -1,0 +1,167 @@
+package com.cyvitia.word_royale.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvitia.word_royale.R;
+import com.cyvitia.word_royale.StandInServer;
+import com.cyvitia.word_royale.helpers.GamePrefs;
+import com.cyvitia.word_royale.helpers.GameServerClient;
+import com.cyvitia.word_royale.utils.AppUtils;
+import com.cyvitia.word_royale.utils.GameConstants;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.GameServerStub;
+
+/** The start screen: the login choice, the guest start, the free bonus, the exit popup, the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private GameServerStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        Profile.setCurrentProfile(null);
+        AccessToken.setCurrentAccessToken(null);
+        server.stop();
+    }
+
+    private static String text(SplashActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFreshInstallShowsTheLoginChoiceAndTheGuestStartReachesTheMenuWithTheServersUserId() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.act_no_logged_to_fb).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.act_splash).getVisibility());
+
+        activity.findViewById(R.id.btn_start_first).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.act_no_logged_to_fb).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.act_splash).getVisibility());
+
+        // the name shown is the user id of the server's reply; the same id is stored and is the active user
+        StandInServer.waitFor("the guest's name from the server", () ->
+                GamePrefs.getGuestId(activity) > 0 && text(activity, R.id.profile_name).equals("Guest" + GamePrefs.getGuestId(activity)));
+        int userId = GamePrefs.getGuestId(activity);
+        assertEquals(userId, AppUtils.getActiveUserIndex(activity));
+        StandInServer.waitFor("the stored gems on the menu", () ->
+                text(activity, R.id.profile_gems).equals("" + GamePrefs.getGemsCount(activity)) && GamePrefs.getGemsCount(activity) > 0);
+    }
+
+    @Test
+    public void facebookLoginRegistersTheFacebookUserShowsTheMenuAndTheConnectAward() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
+
+        activity.findViewById(R.id.login_button_first_over).performClick();
+        StandInServer.waitFor("the Facebook user's id from the server", () -> GamePrefs.getFbIdFromServer(activity) > 0);
+        StandInServer.waitFor("the menu", () -> activity.findViewById(R.id.act_splash).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.act_no_logged_to_fb).getVisibility());
+        assertTrue(GamePrefs.getFbIdFromServer(activity) != GamePrefs.getGuestId(activity));
+        assertEquals(Profile.getCurrentProfile().getId(), GamePrefs.getProfileId(activity));
+        assertEquals(GamePrefs.getFbIdFromServer(activity), AppUtils.getActiveUserIndex(activity));
+        assertEquals(Profile.getCurrentProfile().getName(), text(activity, R.id.profile_name));
+        // the award for connecting Facebook is marked received and its popup shows
+        assertTrue(GamePrefs.wasAwardGot(activity, 1));
+        assertEquals(GameConstants.achievements.get(1).getTitle(),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_title)).getText().toString());
+    }
+
+    @Test
+    public void collectingTheFreeBonusAddsItsCoins() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
+        // the bonus is due and worth 40, as the server's config leaves it
+        GamePrefs.setBonusCoinsNeedToShow(activity, true);
+        GamePrefs.setFirstBonusCoinsPrice(activity, 40);
+        GamePrefs.getMainEditor2(activity).commit();
+
+        // the menu's refresh (as GameServerClient calls it) syncs the user, then the start-up popups run
+        SplashActivity.refreshUserInfo();
+        StandInServer.waitFor("the bonus popup", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) popup.findViewById(R.id.popup_text)).getText().toString().startsWith("FREE BONUS COINS"));
+        int before = GamePrefs.getGemsCount(activity);
+
+        popup.findViewById(R.id.popup_ok).performClick();
+        StandInServer.waitFor("the bonus coins", () -> GamePrefs.getGemsCount(activity) == before + 40);
+        StandInServer.run(2000);
+        assertEquals("" + (before + 40), text(activity, R.id.profile_coins));
+    }
+
+    @Test
+    public void backShowsTheExitPopupAndConfirmingClosesTheGame() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals("Are you sure you want to exit?", ((TextView) exit.findViewById(R.id.popup_text)).getText().toString());
+        assertTrue(!activity.isFinishing());
+
+        exit.findViewById(R.id.popup_ok).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theExitOfferOpensTheOfferwallAndItsCreditsArePaidOutWithAPopup() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = controller.get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        activity.getSharedPreferences("com.cyvitia.word_royale", Context.MODE_PRIVATE).edit()
+                .putBoolean(GamePrefs.showExitDialogInNewStyle, true).commit();
+        StandInServer.run(1000);
+        // the player earns 30 credits on the offerwall
+        System.setProperty("ironsource.test.offerwallCredits", "30");
+        try {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Dialog exit = ShadowDialog.getLatestDialog();
+            exit.findViewById(R.id.popup_other).performClick();
+            assertEquals("double", GamePrefs.getLastOfferType(activity));
+            // back from the offerwall's screen, the game asks for the credits earned there
+            controller.pause().resume();
+            StandInServer.waitFor("the offerwall reward", () -> ShadowDialog.getLatestDialog() != exit);
+            assertEquals("+30 coins", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_amount)).getText().toString());
+            assertTrue(!activity.isFinishing());
+        } finally {
+            System.clearProperty("ironsource.test.offerwallCredits");
+        }
+    }
+
+    @Test
+    public void aReturningGuestsMenuButtonOpensItsScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        new GameServerClient(context).registerUser(null);
+        StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
+
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        activity.findViewById(R.id.btn_menu_top_awards).performClick();
+        assertEquals(AwardsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
