@@ -51,7 +51,8 @@ import javax.imageio.ImageIO;
  * URLs in replies point back at the address the client used (its Host header).
  *
  * Data files: common.json (getCommon config keys under "config", plus the stand-in's own settings),
- * ws.json / mm.json / we.json / mini.json (one category of levels each: picture puzzle game 1,
+ * ws.json / mm.json / we.json / mini.json (a category of levels each, and in "more" any further
+ * {"category","levels"} of the game, served as its categories 2, 3, ...: picture puzzle game 1,
  * letter wheel game 2, Word4Pics game 3, mini crossword game 4, fetched with method getMiniPuzzle
  * on mb/puzzles/mm/{id}), daily.json (the crossword served for every day and type), bonus.json
  * (bonus feed). "{base}" in them stands for the server's address.
@@ -103,11 +104,20 @@ public class GameServerStub {
             Map<String, Object> game = load(dir, f);
             String gameId = str(game.get("game_id"));
             games.put(gameId, game);
-            for (Object l : list(game.get("levels"))) {
-                levels.put(str(map(l).get("id")), map(l));
-                levelGame.put(str(map(l).get("id")), gameId);
+            for (Map<String, Object> part : parts(game)) {
+                for (Object l : list(part.get("levels"))) {
+                    levels.put(str(map(l).get("id")), map(l));
+                    levelGame.put(str(map(l).get("id")), gameId);
+                }
             }
         }
+    }
+
+    /** A game's categories in order: the file's own category and levels, then each of "more". */
+    private static List<Map<String, Object>> parts(Map<String, Object> game) {
+        List<Map<String, Object>> r = new ArrayList<>(List.of(game));
+        for (Object o : list(game.get("more"))) r.add(map(o));
+        return r;
     }
 
     public static GameServerStub start(int port) throws IOException {
@@ -602,19 +612,21 @@ public class GameServerStub {
         if (game == null) return null;
         List<Object> cats = new ArrayList<>();
         if (set.equals("1")) {
-            Map<String, Object> c = new LinkedHashMap<>(map(game.get("category")));
-            c.put("image", "{base}/img/cat_" + c.get("id") + ".png");
-            c.put("count_levels", "" + list(game.get("levels")).size());
-            cats.add(c);
+            for (Map<String, Object> part : parts(game)) {
+                Map<String, Object> c = new LinkedHashMap<>(map(part.get("category")));
+                c.put("image", "{base}/img/cat_" + c.get("id") + ".png");
+                c.put("count_levels", "" + list(part.get("levels")).size());
+                cats.add(c);
+            }
         }
         return obj("settings", game.get("settings"), "categories", cats);
     }
 
     private Object levelList(String categoryId) {
         List<Object> r = new ArrayList<>();
-        for (Map<String, Object> game : games.values()) {
-            if (!str(map(game.get("category")).get("id")).equals(categoryId)) continue;
-            for (Object l : list(game.get("levels"))) {
+        for (Map<String, Object> game : games.values()) for (Map<String, Object> part : parts(game)) {
+            if (!str(map(part.get("category")).get("id")).equals(categoryId)) continue;
+            for (Object l : list(part.get("levels"))) {
                 r.add(obj("id", map(l).get("id"), "name", map(l).get("name"), "gems", map(l).get("gems"), "xp", map(l).get("xp")));
             }
         }

@@ -2,7 +2,10 @@ package com.cyvitia.word_royale.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,11 +22,13 @@ import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.StandInServer;
 import com.cyvitia.word_royale.custom_views.PieBottomGameView;
 import com.cyvitia.word_royale.data.ShopItem;
+import com.cyvitia.word_royale.helpers.AdManager;
 import com.cyvitia.word_royale.helpers.AwardsDatabase;
 import com.cyvitia.word_royale.helpers.GamePrefs;
 import com.cyvitia.word_royale.helpers.IndexRegistry;
 import com.cyvitia.word_royale.mindblasters.CellView;
 import com.cyvitia.word_royale.mindblasters.InputView;
+import com.ironsource.mediationsdk.IronSource;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -330,5 +335,36 @@ public class MiniGamesTest {
         levels.pause().resume();
         assertEquals("Word Hunter", dialogText(R.id.popup_title));
         assertEquals(0, awards.count());
+    }
+
+    @Test
+    public void aLevelOfCategoryTwoShowsTheRewardedVideoAndTheInterstitialHalfWay() {
+        Activity menu = Robolectric.buildActivity(MiniGamesActivity.class, new Intent(app, MiniGamesActivity.class)).setup().get();
+        AdManager.init(menu); // as the splash does at launch
+        StandInServer.waitFor("categories", () -> GamePrefs.getMindBlastersCategoryId(app, "1", "3", "2").equals("23")
+                && GamePrefs.getSetsCurrentLevelNum(app, "3") == 1);
+        LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class,
+                new Intent(app, LevelsActivity.class).putExtra("MINI_GAME", "3").putExtra("CATEGORY", "2")).setup().get();
+        StandInServer.waitFor("levels", () -> GamePrefs.getMindBlasterLevelId(app, "23", "1").equals("511"));
+        StandInServer.run(400);
+        ActivityController<MindBlasterWord4PicsActivity> controller = Robolectric.buildActivity(MindBlasterWord4PicsActivity.class, pickFirstLevel(levels)).setup();
+        ViewGroup grid = controller.get().findViewById(R.id.gameGrid);
+        ViewGroup input = controller.get().findViewById(R.id.inputGrid);
+        StandInServer.waitFor("level 511", () -> grid.getChildCount() == 4);
+
+        // 1 s in, the rewarded video plays; back from it, the screen keeps its ad listener.
+        Object listener = AdManager.rewardedVideoCallback;
+        StandInServer.run(1500);
+        controller.pause().resume();
+        assertSame(listener, AdManager.rewardedVideoCallback);
+
+        // The loaded interstitial shows once the second (middle) word is more than half filled.
+        type(input, "FISH");
+        StandInServer.waitFor("second word", () -> grid.getChildCount() == 4 && "".equals(cell(grid, 0, 0).getCurrentLetter()));
+        type(input, "WA");
+        assertTrue(IronSource.isInterstitialReady());
+        type(input, "V");
+        assertFalse(IronSource.isInterstitialReady());
+        assertTrue(GamePrefs.getMindLevelSaved(app, "511"));
     }
 }
