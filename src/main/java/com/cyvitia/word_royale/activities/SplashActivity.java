@@ -1147,9 +1147,9 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 // at the end of the pass.
                 grantPendingAwards();
             }
+            // Every path that runs to the end marks the session as no longer new.
+            CrosswordApplication.setIsNew(false);
         }
-        // Every path that runs to the end marks the session as no longer new.
-        CrosswordApplication.setIsNew(false);
     }
 
     /**

@@ -12,8 +12,9 @@ import com.cyvitia.word_royale.application.CrosswordApplication;
 import dialog.MessageDialog;
 
 /**
- * Click handler for the coin reward dialog. A num of 1 plays the coin animation and claims the
- * coin reward. Any other value goes straight to the bonus video.
+ * Click handler for the coin reward dialog. A num above 0 (the popup's step: 1 the bonus, 2 its
+ * double after the video) plays the coin animation and claims the coin reward. Any other value
+ * goes straight to the bonus video.
  */
 class CoinAnimationClickListener implements View.OnClickListener {
 	final ImageView coinImage;
@@ -51,7 +52,7 @@ class CoinAnimationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if(this.num == 1) {
+		if(this.num > 0) {
 			// The video reward opens 500 ms later through SplashDelayRunnable, so the coins are
 			// already moving when it appears.
 			new Handler().postDelayed(new SplashDelayRunnable(this), 500);

@@ -298,7 +298,7 @@ public class DialogFactory {
 			fly[i].setDuration(800);
 			fly[i].setStartOffset(100L * i);
 		}
-		d.findViewById(R.id.popup_ok).setOnClickListener(new CoinAnimationClickListener(1, a,
+		d.findViewById(R.id.popup_ok).setOnClickListener(new CoinAnimationClickListener(step, a,
 				coin[0], coin[1], coin[2], coin[3], coin[4], fly[0], fly[1], fly[2], fly[3], fly[4], d));
 		d.findViewById(R.id.popup_close).setOnClickListener(new CoinAnimationClickListener(0, a,
 				coin[0], coin[1], coin[2], coin[3], coin[4], fly[0], fly[1], fly[2], fly[3], fly[4], d));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -163,5 +164,65 @@ public class SplashActivityTest {
         activity.findViewById(R.id.btn_menu_top_awards).performClick();
         assertEquals(AwardsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void theVideoAfterTheFreeBonusOffersItsDoubleAndCollectingItAddsTheDoubleCoins() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
+        GamePrefs.setBonusCoinsNeedToShow(activity, true);
+        GamePrefs.setFirstBonusCoinsPrice(activity, 40);
+        GamePrefs.setSecondBonusCoinsPrice(activity, 80);
+        GamePrefs.getMainEditor2(activity).commit();
+        SplashActivity.refreshUserInfo();
+        StandInServer.waitFor("the bonus popup", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        int before = GamePrefs.getGemsCount(activity);
+
+        // collecting plays the rewarded video; after it the second popup offers the double
+        first.findViewById(R.id.popup_ok).performClick();
+        StandInServer.waitFor("the double bonus popup", () -> ShadowDialog.getLatestDialog() != first);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("FREE BONUS COINS\nBonus 2 of 4", ((TextView) second.findViewById(R.id.popup_text)).getText().toString());
+        StandInServer.waitFor("the bonus coins", () -> GamePrefs.getGemsCount(activity) == before + 40);
+
+        second.findViewById(R.id.popup_ok).performClick();
+        StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + 40 + GamePrefs.getDoubleBonusCoins(activity));
+    }
+
+    private static Dialog popupTitled(String title) {
+        Dialog[] found = new Dialog[1];
+        StandInServer.waitFor("the popup " + title, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.findViewById(R.id.popup_title);
+                if (d.isShowing() && t != null && t.getText().toString().equals(title)) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void laterSessionsOfALongTimePlayerOfferRateThenShareAndTheirButtonsOpenTheStoreAndShareWithItsReward() {
+        Context context = RuntimeEnvironment.getApplication();
+        SplashActivity login = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        login.findViewById(R.id.login_button_first_over).performClick();
+        StandInServer.waitFor("the Facebook user's id from the server", () -> GamePrefs.getFbIdFromServer(context) > 0);
+        // the game was first started long ago
+        GamePrefs.setFirstStartTime(context, 1);
+        GamePrefs.getMainEditor2(context).commit();
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        popupTitled("RATE US 5 STARS").findViewById(R.id.popup_ok).performClick();
+        Intent market = shadowOf(second).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.cyvitia.word_royale", market.getDataString());
+
+        // the next session: rate was just offered, so share is; sharing through Facebook pays its reward
+        SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog share = popupTitled("SHARE US ON FACEBOOK");
+        share.findViewById(R.id.popup_ok).performClick();
+        assertEquals("+" + GamePrefs.getShareAppCoastFromServer(third) + " coins",
+                ((TextView) popupTitled("Share Us").findViewById(R.id.popup_amount)).getText().toString());
     }
 }
