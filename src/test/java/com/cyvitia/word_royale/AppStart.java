@@ -51,7 +51,9 @@ public class AppStart {
                 System.out.println("-- tapping the guest start");
                 guest.performClick();
                 StandInServer.waitFor("the main menu", () -> activity.findViewById(R.id.act_splash).isShown());
-                StandInServer.run(3000);
+                // the menu loads the player's mini-game progress, then lifts its loading overlay
+                StandInServer.waitFor("the mini-game tiles", () -> !activity.findViewById(R.id.splash_container).isShown());
+                StandInServer.run(1000);
                 show(activity, "start-menu");
             }
         } finally {

@@ -47,26 +47,30 @@ public final class StandInServer {
         return server;
     }
 
-    /** Runs the main looper, its delayed tasks included, until the condition holds. */
+    /**
+     * Runs the main looper, its delayed tasks included, until the condition holds. The looper's
+     * clock and the wall clock (System.currentTimeMillis, which the app's throttles read) move
+     * together, as on a device.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
     }
 
-    /** Runs the main looper for the given time of the app's clock. */
+    /** Runs the main looper for the given time, the wall clock moving with it. */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
-                Thread.sleep(5);
+                Thread.sleep(200);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -223,6 +223,8 @@ public class MiniGamesTest {
         MindBlasterPieActivity activity = Robolectric.buildActivity(MindBlasterPieActivity.class, game).setup().get();
         PieBottomGameView wheel = activity.findViewById(R.id.bottom_pie);
         StandInServer.waitFor("level 701", () -> swipe(wheel) != null);
+        // opening the screen requests the level twice; the second answer lands shortly after
+        StandInServer.run(600);
 
         // PLANET: PLANET, PLAN, NET, ANT to find; LANE and PELT go in the bag.
         assertEquals(5, swipe(wheel).getIndex("PLANS"));

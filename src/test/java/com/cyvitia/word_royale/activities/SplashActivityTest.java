@@ -71,6 +71,9 @@ public class SplashActivityTest {
         assertEquals(userId, AppUtils.getActiveUserIndex(activity));
         StandInServer.waitFor("the stored gems on the menu", () ->
                 text(activity, R.id.profile_gems).equals("" + GamePrefs.getGemsCount(activity)) && GamePrefs.getGemsCount(activity) > 0);
+        // the new player's session token, then mini-game progress: the tiles name their categories and the overlay lifts
+        StandInServer.waitFor("the mini-game tiles", () -> !activity.findViewById(R.id.splash_container).isShown());
+        assertEquals("PICTURE PUZZLES ", text(activity, R.id.txt_mini11));
     }
 
     @Test
@@ -97,9 +100,8 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity.findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
-        // the bonus is due and worth 40, as the server's config leaves it
+        // the bonus is due; its worth is the server's config
         GamePrefs.setBonusCoinsNeedToShow(activity, true);
-        GamePrefs.setFirstBonusCoinsPrice(activity, 40);
         GamePrefs.getMainEditor2(activity).commit();
 
         // the menu's refresh (as GameServerClient calls it) syncs the user, then the start-up popups run
@@ -108,11 +110,13 @@ public class SplashActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) popup.findViewById(R.id.popup_text)).getText().toString().startsWith("FREE BONUS COINS"));
         int before = GamePrefs.getGemsCount(activity);
+        int bonus = GamePrefs.getFirstBonusCoinsDialogPrice(activity);
+        assertTrue(bonus > 0);
 
         popup.findViewById(R.id.popup_ok).performClick();
-        StandInServer.waitFor("the bonus coins", () -> GamePrefs.getGemsCount(activity) == before + 40);
+        StandInServer.waitFor("the bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus);
         StandInServer.run(2000);
-        assertEquals("" + (before + 40), text(activity, R.id.profile_coins));
+        assertEquals("" + (before + bonus), text(activity, R.id.profile_coins));
     }
 
     @Test
@@ -171,23 +175,22 @@ public class SplashActivityTest {
         activity.findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
         GamePrefs.setBonusCoinsNeedToShow(activity, true);
-        GamePrefs.setFirstBonusCoinsPrice(activity, 40);
-        GamePrefs.setSecondBonusCoinsPrice(activity, 80);
         GamePrefs.getMainEditor2(activity).commit();
         SplashActivity.refreshUserInfo();
         StandInServer.waitFor("the bonus popup", () -> ShadowDialog.getLatestDialog() != null);
         Dialog first = ShadowDialog.getLatestDialog();
         int before = GamePrefs.getGemsCount(activity);
+        int bonus = GamePrefs.getFirstBonusCoinsDialogPrice(activity);
 
         // collecting plays the rewarded video; after it the second popup offers the double
         first.findViewById(R.id.popup_ok).performClick();
         StandInServer.waitFor("the double bonus popup", () -> ShadowDialog.getLatestDialog() != first);
         Dialog second = ShadowDialog.getLatestDialog();
         assertEquals("FREE BONUS COINS\nBonus 2 of 4", ((TextView) second.findViewById(R.id.popup_text)).getText().toString());
-        StandInServer.waitFor("the bonus coins", () -> GamePrefs.getGemsCount(activity) == before + 40);
+        StandInServer.waitFor("the bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus);
 
         second.findViewById(R.id.popup_ok).performClick();
-        StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + 40 + GamePrefs.getDoubleBonusCoins(activity));
+        StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus + GamePrefs.getDoubleBonusCoins(activity));
     }
 
     private static Dialog popupTitled(String title) {
