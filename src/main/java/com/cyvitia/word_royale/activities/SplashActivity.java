@@ -2545,7 +2545,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                             // parsing, so a parse failure leaves an empty or
                                             // partial list.
                                             fileStorage.resetDatabase();
-                                            GamePrefs.setInvitableFriendsCount(0, SplashActivity.this);
+                                            GamePrefs.updateFbInvitableFriendsCount(SplashActivity.this, 0);
 
                                             // The load time is stored whenever a "data" array is
                                             // present, even an empty one, which holds off reloads
@@ -2558,7 +2558,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                             // throws outside the inner try, ends the loop through
                                             // the outer catch and skips commitInvitableFriends.
                                             if (jArray.length() > 0) {
-                                                GamePrefs.setInvitableFriendsCount(jArray.length(), SplashActivity.this);
+                                                GamePrefs.updateFbInvitableFriendsCount(SplashActivity.this, jArray.length());
                                                 for (int i = 0; i < jArray.length(); i++) {
                                                     JSONObject dataObject = jArray
                                                             .getJSONObject(i);
@@ -2938,6 +2938,8 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             if (!GamePrefs.isUserFbEmailSet(this, GamePrefs.getProfileId(this) + "")) {
                 syncFacebookFriends();
             }
+            // The invitable friends, which the invite popup and the friends screen count and list.
+            loadFacebookFriends();
 
             // The server-side name is updated only until the flag for the server id is set.
             if (!GamePrefs.isFbNameUpdated(this, GamePrefs.getFbIdFromServer(this) + "")) {

@@ -2,6 +2,7 @@ package com.cyvitia.word_royale.helpers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
@@ -9,6 +10,7 @@ import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.activities.BaseActivityWithInApps;
 import com.cyvitia.word_royale.activities.SplashActivity;
 import com.cyvitia.word_royale.activities.TopTimesActivity;
+import com.cyvitia.word_royale.activities.TopTimesActivityNew;
 import com.cyvitia.word_royale.data.CalendarMonth;
 import com.facebook.login.LoginManager;
 
@@ -149,8 +151,17 @@ public class DialogFactory {
 
 	// Invite popups: no callback, they give the screen back when closed
 
-	public PopupDialog create(Activity a, int type, String text) {
-		return released(message(a, a.getString(R.string.popup_invite_title), a.getString(R.string.popup_invite_text) + text, a.getString(R.string.popup_ok), (ActionCallback) null), a, false);
+	/** The invite popup; from the menu, OK goes on to the friends screen to send the invites. */
+	public PopupDialog create(final Activity a, int type, String text) {
+		ActionCallback toFriends = !(a instanceof SplashActivity) ? null : new ActionCallback() {
+			public void onAccept() {
+				a.startActivity(new Intent(a, TopTimesActivityNew.class));
+			}
+
+			public void onCancel() {
+			}
+		};
+		return released(message(a, a.getString(R.string.popup_invite_title), a.getString(R.string.popup_invite_text) + text, a.getString(R.string.popup_ok), toFriends), a, false);
 	}
 
 	public PopupDialog createInviteDialog(Activity a, int type, String text) {

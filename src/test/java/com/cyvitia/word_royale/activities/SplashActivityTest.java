@@ -20,6 +20,9 @@ import com.cyvitia.word_royale.utils.GameConstants;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -227,5 +230,41 @@ public class SplashActivityTest {
         share.findViewById(R.id.popup_ok).performClick();
         assertEquals("+" + GamePrefs.getShareAppCoastFromServer(third) + " coins",
                 ((TextView) popupTitled("Share Us").findViewById(R.id.popup_amount)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewerVersionOnTheServerOffersTheUpdateAndItsButtonOpensTheStore() throws Exception {
+        Field common = GameServerStub.class.getDeclaredField("common");
+        common.setAccessible(true);
+        ((Map<String, Object>) ((Map<String, Object>) common.get(server)).get("config")).put("version_code", "2");
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.login_button_first_over).performClick();
+        StandInServer.waitFor("the Facebook user's id from the server", () -> GamePrefs.getFbIdFromServer(context) > 0);
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        popupTitled("UPDATE APPLICATION").findViewById(R.id.popup_ok).performClick();
+        assertEquals("market://details?id=com.cyvitia.word_royale", shadowOf(second).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aFacebookPlayerWithEnoughFriendsIsOfferedTheInviteAndItsButtonOpensTheFriendsScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        // as many Facebook friends as the server's invite threshold (5)
+        System.setProperty("facebook.test.friends", "2:Ann A,3:Ben B,4:Cat C,5:Dan D,6:Eve E");
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.login_button_first_over).performClick();
+            StandInServer.waitFor("the invitable friends", () -> GamePrefs.getInvitableFriendsCount(context) == 5);
+            // a later session of a player who started two and a half days ago and was just offered the share
+            GamePrefs.setFirstStartTime(context, System.currentTimeMillis() - 60 * 3600000L);
+            GamePrefs.setLastShareDialogTime(context, System.currentTimeMillis());
+            GamePrefs.getMainEditor2(context).commit();
+
+            SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            popupTitled("INVITE FRIENDS").findViewById(R.id.popup_ok).performClick();
+            assertEquals(TopTimesActivityNew.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("facebook.test.friends");
+        }
     }
 }
