@@ -161,16 +161,25 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aReturningGuestsMenuButtonOpensItsScreen() {
+    public void aReturningGuestsMenuButtonsOpenTheirScreens() {
         Context context = RuntimeEnvironment.getApplication();
         new GameServerClient(context).registerUser(null);
         StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity.findViewById(R.id.btn_start_first).performClick();
-        activity.findViewById(R.id.btn_menu_top_awards).performClick();
-        assertEquals(AwardsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Object[][] buttons = {{R.id.btn_menu_top_awards, AwardsActivity.class}, {R.id.btn_menu_bottom_settings, SettingsActivity.class},
+                {R.id.btn_menu_bottom_help, BonusPuzzlesActivity.class}, {R.id.btn_menu_bottom_competition, WeeklyActivity.class},
+                {R.id.btn_menu_bottom_shop, ShopActivitySuper.class}, {R.id.btn_menu_top_bonus, ShopActivitySuper.class},
+                {R.id.btn_menu_top_times, TopTimesActivityNew.class}, {R.id.btn_menu_top_user, ProfileActivity.class},
+                {R.id.btn_puzzle_bg1, CategoriesActivity.class}, {R.id.btn_puzzle_bg2, CategoriesActivity.class}, {R.id.btn_puzzle_bg3, CategoriesActivity.class}};
+        for (Object[] b : buttons) {
+            activity.findViewById((Integer) b[0]).performClick();
+            StandInServer.run(400);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(activity.getResources().getResourceEntryName((Integer) b[0]), ((Class<?>) b[1]).getName(),
+                    started == null ? null : started.getComponent().getClassName());
+        }
     }
     @Test
     public void theVideoAfterTheFreeBonusOffersItsDoubleAndCollectingItAddsTheDoubleCoins() {
