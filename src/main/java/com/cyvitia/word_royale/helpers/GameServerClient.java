@@ -3123,14 +3123,17 @@ public class GameServerClient {
     }
 
     // Refreshes the user's server session as onResume does for each account: a user with no
-    // stored token registers one (a Facebook account with its account token, a guest with the
-    // device name), and a token past its time is renewed.
+    // stored token registers one (a Facebook account only with its account token, a guest with
+    // the device name), and a token past its time is renewed.
     public void refreshUser(String userId) {
         String token = GamePrefs.getTemporaryToken(context, userId);
+        String accountToken = GamePrefs.getSecondaryAccountToken(context);
         if (token.length() == 0) {
-            requestAccessToken(userId, userId.equals("" + GamePrefs.getSecondaryUserId(context))
-                    ? GamePrefs.getSecondaryAccountToken(context)
-                    : AppUtils.getDeviceName(context) + "_" + GamePrefs.getPrimaryAccountName(context), null);
+            if (!userId.equals("" + GamePrefs.getSecondaryUserId(context))) {
+                requestAccessToken(userId, AppUtils.getDeviceName(context) + "_" + GamePrefs.getPrimaryAccountName(context), null);
+            } else if (accountToken.length() > 0) {
+                requestAccessToken(userId, accountToken, null);
+            }
         } else if (GamePrefs.getTokenAliveTime(context, userId) < System.currentTimeMillis() - GamePrefs.getServerTimeOffset(context) - 120000) {
             submitTempToken(userId, token);
         }

@@ -205,6 +205,16 @@ public class SplashActivityTest {
         StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus + GamePrefs.getDoubleBonusCoins(activity));
     }
 
+    /** A player who started as a guest, then logged in with Facebook; both accounts hold their server session token. */
+    private static void facebookPlayerWithASession() {
+        Context context = RuntimeEnvironment.getApplication();
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandInServer.waitFor("the guest's session", () -> GamePrefs.getTemporaryToken(context, "" + GamePrefs.getGuestId(context)).length() > 0);
+        first.findViewById(R.id.login_button_first_over).performClick();
+        StandInServer.waitFor("the Facebook account's session", () -> GamePrefs.getFbIdFromServer(context) > 0
+                && GamePrefs.getTemporaryToken(context, "" + GamePrefs.getFbIdFromServer(context)).length() > 0);
+    }
+
     private static Dialog popupTitled(String title) {
         Dialog[] found = new Dialog[1];
         StandInServer.waitFor("the popup " + title, () -> {
@@ -247,9 +257,7 @@ public class SplashActivityTest {
         Field common = GameServerStub.class.getDeclaredField("common");
         common.setAccessible(true);
         ((Map<String, Object>) ((Map<String, Object>) common.get(server)).get("config")).put("version_code", "2");
-        Context context = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.login_button_first_over).performClick();
-        StandInServer.waitFor("the Facebook user's id from the server", () -> GamePrefs.getFbIdFromServer(context) > 0);
+        facebookPlayerWithASession();
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         popupTitled("UPDATE APPLICATION").findViewById(R.id.popup_ok).performClick();
@@ -262,7 +270,7 @@ public class SplashActivityTest {
         // as many Facebook friends as the server's invite threshold (5)
         System.setProperty("facebook.test.friends", "2:Ann A,3:Ben B,4:Cat C,5:Dan D,6:Eve E");
         try {
-            Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.login_button_first_over).performClick();
+            facebookPlayerWithASession();
             StandInServer.waitFor("the invitable friends", () -> GamePrefs.getInvitableFriendsCount(context) == 5);
             // a later session of a player who started two and a half days ago and was just offered the share
             GamePrefs.setFirstStartTime(context, System.currentTimeMillis() - 60 * 3600000L);

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.GameServerStub;
 
-/** The game's server client against the stand-in: guest registration, the server clock, and the offline queue. */
+/** The game's server client against the stand-in: guest registration, the session token, the server clock, and the offline queue. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServerClientTest {
 
@@ -64,6 +64,26 @@ public class GameServerClientTest {
         assertEquals(GamePrefs.getGuestId(ctx), reported[0]);
         assertEquals(GamePrefs.getGuestId(ctx), AppUtils.getActiveUserIndex(ctx));
         assertEquals(record.getInt("gems"), GamePrefs.getGemsCount(ctx));
+    }
+
+    @Test
+    public void refreshingAUserGivesItASessionTokenKeepsALiveOneAndRenewsOneLongExpired() throws Exception {
+        server = StandInServer.start(0);
+        new GameServerClient(ctx).registerUser(null);
+        StandInServer.waitFor("the guest id", () -> GamePrefs.getGuestId(ctx) > 0);
+        String id = "" + GamePrefs.getGuestId(ctx);
+
+        new GameServerClient(ctx).refreshUser(id);
+        StandInServer.waitFor("the session token", () -> GamePrefs.getTemporaryToken(ctx, id).length() > 0);
+        String first = GamePrefs.getTemporaryToken(ctx, id);
+        new GameServerClient(ctx).refreshUser(id);
+        StandInServer.run(600);
+        assertEquals(first, GamePrefs.getTemporaryToken(ctx, id));
+
+        // its time ran out five minutes ago
+        GamePrefs.saveTemporaryTokenTime(ctx, id, "-300");
+        new GameServerClient(ctx).refreshUser(id);
+        StandInServer.waitFor("a renewed token", () -> !GamePrefs.getTemporaryToken(ctx, id).equals(first));
     }
 
     @Test
