@@ -149,7 +149,7 @@ public class DialogFactory {
 		return d;
 	}
 
-	// Invite popups: no callback, they give the screen back when closed
+	// Invite popups: they give the screen back when closed
 
 	/** The invite popup; from the menu, OK goes on to the friends screen to send the invites. */
 	public PopupDialog create(final Activity a, int type, String text) {
