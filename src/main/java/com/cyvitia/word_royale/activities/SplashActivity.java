@@ -6976,7 +6976,10 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 
     private void clearSplashState() {}
 
-    private void resetAdState() {}
+    // No bonus video step stays pending.
+    private void resetAdState() {
+        adState = 0;
+    }
 
     private void applyServerTime(long utcDateTime) {}
 
