@@ -92,8 +92,9 @@ public class SplashActivityTest {
         assertEquals(Profile.getCurrentProfile().getId(), GamePrefs.getProfileId(activity));
         assertEquals(GamePrefs.getFbIdFromServer(activity), AppUtils.getActiveUserIndex(activity));
         assertEquals(Profile.getCurrentProfile().getName(), text(activity, R.id.profile_name));
-        // the award for connecting Facebook is marked received and its popup shows
-        assertTrue(GamePrefs.wasAwardGot(activity, 1));
+        // the award for connecting Facebook is marked received (the user's award list from the server may
+        // arrive in between and be applied first) and its popup shows
+        StandInServer.waitFor("the connect award", () -> GamePrefs.wasAwardGot(activity, 1));
         assertEquals(GameConstants.achievements.get(1).getTitle(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_title)).getText().toString());
     }
