@@ -8374,9 +8374,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_category_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
     }
 
-    // the guest account's session token, as saveTemporaryToken stores it
+    // the guest account's session token
     public static String getSecondaryAccountToken(Context context) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(apiTokenKey + "_" + getGuestId(context), "");
+        return getTemporaryToken(context, "" + getGuestId(context));
     }
 
     public static int getSecondaryUserId(Context context) {

@@ -231,9 +231,7 @@ public class SplashActivityTest {
     @Test
     public void laterSessionsOfALongTimePlayerOfferRateThenShareAndTheirButtonsOpenTheStoreAndShareWithItsReward() {
         Context context = RuntimeEnvironment.getApplication();
-        SplashActivity login = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        login.findViewById(R.id.login_button_first_over).performClick();
-        StandInServer.waitFor("the Facebook user's id from the server", () -> GamePrefs.getFbIdFromServer(context) > 0);
+        facebookPlayerWithASession();
         // the game was first started long ago
         GamePrefs.setFirstStartTime(context, 1);
         GamePrefs.getMainEditor2(context).commit();
