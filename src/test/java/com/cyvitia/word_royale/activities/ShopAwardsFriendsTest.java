@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -26,6 +28,8 @@ import com.cyvitia.word_royale.utils.GameConstants;
 import com.cyvitia.word_royale.utils.JsonFetcher;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
+import com.obvevia.iap.h_2;
+import com.obvevia.iap.o_2;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,6 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import server.GameServerStub;
 
@@ -140,6 +148,36 @@ public class ShopAwardsFriendsTest {
         // the Facebook block signs in through the stand-in
         shop.findViewById(R.id.login_button_first_over).performClick();
         assertNotNull(Profile.getCurrentProfile());
+    }
+
+    @Test
+    public void aFingerOnAGemRowReachesTheScreenAndStartsItsPurchase() {
+        storeProductIds();
+        ShopActivity shop = open(ShopActivitySuper.class, new Intent(app, ShopActivitySuper.class).putExtra("GEMS", true));
+        StandInServer.run(1000);
+        // the billing connector, as the menu builds it on start; it records what it is asked to sell
+        CrosswordApplication.loadStoredValues(app);
+        List<String> asked = new ArrayList<>();
+        CrosswordApplication.getIapService().a(new o_2() {
+            public void a(Map prices) { }
+            public void b(h_2.a_2 purchaseInfo) { }
+            public void c(h_2.a_2 purchaseInfo) { }
+            public void onPurchaseFailed(String sku, String message) { asked.add(sku); }
+        });
+
+        // a tap on the first gem pack's row, dispatched at its place on the screen as a finger's
+        ListView gems = shop.findViewById(R.id.list_gems);
+        View row = gems.getChildAt(3 - gems.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        View screen = shop.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StandInServer.run(1000);
+
+        assertEquals(Collections.singletonList(GamePrefs.getInappsAlias(app, 1)), asked);
     }
 
     @Test
