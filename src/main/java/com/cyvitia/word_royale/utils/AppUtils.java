@@ -827,7 +827,8 @@ public class AppUtils {
                 new GameServerClient(ctx).postEnergyNow("" + getActiveUserIndex(ctx), "" + GamePrefs.getLivesCount(ctx));
                 return;
             }
-            if (GamePrefs.getLastLifeRestoreTime(ctx) != 0) {
+            // Only a full bar clears the timer; below the maximum it runs on toward the next life.
+            if (GamePrefs.getLastLifeRestoreTime(ctx) != 0 && GamePrefs.getLivesCount(ctx) >= GamePrefs.getMaxLivesCount(ctx)) {
                 GamePrefs.setLastLifeRestoreTime(ctx, 0L);
                 new GameServerClient(ctx).postEnergyRestoreTime("" + getActiveUserIndex(ctx), "" + 0L);
                 new GameServerClient(ctx).postEnergyNow("" + getActiveUserIndex(ctx), "" + GamePrefs.getLivesCount(ctx));

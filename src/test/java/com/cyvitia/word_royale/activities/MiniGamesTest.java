@@ -56,6 +56,7 @@ public class MiniGamesTest {
     private static final int USER = 1001;
     private GameServerStub server;
     private Context app;
+    private ActivityController<LevelsActivity> levelsScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -89,7 +90,8 @@ public class MiniGamesTest {
         row(categories.findViewById(R.id.scroll_container), 0).performClick();
         Intent levels = shadowOf(categories).getNextStartedActivity();
         assertEquals(LevelsActivity.class.getName(), levels.getComponent().getClassName());
-        LevelsActivity activity = Robolectric.buildActivity(LevelsActivity.class, levels).setup().get();
+        levelsScreen = Robolectric.buildActivity(LevelsActivity.class, levels).setup();
+        LevelsActivity activity = levelsScreen.get();
         String categoryId = GamePrefs.getMindBlastersCategoryId(app, "1", game, "1");
         StandInServer.waitFor("levels", () -> !GamePrefs.getMindBlasterLevelId(app, categoryId, "1").equals("-1"));
         StandInServer.run(400);
@@ -306,6 +308,29 @@ public class MiniGamesTest {
         GamePrefs.setEnergy6hTimer(app, System.currentTimeMillis() - GamePrefs.getTimerCorrection(app) - 60000);
         assertNotNull(pickFirstLevel(levels));
         assertEquals(0, GamePrefs.getEnergyCount(app));
+    }
+
+    @Test
+    public void energySpentOnLevelsComesBackOnePerHalfHourOfGameTimeUpToTheBarsSize() {
+        LevelsActivity levels = openLevels("1", 0);
+        Intent game = null;
+        for (int i = 0; i < 3; i++) game = pickFirstLevel(levels);
+        assertEquals(0, GamePrefs.getEnergyCount(app));
+        // The last picked level is played and left, back to the levels.
+        Robolectric.buildActivity(MindBlasterPicturePuzzleActivity.class, game).setup().pause().stop();
+        levelsScreen.pause().resume();
+        StandInServer.waitFor("the empty bar on the server", () -> serverUser().optInt("energy") == 0);
+
+        // 31 minutes later (the game clock runs on the timer correction), one energy is back.
+        GamePrefs.setTimerCorrection(-31 * 60000L, app);
+        levelsScreen.pause().resume();
+        assertEquals(1, GamePrefs.getEnergyCount(app));
+        StandInServer.waitFor("the restored energy on the server", () -> serverUser().optInt("energy") == 1);
+
+        // Two hours on, the bar is full and no more.
+        GamePrefs.setTimerCorrection(-151 * 60000L, app);
+        levelsScreen.pause().resume();
+        assertEquals(3, GamePrefs.getEnergyCount(app));
     }
 
     @Test
