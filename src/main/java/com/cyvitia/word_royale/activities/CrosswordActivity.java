@@ -18,6 +18,7 @@ import com.cyvitia.word_royale.fragments.CardFrontFragment;
 import com.cyvitia.word_royale.helpers.CrosswordController;
 import com.cyvitia.word_royale.helpers.FreePuzzleDbHelper;
 import com.cyvitia.word_royale.helpers.GamePrefs;
+import com.cyvitia.word_royale.helpers.GameServerClient;
 import com.cyvitia.word_royale.helpers.PremiumPuzzleDbHelper;
 import com.cyvitia.word_royale.helpers.ProPuzzleDbHelper;
 import com.cyvitia.word_royale.helpers.ResourceHelper;
@@ -85,13 +86,20 @@ public class CrosswordActivity extends ParentActivity {
     }
 
     /**
-     * A solved board is saved and marked finished under the crossword key; otherwise the wrong
+     * A solved board is saved, marked finished under the crossword key and, the first time,
+     * reported to the server with the crossword's server id and play time; otherwise the wrong
      * letters are shown.
      */
     private void checkCrossword() {
         if (gameController.isSolved()) {
             gameController.saveProgress();
             GamePrefs.setCrosswordFinished(this, crosswordKey);
+            int type = crosswordKey.startsWith("_pro_") ? 2 : crosswordKey.startsWith("_premium_") ? 3 : 1;
+            if (!finished) {
+                new GameServerClient(this).saveSolvedCross("" + AppUtils.getActiveUserIndex(this), GamePrefs.getJsonIdByTimeBasedId(this, crosswordKey, type),
+                        "" + GamePrefs.getCurrentTime(this, crosswordKey), "" + type);
+            }
+            finished = true;
         } else {
             gameController.setShowWrong(true);
             gameController.refreshFragments(false);

@@ -2499,6 +2499,10 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             @Override
             public void onClick(View v) {
                 backgroundFlag = true;
+                // Today's crossword is mapped to its server id, which its solve is reported under.
+                long dayStart = AppUtils.getCurrentDayStart(SplashActivity.this);
+                new DailyCrosswordTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        GameConstants.dailyCrosswordBaseUrl + "daily/" + AppUtils.formatDate(dayStart + GameConstants.syncInterval) + ".json", "" + dayStart);
                 startActivity(new Intent(getApplicationContext(), CrosswordActivity.class).putExtra("CALENDAR_TYPE", 1));
             }});
     }

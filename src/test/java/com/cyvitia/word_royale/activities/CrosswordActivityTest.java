@@ -38,7 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -165,8 +169,20 @@ public class CrosswordActivityTest {
         return "" + AppUtils.getCurrentDayStart(activity);
     }
 
+    /** The player's place in today's daily tournament on the stand-in ("0" without a solve). */
+    private String todaysPlace(int user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/tourn/now").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-User-Id", "" + user);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"method\":\"getDailyTournNow\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result").getJSONObject("1").getString("place");
+    }
+
     @Test
-    public void todaysCrosswordFilledWithTheKeyboardAndCheckedIsSavedAsFinished() throws Exception {
+    public void todaysCrosswordFilledWithTheKeyboardAndCheckedIsSavedAsFinishedAndReportedSolved() throws Exception {
         ActivityController<CrosswordActivity> controller = open(fromTheMenu());
         CrosswordActivity activity = controller.get();
         assertFalse(GamePrefs.isCrosswordFinished(activity, todayKey(activity), 1));
@@ -175,6 +191,15 @@ public class CrosswordActivityTest {
         activity.findViewById(R.id.btn_check).performClick();
 
         assertTrue(GamePrefs.isCrosswordFinished(activity, todayKey(activity), 1));
+        // the solve reaches the server: the player, alone, is first in today's daily tournament
+        int user = AppUtils.getActiveUserIndex(activity);
+        StandInServer.waitFor("the solve on the server", () -> {
+            try {
+                return todaysPlace(user).equals("1");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         controller.pause().stop().destroy();
 
         CrosswordActivity again = open().get();
