@@ -68,9 +68,12 @@ public class WeeklyActivity extends HeaderActivity {
             }
         }));
 
+        // Asks for the place check, so a fetch the menu made moments ago does not hold this one back.
+        GamePrefs.setNeedCheckTournPlace(this, true);
         new GameServerClient(this).fetchWeeklyPlace(new BatchCallback() {
             @Override
             public void onBatchReady(int place, ArrayList<Integer> ids, int toProcess, int batch, int total) {
+                GamePrefs.setNeedCheckTournPlace(WeeklyActivity.this, false);
                 showCurrentUser(place);
             }
         });

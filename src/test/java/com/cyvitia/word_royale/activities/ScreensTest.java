@@ -19,6 +19,7 @@ import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.StandInServer;
 import com.cyvitia.word_royale.custom_views.WeeklyCurrentUserView;
 import com.cyvitia.word_royale.helpers.GamePrefs;
+import com.cyvitia.word_royale.helpers.GameServerClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,6 +111,26 @@ public class ScreensTest {
         WeeklyCurrentUserView me = (WeeklyCurrentUserView) top.getChildAt(1);
         assertEquals("2", ((TextView) me.findViewById(R.id.txt_user_place)).getText().toString());
         assertEquals("Guest1001", ((TextView) me.findViewById(R.id.txt_user_name)).getText().toString());
+    }
+
+    @Test
+    public void weeklyOpenedRightAfterTheMenusPlaceFetchShowsThePlace() throws Exception {
+        server = StandInServer.start(0);
+        new GameServerClient(app).registerUser(null);
+        StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(app) > 0);
+        int me = GamePrefs.getGuestId(app);
+        solve(me, "1");
+        solve(me + 1, "1");
+        solve(me + 1, "2");
+        SplashActivity menu = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        menu.findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the menu's weekly place", () -> !GamePrefs.isTournamentPlaceCheckNeeded(app));
+        StandInServer.waitFor("the menu's weekly prize popup", () -> GamePrefs.getLastWeeklyPlaceToShowDialog(app) <= 0);
+
+        Activity a = Robolectric.buildActivity(WeeklyActivity.class, intent(WeeklyActivity.class)).setup().get();
+        LinearLayout top = a.findViewById(R.id.weekly_top_holder);
+        StandInServer.waitFor("the weekly place", () -> top.getChildCount() == 2);
+        assertEquals("2", ((TextView) top.getChildAt(1).findViewById(R.id.txt_user_place)).getText().toString());
     }
 
     @Test
