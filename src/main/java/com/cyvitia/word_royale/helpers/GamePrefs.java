@@ -8479,9 +8479,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean("pending_grants" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : ""), false);
     }
 
-    // same key as setAlarmNeedsUpdate
+    // same key as setAlarmNeedsUpdate; true until a time sync has armed the alarms, as on a fresh install
     public static boolean isAlarmNeedsUpdate(Context context) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(alarmForNotificationsNeedToUpdate, false);
+        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getBoolean(alarmForNotificationsNeedToUpdate, true);
     }
 
     public static boolean isAlwaysShowPercentDialogs(Context context) {

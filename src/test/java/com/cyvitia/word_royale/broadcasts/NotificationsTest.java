@@ -172,6 +172,23 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aFreshInstallsFirstStartSyncsTheClockAndArmsTheDayEndAlarm() throws Exception {
+        app.getSharedPreferences("com.cyvitia.word_royale", 0).edit().clear().commit();
+        GameServerStub server = StandInServer.start(0);
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(TimeUpdateService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(TimeUpdateService.class, started).create().startCommand(0, 1);
+            StandInServer.waitFor("server time", () -> !GamePrefs.isTimerNeedsUpdate(app));
+        } finally {
+            server.stop();
+        }
+        // No notification yet, so only the day-end alarm; the now alarm waits for a day without one.
+        assertEquals(List.of(".broadcasts.DayEndFromAlarmReciever"), armed());
+    }
+
+    @Test
     public void weeklyActionOnSundayPostsTheWinFromTheServersWeeklyPlace() throws Exception {
         // Requests run as their tasks start; the only player with a solve this week is first.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
