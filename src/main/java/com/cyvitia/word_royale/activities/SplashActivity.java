@@ -2415,6 +2415,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                         });
                     }
                 });
+                requestLevelUps(id);
                 new GameServerClient(SplashActivity.this).refreshUser("" + id);
 
 
@@ -4895,8 +4896,28 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 }
             });
 
+            requestLevelUps(userId);
             new GameServerClient(this).refreshUser("" + userId);
         }
+    }
+
+    // Levels gained on the server are asked for as the awards are; a level in the reply shows its
+    // level-up popup.
+    private void requestLevelUps(int userId) {
+        new GameServerClient(this).requestUpLevel("" + userId, new ActionCallback() {
+            @Override
+            public void onAccept() {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        grantPendingAwards();
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     /**

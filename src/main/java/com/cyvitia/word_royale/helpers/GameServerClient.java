@@ -2329,6 +2329,30 @@ public class GameServerClient {
         }
     }
 
+    // Asks for the levels gained on the server since the last ask (their level-up popups), at
+    // most once per two minutes; saveSolvedCross opens the next ask. The callback gets onAccept
+    // when a level came in, else onCancel.
+    public void requestUpLevel(String userId, ActionCallback callback) {
+        if (GamePrefs.getTemporaryToken(context, "" + AppUtils.getActiveUserIndex(context)).length() == 0){
+            if (callback != null) callback.onCancel();
+            return;
+        }
+        this.awardCallback = callback;
+        try {
+            long lastRequest = GamePrefs.getLastRequestTime2(context, "showUserUpLevel");
+            if ((lastRequest + 120000L) > System.currentTimeMillis()) if ((lastRequest) < System.currentTimeMillis()) return;
+            GamePrefs.saveLastRequestTime(context, System.currentTimeMillis() - 120000L + 5000, "showUserUpLevel");
+
+            JSONObject object = new JSONObject();
+            object.put("method", "showUserUpLevel");
+
+            new AwardFetchTask(context, GamePrefs.getProfileId(context), "showUserUpLevel").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                    object.toString(),
+                    "https://game-api.example/app/api/users_api/v1/main/award/level");
+        } catch (Exception e){
+        }
+    }
+
     public void saveFreeVideoReward(String description){
         this.pendingCallback = null;
         try {
@@ -4293,6 +4317,10 @@ public class GameServerClient {
                         // Marks the reward for this level as obtained, along with the gem count
                         // the server sent.
                         GamePrefs.saveLevelRewardState(context, true, level, gemsRewardObtained);
+                    }
+                    if (awardCallback != null) {
+                        if (jsonArray.length() > 0) awardCallback.onAccept();
+                        else awardCallback.onCancel();
                     }
                 }
 

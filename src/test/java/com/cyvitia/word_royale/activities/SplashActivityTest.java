@@ -20,7 +20,11 @@ import com.cyvitia.word_royale.utils.GameConstants;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.After;
@@ -134,6 +138,56 @@ public class SplashActivityTest {
 
         exit.findViewById(R.id.popup_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLevelGainedOnTheServerShowsItsLevelUpPopupOnceOnTheMenu() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new GameServerClient(context).registerUser(null);
+        StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
+        int user = GamePrefs.getGuestId(context);
+        GamePrefs.saveTemporaryToken(context, "" + user, "t" + user);
+        // ten mini-game levels solved (10 xp each) reach level 2 on the server
+        for (String level : new String[] {"301", "302", "303", "701", "702", "703", "501", "502", "503", "511"}) {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/mb/puzzles/solved").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("X-User-Id", "" + user);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"method\":\"saveUserMiniGame\",\"level_id\":\"" + level + "\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, c.getResponseCode());
+        }
+
+        ActivityController<SplashActivity> menu = Robolectric.buildActivity(SplashActivity.class).setup();
+        menu.get().findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the level gained, from the server", () -> GamePrefs.isLevelShownFromServer(context, 2));
+        // as the awards, its popup comes once the player has been to a screen of the menu and back
+        menu.get().findViewById(R.id.btn_menu_bottom_settings).performClick();
+        menu.pause().stop().restart().start().resume();
+        // popups shown before it are closed as the player would
+        String title = context.getString(R.string.popup_level_up, 2);
+        Dialog[] levelUps = new Dialog[1];
+        StandInServer.waitFor("the popup " + title, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.findViewById(R.id.popup_title);
+                if (!d.isShowing() || t == null) continue;
+                if (t.getText().toString().equals(title)) levelUps[0] = d;
+                else d.findViewById(R.id.popup_ok).performClick();
+            }
+            return levelUps[0] != null;
+        });
+        Dialog levelUp = levelUps[0];
+        assertEquals("+10 coins", ((TextView) levelUp.findViewById(R.id.popup_amount)).getText().toString());
+        levelUp.findViewById(R.id.popup_ok).performClick();
+        assertTrue(!GamePrefs.isLevelShownFromServer(context, 2));
+        // once: back on the menu, no level-up popup again
+        menu.pause().resume();
+        StandInServer.run(4000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.popup_title);
+            assertTrue(d == levelUp || !d.isShowing() || t == null || !t.getText().toString().startsWith("LEVEL"));
+        }
     }
 
     @Test
