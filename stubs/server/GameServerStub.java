@@ -79,6 +79,7 @@ public class GameServerStub {
         String appId, fbId, name;
         long gems, bought, energy, energySize, xp, level = 1, reportedLevel = 1, extraWords;
         long cdate, freeBonusTime, energyRestoreTime, energy6hTime;
+        long placesDay; // the finished day whose tournament places getDailyPlace has reported
         boolean noAds;
         final Map<String, String> awards = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> crosses = new LinkedHashMap<>();
@@ -306,6 +307,9 @@ public class GameServerStub {
             case "getIntermResult":
             case "getDailyPlace": {
                 Map<String, Object> r = new LinkedHashMap<>();
+                // A finished day's places are reported once.
+                if (method.equals("getDailyPlace") && need(u).placesDay == today - 1) return r;
+                if (method.equals("getDailyPlace")) u.placesDay = today - 1;
                 for (int t = 1; t <= 3; t++) {
                     List<long[]> ranked = ranking(t, method.equals("getDailyPlace") ? today - 1 : today);
                     int place = 0;

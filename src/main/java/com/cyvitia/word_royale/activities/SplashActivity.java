@@ -37,6 +37,7 @@ import com.cyvitia.word_royale.helpers.GamePrefs;
 import com.cyvitia.word_royale.helpers.InvitableDbHelper;
 import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.helpers.OfferwallListener2;
+import com.cyvitia.word_royale.helpers.OnPuzzleDataListener;
 import com.cyvitia.word_royale.helpers.RewardedVideoListener2;
 import com.cyvitia.word_royale.utils.GameConstants;
 import com.cyvitia.word_royale.utils.AppUtils;
@@ -3088,6 +3089,33 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 }
             });
 
+
+            // The places of the finished day's tournaments, kept for the prize popups.
+            new GameServerClient(this).requestDailyPlace(new OnPuzzleDataListener() {
+                @Override
+                public void onPuzzleData(int dailyPlace, int proPlace, int premiumPlace, int dailyPrice, int proPrice, int premiumPrice,
+                                         int dailyType, int proType, int premiumType, String dailyDate, String proDate, String premiumDate,
+                                         int dailyXp, int proXp, int premiumXp) {
+                    if (dailyPlace > 0) {
+                        GamePrefs.setLastDailyDialogPlace(SplashActivity.this, dailyPlace);
+                        GamePrefs.setLastDailyPriceToShowDialog(SplashActivity.this, dailyPrice);
+                        GamePrefs.setLastDailyType(SplashActivity.this, dailyType);
+                        GamePrefs.setLastDailyXp(SplashActivity.this, dailyXp);
+                    }
+                    if (proPlace > 0) {
+                        GamePrefs.setLastProPlaceToShowDialog(SplashActivity.this, proPlace);
+                        GamePrefs.setLastProPriceToShowDialog(SplashActivity.this, proPrice);
+                        GamePrefs.setLastProType(SplashActivity.this, proType);
+                        GamePrefs.saveLastProXpDialog(SplashActivity.this, proXp);
+                    }
+                    if (premiumPlace > 0) {
+                        GamePrefs.setPremiumDialogPlace(SplashActivity.this, premiumPlace);
+                        GamePrefs.setLastPremiumPriceToShowDialog(SplashActivity.this, premiumPrice);
+                        GamePrefs.setLastPremiumType(SplashActivity.this, premiumType);
+                        GamePrefs.saveLastPremiumXpDialog(SplashActivity.this, premiumXp);
+                    }
+                }
+            });
 
             new GameServerClient(this).fetchUser(new BatchCallback() {
                 @Override

@@ -1326,6 +1326,20 @@ public class GameServerClient {
         }
     }
 
+    // Asks for the places taken in the finished day's tournaments (daily, pro, premium), at most
+    // once per ten minutes; the reply goes to the callback.
+    public void requestDailyPlace(OnPuzzleDataListener callback) {
+        try {
+            long lastrequestTime = GamePrefs.getLastRequestTime2(context, "getDailyPlace");
+            if (lastrequestTime + 600000L > System.currentTimeMillis() && lastrequestTime < System.currentTimeMillis()) return;
+            bonusCallback = callback;
+            final JSONObject json = new JSONObject();
+            json.put("method", "getDailyPlace");
+            new ProfileSyncTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://game-api.example/app/api/users_api/v1/main/common/daily", json.toString());
+        } catch (JSONException e) {
+        }
+    }
+
     public void postLogin(boolean setSession) {
         try {
             long lastRequestTime = GamePrefs.getLastRequestTime2(context, "postLogin");

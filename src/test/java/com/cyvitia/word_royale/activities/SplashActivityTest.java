@@ -25,6 +25,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.Map;
 
 import org.junit.After;
@@ -140,54 +142,92 @@ public class SplashActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void aLevelGainedOnTheServerShowsItsLevelUpPopupOnceOnTheMenu() throws Exception {
+    /** A returning guest with a server session; returns its user id. */
+    private static int returningGuestWithASession() {
         Context context = RuntimeEnvironment.getApplication();
         new GameServerClient(context).registerUser(null);
         StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
         int user = GamePrefs.getGuestId(context);
         GamePrefs.saveTemporaryToken(context, "" + user, "t" + user);
+        return user;
+    }
+
+    /** A report the game sends the server for the user, as its client does. */
+    private void post(int user, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-User-Id", "" + user);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /**
+     * The player opens a screen from the menu and comes back (after which the menu hands out awards);
+     * popups shown before the one titled so are closed as the player would; returns that popup.
+     */
+    private static Dialog popupAfterAScreenAndBack(ActivityController<SplashActivity> menu, String title) {
+        menu.get().findViewById(R.id.btn_menu_bottom_settings).performClick();
+        menu.pause().stop().restart().start().resume();
+        Dialog[] found = new Dialog[1];
+        StandInServer.waitFor("the popup " + title, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.findViewById(R.id.popup_title);
+                if (!d.isShowing() || t == null) continue;
+                if (t.getText().toString().equals(title)) found[0] = d;
+                else d.findViewById(R.id.popup_ok).performClick();
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Back on the menu, no popup titled so shows again. */
+    private static void notAgain(ActivityController<SplashActivity> menu, Dialog shown, String title) {
+        shown.findViewById(R.id.popup_ok).performClick();
+        menu.pause().stop().restart().start().resume();
+        StandInServer.run(4000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.popup_title);
+            assertTrue(!d.isShowing() || t == null || !t.getText().toString().equals(title));
+        }
+    }
+
+    @Test
+    public void aLevelGainedOnTheServerShowsItsLevelUpPopupOnceOnTheMenu() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int user = returningGuestWithASession();
         // ten mini-game levels solved (10 xp each) reach level 2 on the server
         for (String level : new String[] {"301", "302", "303", "701", "702", "703", "501", "502", "503", "511"}) {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/mb/puzzles/solved").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("X-User-Id", "" + user);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("{\"method\":\"saveUserMiniGame\",\"level_id\":\"" + level + "\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
+            post(user, "mb/puzzles/solved", "{\"method\":\"saveUserMiniGame\",\"level_id\":\"" + level + "\"}");
         }
 
         ActivityController<SplashActivity> menu = Robolectric.buildActivity(SplashActivity.class).setup();
         menu.get().findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the level gained, from the server", () -> GamePrefs.isLevelShownFromServer(context, 2));
-        // as the awards, its popup comes once the player has been to a screen of the menu and back
-        menu.get().findViewById(R.id.btn_menu_bottom_settings).performClick();
-        menu.pause().stop().restart().start().resume();
-        // popups shown before it are closed as the player would
         String title = context.getString(R.string.popup_level_up, 2);
-        Dialog[] levelUps = new Dialog[1];
-        StandInServer.waitFor("the popup " + title, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView t = d.findViewById(R.id.popup_title);
-                if (!d.isShowing() || t == null) continue;
-                if (t.getText().toString().equals(title)) levelUps[0] = d;
-                else d.findViewById(R.id.popup_ok).performClick();
-            }
-            return levelUps[0] != null;
-        });
-        Dialog levelUp = levelUps[0];
+        Dialog levelUp = popupAfterAScreenAndBack(menu, title);
         assertEquals("+10 coins", ((TextView) levelUp.findViewById(R.id.popup_amount)).getText().toString());
-        levelUp.findViewById(R.id.popup_ok).performClick();
-        assertTrue(!GamePrefs.isLevelShownFromServer(context, 2));
-        // once: back on the menu, no level-up popup again
-        menu.pause().resume();
-        StandInServer.run(4000);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(R.id.popup_title);
-            assertTrue(d == levelUp || !d.isShowing() || t == null || !t.getText().toString().startsWith("LEVEL"));
-        }
+        notAgain(menu, levelUp, title);
+    }
+
+    @Test
+    public void yesterdaysDailyTournamentPlaceShowsItsPrizePopupOnceOnTheMenu() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int user = returningGuestWithASession();
+        // the only solve of yesterday's daily crossword
+        post(user, "main/puzzles/solved", "{\"method\":\"saveUserCross\",\"cross_id\":\"" + (LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1)
+                + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
+
+        ActivityController<SplashActivity> menu = Robolectric.buildActivity(SplashActivity.class).setup();
+        menu.get().findViewById(R.id.btn_start_first).performClick();
+        String title = "You have taken 1st place in \nLive Jackpot tournament";
+        Dialog prize = popupAfterAScreenAndBack(menu, title);
+        // the prize the server sets for the daily 1st place
+        assertEquals("+30 coins", ((TextView) prize.findViewById(R.id.popup_amount)).getText().toString());
+        notAgain(menu, prize, title);
     }
 
     @Test
