@@ -37,6 +37,7 @@ import com.cyvitia.word_royale.helpers.GamePrefs;
 import com.cyvitia.word_royale.helpers.InvitableDbHelper;
 import com.cyvitia.word_royale.helpers.SoundManager;
 import com.cyvitia.word_royale.helpers.OfferwallListener2;
+import com.cyvitia.word_royale.helpers.OnPuzzleDataListener;
 import com.cyvitia.word_royale.helpers.RewardedVideoListener2;
 import com.cyvitia.word_royale.utils.GameConstants;
 import com.cyvitia.word_royale.utils.AppUtils;
@@ -2415,6 +2416,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                         });
                     }
                 });
+                requestLevelUps(id);
                 new GameServerClient(SplashActivity.this).refreshUser("" + id);
 
 
@@ -2499,6 +2501,10 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             @Override
             public void onClick(View v) {
                 backgroundFlag = true;
+                // Today's crossword is mapped to its server id, which its solve is reported under.
+                long dayStart = AppUtils.getCurrentDayStart(SplashActivity.this);
+                new DailyCrosswordTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        GameConstants.dailyCrosswordBaseUrl + "daily/" + AppUtils.formatDate(dayStart + GameConstants.syncInterval) + ".json", "" + dayStart);
                 startActivity(new Intent(getApplicationContext(), CrosswordActivity.class).putExtra("CALENDAR_TYPE", 1));
             }});
     }
@@ -3083,6 +3089,33 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 }
             });
 
+
+            // The places of the finished day's tournaments, kept for the prize popups.
+            new GameServerClient(this).requestDailyPlace(new OnPuzzleDataListener() {
+                @Override
+                public void onPuzzleData(int dailyPlace, int proPlace, int premiumPlace, int dailyPrice, int proPrice, int premiumPrice,
+                                         int dailyType, int proType, int premiumType, String dailyDate, String proDate, String premiumDate,
+                                         int dailyXp, int proXp, int premiumXp) {
+                    if (dailyPlace > 0) {
+                        GamePrefs.setLastDailyDialogPlace(SplashActivity.this, dailyPlace);
+                        GamePrefs.setLastDailyPriceToShowDialog(SplashActivity.this, dailyPrice);
+                        GamePrefs.setLastDailyType(SplashActivity.this, dailyType);
+                        GamePrefs.setLastDailyXp(SplashActivity.this, dailyXp);
+                    }
+                    if (proPlace > 0) {
+                        GamePrefs.setLastProPlaceToShowDialog(SplashActivity.this, proPlace);
+                        GamePrefs.setLastProPriceToShowDialog(SplashActivity.this, proPrice);
+                        GamePrefs.setLastProType(SplashActivity.this, proType);
+                        GamePrefs.saveLastProXpDialog(SplashActivity.this, proXp);
+                    }
+                    if (premiumPlace > 0) {
+                        GamePrefs.setPremiumDialogPlace(SplashActivity.this, premiumPlace);
+                        GamePrefs.setLastPremiumPriceToShowDialog(SplashActivity.this, premiumPrice);
+                        GamePrefs.setLastPremiumType(SplashActivity.this, premiumType);
+                        GamePrefs.saveLastPremiumXpDialog(SplashActivity.this, premiumXp);
+                    }
+                }
+            });
 
             new GameServerClient(this).fetchUser(new BatchCallback() {
                 @Override
@@ -4891,8 +4924,28 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                 }
             });
 
+            requestLevelUps(userId);
             new GameServerClient(this).refreshUser("" + userId);
         }
+    }
+
+    // Levels gained on the server are asked for as the awards are; a level in the reply shows its
+    // level-up popup.
+    private void requestLevelUps(int userId) {
+        new GameServerClient(this).requestUpLevel("" + userId, new ActionCallback() {
+            @Override
+            public void onAccept() {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        grantPendingAwards();
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     /**

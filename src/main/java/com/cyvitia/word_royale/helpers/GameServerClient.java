@@ -1326,6 +1326,20 @@ public class GameServerClient {
         }
     }
 
+    // Asks for the places taken in the finished day's tournaments (daily, pro, premium), at most
+    // once per ten minutes; the reply goes to the callback.
+    public void requestDailyPlace(OnPuzzleDataListener callback) {
+        try {
+            long lastrequestTime = GamePrefs.getLastRequestTime2(context, "getDailyPlace");
+            if (lastrequestTime + 600000L > System.currentTimeMillis() && lastrequestTime < System.currentTimeMillis()) return;
+            bonusCallback = callback;
+            final JSONObject json = new JSONObject();
+            json.put("method", "getDailyPlace");
+            new ProfileSyncTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://game-api.example/app/api/users_api/v1/main/common/daily", json.toString());
+        } catch (JSONException e) {
+        }
+    }
+
     public void postLogin(boolean setSession) {
         try {
             long lastRequestTime = GamePrefs.getLastRequestTime2(context, "postLogin");
@@ -2326,6 +2340,30 @@ public class GameServerClient {
 
         } catch (Exception e){
 
+        }
+    }
+
+    // Asks for the levels gained on the server since the last ask (their level-up popups), at
+    // most once per two minutes; saveSolvedCross opens the next ask. The callback gets onAccept
+    // when a level came in, else onCancel.
+    public void requestUpLevel(String userId, ActionCallback callback) {
+        if (GamePrefs.getTemporaryToken(context, "" + AppUtils.getActiveUserIndex(context)).length() == 0){
+            if (callback != null) callback.onCancel();
+            return;
+        }
+        this.awardCallback = callback;
+        try {
+            long lastRequest = GamePrefs.getLastRequestTime2(context, "showUserUpLevel");
+            if ((lastRequest + 120000L) > System.currentTimeMillis()) if ((lastRequest) < System.currentTimeMillis()) return;
+            GamePrefs.saveLastRequestTime(context, System.currentTimeMillis() - 120000L + 5000, "showUserUpLevel");
+
+            JSONObject object = new JSONObject();
+            object.put("method", "showUserUpLevel");
+
+            new AwardFetchTask(context, GamePrefs.getProfileId(context), "showUserUpLevel").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                    object.toString(),
+                    "https://game-api.example/app/api/users_api/v1/main/award/level");
+        } catch (Exception e){
         }
     }
 
@@ -4293,6 +4331,10 @@ public class GameServerClient {
                         // Marks the reward for this level as obtained, along with the gem count
                         // the server sent.
                         GamePrefs.saveLevelRewardState(context, true, level, gemsRewardObtained);
+                    }
+                    if (awardCallback != null) {
+                        if (jsonArray.length() > 0) awardCallback.onAccept();
+                        else awardCallback.onCancel();
                     }
                 }
 
