@@ -1,5 +1,8 @@
 package api.data
 
+import footer.Footer
+import header.WebTrafficHeader
+
 /**
  * Exposes every Ad member through delegation and adds display flags, header and footer.
  */

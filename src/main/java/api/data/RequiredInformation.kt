@@ -5,7 +5,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-internal interface RequiredInformation {
+interface RequiredInformation {
     val title: String
 
     val name: String
@@ -63,7 +63,7 @@ internal interface RequiredInformation {
 
                 val requiredInformation = when (type) {
                     RequiredInformation.RequiredInfoType.Date -> DateRequirement.parse(jsonObject)
-                    RequiredInformation.RequiredInfoType.SingleSelectSet -> SingleSelectRequirement.parse(jsonObject)
+                    RequiredInformation.RequiredInfoType.SingleSelectSet -> SingleSelectSetRequirement.parse(jsonObject)
                     RequiredInformation.RequiredInfoType.NaturalNumber -> NaturalNumberRequirement.parse(jsonObject)
                 }
 
