@@ -1,8 +1,9 @@
 package api.data
 
+import app.core.json.optStringOrNull
 import app.util.ClientErrorType
 import app.util.Result
-import app.util.UrlValidator.getValidatedUrlString
+import app.util.DeviceUtils
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.draratix.android.sdk.utility.DraraTixProperties
@@ -11,7 +12,6 @@ import header.WebTrafficHeader
 import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
-import util.json.extensions.optNullableString
 
 interface Ad : Serializable {
     val id: String
@@ -36,12 +36,12 @@ interface Ad : Serializable {
                 // id and type are required, since getString throws when either is missing and that
                 // fails the whole parse.
                 val adId = jsonObject.getString("id")
-                val title = jsonObject.optNullableString("title")
-                val subtitle = jsonObject.optNullableString("description")
+                val title = jsonObject.optStringOrNull("title")
+                val subtitle = jsonObject.optStringOrNull("description")
                 val adType = jsonObject.getString("type")
                 // Falls back to the player path under DraraTixProperties.baseUrl.
-                val catalogFrameUrl = jsonObject.getValidatedUrlString("catalog_frame_url", DraraTixProperties.baseUrl + "/embedded_offers/player", strictMode, clientErrorController)
-                val rewardToken = jsonObject.optNullableString("reward_token")
+                val catalogFrameUrl = DeviceUtils.getValidatedUrlString(jsonObject, "catalog_frame_url", DraraTixProperties.baseUrl + "/embedded_offers/player", strictMode, clientErrorController)
+                val rewardToken = jsonObject.optStringOrNull("reward_token")
                 val showCloseButton = jsonObject.optBoolean("show_close_button")
                 // Defaults to 8 seconds when the key is absent.
                 val offerInitiationTimeout = jsonObject.optInt("offer_initiation_timeout_in_seconds", 8)
@@ -49,14 +49,14 @@ interface Ad : Serializable {
                 // Defaults to 1200 when the key is absent.
                 val webviewTimeout = jsonObject.optInt("webview_timeout", 1200)
                 // If the dialog fails to parse it becomes null and the ad is still built.
-                val cancellationDialog = CancellationDialog.parse(jsonObject.optNullableString("cancellation_dialog")).let {
+                val cancellationDialog = CancellationDialog.parse(jsonObject.optStringOrNull("cancellation_dialog")).let {
                     when(it) {
                         is Result.Success -> it.value
                         else -> null
                     }
                 }
 
-                val userAgentString = jsonObject.optNullableString("user_agent")
+                val userAgentString = jsonObject.optStringOrNull("user_agent")
 
                 val adData = AdData(adId,
                                 title,
@@ -77,7 +77,7 @@ interface Ad : Serializable {
                     when(adType) {
                         "mraid" -> {
                             // Unlike catalog_frame_url, no fallback URL is passed here.
-                            val playerUrl = jsonObject.getValidatedUrlString("preload_player_url", null, strictMode, clientErrorController)
+                            val playerUrl = DeviceUtils.getValidatedUrlString(jsonObject, "preload_player_url", null, strictMode, clientErrorController)
                             // With no value in the JSON this falls back to offerInitiationTimeout,
                             // which is 8 when that key is absent too.
                             val pageReadyTimeout = jsonObject.optInt("preloaded_mraid_page_ready_timeout", offerInitiationTimeout)

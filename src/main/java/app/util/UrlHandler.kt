@@ -1,0 +1,8 @@
+package app.util
+
+/**
+ * Opens a link the user tapped in a text.
+ */
+interface UrlHandler {
+    fun onLinkedClicked(url: String)
+}
