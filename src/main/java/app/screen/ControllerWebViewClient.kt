@@ -9,7 +9,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 /**
  * Forwards page events from the ad WebView to the controller.
  */
-class ControllerWebViewClient(private val controller: DraraTixBaseFullScreenWebViewController) : AdWebViewClient.JsCallHelpers {
+class ControllerWebViewClient(private val controller: DraraTixBaseFullScreenWebViewController) : DraraTixWebViewClient.JsCallHelpers {
 
     override fun onPageFinished(url: String) {
         this.controller.w().runningOnMainThread()
@@ -36,11 +36,11 @@ class ControllerWebViewClient(private val controller: DraraTixBaseFullScreenWebV
         DraraTixLog.d("onPageStarted for url: " + url)
         // The view's own context is used, not the controller's.
         val context: Context = view.getContext()
-        AdWebViewClient.JsCallHelpers.JsCallDispatcher.onPageStarted(context, url)
+        JsCallDispatcher.onPageStarted(context, url)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        return AdWebViewClient.JsCallHelpers.JsCallDispatcher.shouldOverrideUrlLoading(this, view, url)
+        return JsCallDispatcher.shouldOverrideUrlLoading(this, view, url)
     }
 
     override fun onWebViewEvent(view: WebView) {

@@ -19,7 +19,7 @@ class DefaultRequiredInformationFactory constructor(
     val preloadedVastData: PreloadParameters,
     val uiComponents: UiComponents,
     val requiredInformation: List<RequiredInformation>
-): RequiredInformationFactory {
+): AdPresenter {
 
     /**
      * Every call builds new components bound to the given activity, sharing this factory's stored

@@ -46,7 +46,7 @@ import tracking.VideoTrackingDelegate
 @ExperimentalCoroutinesApi
 class ViewControllerModuleDelegate(
     val viewControllerModule: ViewControllerModule
-) : AdSessionComponentHandle, ViewControllerModule {
+) : AdSessionHandle, ViewControllerModule {
 
     var baseViewController: DraraTixBaseViewController? = null
 
@@ -122,7 +122,7 @@ class ViewControllerModuleDelegate(
         catalogFrameParams: String,
         trampolineChannel: ReceiveChannel<TrampolineEvent>,
         adProgressTracking: AdProgressTracking
-    ): AdSessionComponentHandle {
+    ): AdSessionHandle {
         // All eight arguments go through in the same order, and the module's child is returned as
         // is rather than wrapped in this delegate.
         return viewControllerModule.createApplicationChild(

@@ -9,7 +9,7 @@ class ConnectionErrorDialog : InternetConnectionDialog {
     var dialog: AlertDialog? = null
 
     override fun showInternetConnectionErrorDialog(activity: Activity, onClickAction: () -> Unit) {
-        val message = DeviceUtils.getNetworkErrorMsg(activity)
+        val message = DeviceUtils.getActivityNetworkErrorMsg(activity)
         val onClickListener = object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface?, which: Int) {
                 if (dialog?.isShowing == true) {

@@ -3,6 +3,7 @@ package app.util
 import android.annotation.TargetApi
 import android.os.Build
 import android.webkit.WebView
+import app.screen.JsCallDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

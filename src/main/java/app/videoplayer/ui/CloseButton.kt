@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import app.screen.DraraTixWebViewClient.JsCallHelpers.JsCallDispatcher
+import app.screen.JsCallDispatcher
 import com.draratix.android.R
 
 /**

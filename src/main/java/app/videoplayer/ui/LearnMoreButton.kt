@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.screen.DraraTixWebViewClient.JsCallHelpers.JsCallDispatcher
+import app.screen.JsCallDispatcher
 import com.draratix.android.R
 import com.draratix.android.sdk.assert_.ThreadAssert
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.screen.DraraTixWebViewClient.JsCallHelpers.JsCallDispatcher
+import app.screen.JsCallDispatcher
 import com.draratix.android.R
 import java.text.SimpleDateFormat
 import java.util.Locale

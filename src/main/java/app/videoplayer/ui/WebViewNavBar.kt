@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.screen.DraraTixWebViewClient
 import app.screen.DraraTixWebViewClient.JsCallHelpers
-import app.screen.DraraTixWebViewClient.JsCallHelpers.JsCallDispatcher
+import app.screen.JsCallDispatcher
 import app.screen.SafeWebView
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.utility.DraraTixLog
