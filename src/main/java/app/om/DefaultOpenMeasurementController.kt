@@ -2,9 +2,7 @@ package app.om
 
 import android.content.Context
 import android.view.View
-import app.network.NetworkRequests
 import app.omsdk.OmSdkActivator
-import app.screen.AdWebViewClient.JsCallHelpers.JsCallDispatcher
 import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
@@ -16,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import network.NetworkRequests
 import org.json.JSONException
 import vast.VastAd
 
@@ -118,9 +117,8 @@ class DefaultOpenMeasurementController private constructor(
             }
 
             val omPartner = try {
-                JsCallDispatcher.validateNotEmpty(omPartnerName, "Name is null or empty")
-                JsCallDispatcher.validateNotEmpty(omApiVersion, "Version is null or empty")
-                Partner(omPartnerName, omApiVersion)
+                // Throws when the name or the version is null or empty.
+                Partner.createPartner(omPartnerName, omApiVersion)
             } catch (ex: IllegalArgumentException) {
                 DraraTixLog.e("Error creating Open Measurement Partner with error: ${ex.localizedMessage}")
                 null
@@ -131,7 +129,7 @@ class DefaultOpenMeasurementController private constructor(
             // This runs on Dispatchers.Main through the controller's scope; create returns before
             // the fetch completes.
             omController.launch {
-                val omSdkJsResponse = NetworkRequests.fetch(omController.networkController, omSdkUrl)
+                val omSdkJsResponse = NetworkRequests.getRequest(omController.networkController, omSdkUrl)
 
                 if (omSdkJsResponse is NetworkResponse.Success && omSdkJsResponse.isResponseCodeSuccessful()) {
                     // The cast throws ClassCastException if the body is not a String.

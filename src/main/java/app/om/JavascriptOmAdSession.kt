@@ -2,12 +2,10 @@ package app.om
 
 import android.view.View
 import android.webkit.WebView
-import app.screen.AdWebViewClient.JsCallHelpers.JsCallDispatcher
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.iab.omid.library.jungroup.adsession.AdSession
 import com.iab.omid.library.jungroup.adsession.AdSessionConfiguration
 import com.iab.omid.library.jungroup.adsession.AdSessionContext
-import com.iab.omid.library.jungroup.adsession.AdSessionContextType
 import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose
 import com.iab.omid.library.jungroup.adsession.Owner
 import com.iab.omid.library.jungroup.adsession.Partner
@@ -15,8 +13,8 @@ import org.json.JSONException
 import tracking.TrackingListener
 
 /**
- * This session is built over a WebView in HTML context; release, finish and obstructions are
- * handed to JsCallDispatcher.
+ * This session is built over a WebView in HTML context; release, finish and obstructions go to
+ * its OM AdSession.
  */
 class JavascriptOmAdSession(private val omPartner: Partner, private val sessionData: String) : OmAdSession {
     private var adSession: AdSession? = null
@@ -35,18 +33,11 @@ class JavascriptOmAdSession(private val omPartner: Partner, private val sessionD
         val webView = adView as WebView
         val customReferenceData = deserializedSessionData.customReferenceData
         try {
-            JsCallDispatcher.validateNotNull(omPartner, "Partner is null")
-            JsCallDispatcher.validateNotNull(webView, "WebView is null")
-            if (customReferenceData != null) {
-                // Custom reference data is checked against a 256-character limit.
-                // IllegalArgumentException in this block is logged and leaves adSession unset.
-                JsCallDispatcher.validateLength(customReferenceData, 256, "CustomReferenceData is greater than 256 characters")
-            }
-
-            val adSessionContext = AdSessionContext(omPartner, webView, null, null, null, customReferenceData, AdSessionContextType.HTML )
-            JsCallDispatcher.validateNotNull(Owner.JAVASCRIPT, "Impression owner is null")
-            JsCallDispatcher.validateOwners(Owner.JAVASCRIPT, null, null)
-            adSession = AdSession.createAdSession(AdSessionConfiguration(null, null, Owner.JAVASCRIPT, impressionOwner, false), adSessionContext)
+            // The factories check the partner, the web view and the custom reference data's
+            // 256-character limit. IllegalArgumentException in this block is logged and leaves
+            // adSession unset.
+            val adSessionContext = AdSessionContext.createHtmlAdSessionContext(omPartner, webView, null, customReferenceData)
+            adSession = AdSession.createAdSession(AdSessionConfiguration.createAdSessionConfiguration(Owner.JAVASCRIPT, impressionOwner, false), adSessionContext)
 
             if (adSession == null) {
                 DraraTixLog.e("OM AdSession is null.")
@@ -56,7 +47,7 @@ class JavascriptOmAdSession(private val omPartner: Partner, private val sessionD
         }
 
         // This runs even when creation failed, so adSession may be null at this point.
-        JsCallDispatcher.notifyRegistered(this)
+        adSession?.start()
     }
 
     override fun createVideoListener(duration: Float, volume: Float): TrackingListener {
@@ -65,11 +56,12 @@ class JavascriptOmAdSession(private val omPartner: Partner, private val sessionD
     }
 
     override fun release() {
-        JsCallDispatcher.releaseSession(this)
+        adSession?.finish()
+        adSession = null
     }
 
     override fun addFriendlyObstruction(friendlyObstruction: View, purpose: FriendlyObstructionPurpose, detailedReason: String?) {
-        JsCallDispatcher.addFriendlyObstruction(this, friendlyObstruction, purpose)
+        adSession?.addFriendlyObstruction(friendlyObstruction, purpose, detailedReason)
     }
 
     override fun getAdSession(): AdSession? {
@@ -81,6 +73,6 @@ class JavascriptOmAdSession(private val omPartner: Partner, private val sessionD
     }
 
     override fun finishSession() {
-        JsCallDispatcher.finishSession(this)
+        adSession?.finish()
     }
 }

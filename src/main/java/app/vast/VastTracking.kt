@@ -28,11 +28,11 @@ class VastTracking(
      * scope.
      */
     private val job = SupervisorJob()
-    private val progressUrls = hyprVastAd.progressTrackingsInSeconds
-    private val errorUrls = hyprVastAd.impressionTrackings
-    private val clickUrls = hyprVastAd.eventTrackings
-    private val impressionUrls = hyprVastAd.clickTrackings
-    private val viewabilityUrls = hyprVastAd.viewableTrackings
+    private val progressUrls = hyprVastAd.getProgressTrackingsInSeconds()
+    private val errorUrls = hyprVastAd.getImpressionTrackings()
+    private val clickUrls = hyprVastAd.getEventTrackings()
+    private val impressionUrls = hyprVastAd.getClickTrackings()
+    private val viewabilityUrls = hyprVastAd.getViewableTrackings()
 
     /**
      * Send a call to all tracking urls passed into this method.
@@ -50,7 +50,7 @@ class VastTracking(
             // Each URL gets its own coroutine, so this method returns without waiting for any
             // response, and a failed response is only logged, never retried.
             launch {
-                val status = NetworkRequests.request(networkController, trackingUrl)
+                val status = NetworkRequests.getRequest(networkController, trackingUrl)
                 if (!status.isResponseCodeSuccessful) {
                     DraraTixLog.e("Error sending vast tracking for url $trackingUrl")
                 }

@@ -3,5 +3,5 @@
 package com.iab.omid.library.jungroup.adsession;
 
 public enum Owner {
-    JAVASCRIPT, NONE
+    NATIVE, JAVASCRIPT, NONE
 }

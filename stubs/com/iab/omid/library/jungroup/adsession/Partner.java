@@ -6,9 +6,15 @@ public final class Partner {
     private final String name;
     private final String version;
 
-    public Partner(String name, String version) {
+    private Partner(String name, String version) {
         this.name = name;
         this.version = version;
+    }
+
+    public static Partner createPartner(String name, String version) {
+        if (name == null || name.isEmpty()) throw new IllegalArgumentException("Name is null or empty");
+        if (version == null || version.isEmpty()) throw new IllegalArgumentException("Version is null or empty");
+        return new Partner(name, version);
     }
 
     public String getName() {

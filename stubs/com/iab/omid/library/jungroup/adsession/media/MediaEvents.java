@@ -1,9 +1,11 @@
 // Stand-in for the IAB Open Measurement SDK (partner build com.iab.omid.library.jungroup): the media events
 // of an ad session; it records each event it is told, in order ("start", "complete", ...), and
-// measures nothing.
+// measures nothing. They are made for a natively owned session before it starts, and are told
+// only while it runs.
 package com.iab.omid.library.jungroup.adsession.media;
 
 import com.iab.omid.library.jungroup.adsession.AdSession;
+import com.iab.omid.library.jungroup.adsession.Owner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,8 +14,23 @@ public final class MediaEvents {
     private final AdSession adSession;
     private final List<String> events = new ArrayList<>();
 
-    public MediaEvents(AdSession adSession) {
+    private MediaEvents(AdSession adSession) {
         this.adSession = adSession;
+    }
+
+    public static MediaEvents createMediaEvents(AdSession adSession) {
+        if (adSession == null) throw new IllegalArgumentException("AdSession is null");
+        if (adSession.getConfiguration().getMediaEventsOwner() != Owner.NATIVE) {
+            throw new IllegalStateException("Cannot create MediaEvents for JavaScript AdSession");
+        }
+        if (adSession.isStarted()) throw new IllegalStateException("AdSession is started");
+        if (adSession.isFinished()) throw new IllegalStateException("AdSession is finished");
+        return new MediaEvents(adSession);
+    }
+
+    private void record(String event) {
+        if (!adSession.isStarted() || adSession.isFinished()) throw new IllegalStateException("AdSession is not running");
+        events.add(event);
     }
 
     /** The events told so far, oldest first. */
@@ -24,39 +41,39 @@ public final class MediaEvents {
     public void start(float duration, float mediaPlayerVolume) {
         if (duration <= 0) throw new IllegalArgumentException("Invalid Media duration");
         if (mediaPlayerVolume < 0 || mediaPlayerVolume > 1) throw new IllegalArgumentException("Invalid Media volume");
-        events.add("start");
+        record("start");
     }
 
     public void firstQuartile() {
-        events.add("firstQuartile");
+        record("firstQuartile");
     }
 
     public void midpoint() {
-        events.add("midpoint");
+        record("midpoint");
     }
 
     public void thirdQuartile() {
-        events.add("thirdQuartile");
+        record("thirdQuartile");
     }
 
     public void complete() {
-        events.add("complete");
+        record("complete");
     }
 
     public void pause() {
-        events.add("pause");
+        record("pause");
     }
 
     public void resume() {
-        events.add("resume");
+        record("resume");
     }
 
     public void skipped() {
-        events.add("skipped");
+        record("skipped");
     }
 
     public void adUserInteraction(InteractionType interactionType) {
         if (interactionType == null) throw new IllegalArgumentException("InteractionType is null");
-        events.add("adUserInteraction:" + interactionType.name().toLowerCase());
+        record("adUserInteraction:" + interactionType.name().toLowerCase());
     }
 }
