@@ -21,7 +21,7 @@ import java.util.TimeZone
  * ([CloseButton]) view.
  */
 @TargetApi(16)
-internal class VideoController(context: Context, showCloseButton: Boolean) : RelativeLayout(context) {
+class VideoController(context: Context, showCloseButton: Boolean) : RelativeLayout(context) {
 
     private val closeButton: CloseButton
 
