@@ -1,0 +1,6 @@
+package app.mraid
+
+/**
+ * A role of [PreloadHandler]; it has no members of its own.
+ */
+interface DebugLog

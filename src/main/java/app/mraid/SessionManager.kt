@@ -1,0 +1,6 @@
+package app.mraid
+
+/**
+ * The preload controller the session hands out ([CrossCallback]): the cache calls the script makes.
+ */
+interface SessionManager : VastJsBridge

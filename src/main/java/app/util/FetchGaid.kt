@@ -1,0 +1,7 @@
+package app.util
+
+import android.content.Context
+
+interface FetchGaid {
+    suspend fun retrieveGaid(context: Context): GaidResult
+}
