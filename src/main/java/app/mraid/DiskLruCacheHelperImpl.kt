@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 import app.util.Util
 import com.draratix.android.sdk.utility.DraraTixLog
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.IOException
@@ -24,7 +25,7 @@ internal class DiskLruCacheHelperImpl(
      */
     private val mutex = Mutex()
 
-    private var diskLruCache: DiskLruCache? = null
+    var diskLruCache: DiskLruCache? = null
 
     @VisibleForTesting
     fun getDiskCacheDirectory(context: Context): File {
@@ -42,7 +43,6 @@ internal class DiskLruCacheHelperImpl(
             }
         }
 
-    @Synchronized
     override suspend fun putToDiskCache(key: String, content: InputStream): Boolean =
         mutex.withLock {
             return withContext(Dispatchers.IO) {
@@ -58,7 +58,7 @@ internal class DiskLruCacheHelperImpl(
                     try {
                         try {
                             // A null editor makes the put report false without writing anything.
-                            val diskCacheKey = diskLruCache?.edit(key, -1L) ?: return@use false
+                            val diskCacheKey = diskLruCache?.edit(key) ?: return@use false
                             editor = diskCacheKey
                             BufferedOutputStream(
                                 editor.newOutputStream(
@@ -80,11 +80,12 @@ internal class DiskLruCacheHelperImpl(
                             DraraTixLog.e("Unable to finish writing to DiskLruCache with exception: ${e.message}")
                             false
                         } finally {
-                            // Commit even after a failed write; the editor reports errors through hasErrors
+                            // Commit even after a failed write; a commit with write errors removes
+                            // the entry, so an entry that can't be read back is an editor error.
                             editor?.commit()
                             // Returning from finally overrides the try result, so an editor error
                             // makes the put report false even after a full copy.
-                            if (editor?.hasErrors == true) {
+                            if (editor != null && diskLruCache?.get(key)?.also { it.close() } == null) {
                                 DraraTixLog.e("There was an error during writing to the disk. key: $key")
                                 return@use false
                             }
@@ -102,7 +103,6 @@ internal class DiskLruCacheHelperImpl(
             }
         }
 
-    @Synchronized
     override suspend fun containsKeyDiskCache(key: String): Boolean =
         mutex.withLock {
             return withContext(Dispatchers.IO) {
@@ -120,7 +120,6 @@ internal class DiskLruCacheHelperImpl(
             }
         }
 
-    @Synchronized
     override suspend fun clearAllCache(): Boolean =
         mutex.withLock {
             return withContext(Dispatchers.IO) {
@@ -150,7 +149,6 @@ internal class DiskLruCacheHelperImpl(
             }
         }
 
-    @Synchronized
     override suspend fun getLength(key: String): Long =
         mutex.withLock {
             return withContext(Dispatchers.IO) {
@@ -171,15 +169,15 @@ internal class DiskLruCacheHelperImpl(
             }
         }
 
-    @Synchronized
     override suspend fun initialize() {
         return withContext(Dispatchers.IO) {
             val cacheDir =
                 cacheDirectory(context)
             diskLruCache = try {
                 // Opens with one value per entry, which is why every stream uses DISK_CACHE_INDEX
-                // 0.
-                DiskLruCache.open(cacheDir, 1, 1, 0)
+                // 0. The size is not bounded: the library refuses 0, so its largest size stands for
+                // no limit.
+                DiskLruCache.open(cacheDir, 1, 1, Long.MAX_VALUE)
             } catch (e: IOException) {
                 DraraTixLog.e("Unable to create DiskLruCache", e)
                 null
@@ -190,7 +188,6 @@ internal class DiskLruCacheHelperImpl(
         }
     }
 
-    @Synchronized
     override suspend fun isInitialized(): Boolean {
         return withContext(Dispatchers.IO) {
             // A null or closed cache both count as not initialized.
@@ -198,7 +195,6 @@ internal class DiskLruCacheHelperImpl(
         }
     }
 
-    @Synchronized
     override suspend fun removeFromDiskCache(key: String): Boolean =
         mutex.withLock {
             return withContext(Dispatchers.IO) {

@@ -44,7 +44,7 @@ class MediaStorePictureSaver(private val appContext: Context) : PictureSaver {
         if (imageUri != null) {
             // Write picture bytes to media store file
             appContext.contentResolver.openOutputStream(imageUri).use {
-                bitmap.compress(format, 100, it)
+                bitmap.compress(format, 100, it!!)
             }
 
             // Finalize stored media
