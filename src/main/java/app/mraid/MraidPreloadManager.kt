@@ -41,16 +41,16 @@ internal class MraidPreloadManager(
         var preloadedMraidWebView: MraidPreloadedWebView? = null
         // Reuse needs both tokens non-null and equal, so an ad with no reward token always
         // replaces the existing view.
-        if (mraidPreloadedWebView != null && ad.wrappedAd.rewardToken != null &&
-            ad.wrappedAd.rewardToken == mraidPreloadedWebView.rewardToken
+        if (mraidPreloadedWebView != null && ad.ad.rewardToken != null &&
+            ad.ad.rewardToken == mraidPreloadedWebView.rewardToken
         ) {
             DraraTixLog.d("Mraid ad is already preloaded or is being preloaded")
             // Re-arms the hold timer on each repeat request. The value is scaled by 1000, so 30
             // becomes 30000.
-            mraidPreloadedWebView.mraidPreloadHandler.startHoldTimeout(ad.wrappedAd.webviewTimeout * 1000)
+            mraidPreloadedWebView.mraidPreloadHandler.startHoldTimer(ad.ad.webviewTimeout * 1000L)
             // The page-ready timeout is re-armed only while pageReady is still pending.
             if (!mraidPreloadedWebView.pageReadyCalled) {
-                mraidPreloadedWebView.mraidPreloadHandler.startPageReadyTimeout(ad.preloadedMraidReadyTimeout * 1000)
+                mraidPreloadedWebView.mraidPreloadHandler.startPageReadyTimer(ad.preloadedMraidReadyTimeout * 1000L)
             }
         } else {
             // Remove the existing MraidPreloadedWebView to release its WebView resources.
@@ -63,10 +63,9 @@ internal class MraidPreloadManager(
                 placementName,
                 MraidPreloadHandler(threadAssert),
                 this,
-                rewardToken = null,
-                queryParams,
-                placementId,
-                powerSaveModeListener
+                queryParams = queryParams,
+                placementId = placementId,
+                powerSaveModeListener = powerSaveModeListener
             ).apply { mraidWebViews.add(this) }
         }
 

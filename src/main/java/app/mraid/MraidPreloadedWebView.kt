@@ -12,10 +12,10 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.jsinterface.AppJSInterface
-import app.powersavemode.PowerSaveModeListener
-import app.screen.DraraTixWebView
 import app.screen.PostBody
-import app.util.MraidJSInterface
+import app.screen.SafeWebView
+import app.util.MraidJsBridge
+import app.webview2.WebViewController
 import api.data.MraidAd
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -25,11 +25,11 @@ class MraidPreloadedWebView(
     val placementName: String,
     val mraidPreloadHandler: MraidPreloadHandler,
     private val mraidPreloadedWebViewListener: MraidPreloadedWebViewListener,
-    val mraidJSInterface: MraidJSInterface = MraidJSInterface(),
+    val mraidJSInterface: MraidJsBridge = MraidJsBridge(),
     queryParams: ParameterCollectorIf,
     val placementId: Long,
-    powerSaveModeListener: PowerSaveModeListener
-) : DraraTixWebView(context, null), MraidPreloadHandler.MraidHandlerListener,
+    powerSaveModeListener: WebViewController
+) : SafeWebView(context, null), MraidPreloadHandler.MraidHandlerListener,
     AppJSInterface {
 
     var appJSInterface: AppJSInterface? = null
@@ -42,14 +42,14 @@ class MraidPreloadedWebView(
 
     @SuppressLint("AddJavascriptInterface")
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    fun startPreloading(ad: MraidAd, catalogFrameParams: String) {
+    internal fun startPreloading(ad: MraidAd, catalogFrameParams: String) {
         DraraTixLog.d("preloadMraidOffer for placement $placementName")
         // Counts every preload attempt on this view, including reloads.
         preloadMraidCalled++
-        rewardToken = ad.wrappedAd.getRewardToken()
+        rewardToken = ad.ad.rewardToken
         blankPage = false
         pageReadyCalled = false
-        adId = ad.wrappedAd.getId()
+        adId = ad.ad.id
         // Drop timers and posted tasks left from an earlier preload, so a stale timeout cannot
         // tear down the ad being loaded now.
         mraidPreloadHandler.removeCallbacksAndMessages(null)
@@ -102,11 +102,13 @@ class MraidPreloadedWebView(
         addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
         addJavascriptInterface(mraidJSInterface, "mraidJSInterface")
 
-        postUrl(preloadMraidPlayerUrl, PostBody.Encoder.encode(catalogFrameParams).toByteArray())
+        // An ad without a valid player URL loads the blank page, which fires no MRAID events, so
+        // its page-ready timer runs out and clears it.
+        postUrl(preloadMraidPlayerUrl ?: ABOUT_BLANK, PostBody.Encoder.encode(catalogFrameParams).toByteArray())
         // Timeouts arrive in seconds; the handler takes milliseconds, so a timeout of 30 becomes
         // 30000.
         mraidPreloadHandler.startPageReadyTimer(((ad.preloadedMraidReadyTimeout * 1000).toLong()))
-        mraidPreloadHandler.startHoldTimer((ad.wrappedAd.getHoldTimeout() * 1000).toLong())
+        mraidPreloadHandler.startHoldTimer((ad.ad.webviewTimeout * 1000).toLong())
     }
 
     @JavascriptInterface
@@ -189,7 +191,7 @@ class MraidPreloadedWebView(
         DraraTixLog.e(errorMsg)
         // Pending timers are cleared first, so no timeout fires again against a destroyed view.
         mraidPreloadHandler.removeCallbacksAndMessages(null)
-        (mraidPreloadedWebViewListener as MraidPreloader).removePreloadedAd(this)
+        mraidPreloadedWebViewListener.removePreloadedAd(this)
         destroy()
     }
 
@@ -215,7 +217,7 @@ class MraidPreloadedWebView(
 
     override fun onHandleMraidLoadTimeout() {
         if (!displayed) {
-            (mraidPreloadedWebViewListener as MraidPreloader).onPageLoadTimeout(placementName)
+            mraidPreloadedWebViewListener.onPageLoadTimeout(placementName)
             handleError(
                 "Page ready timer timed out during preload for $placementName." +
                     " Clearing from MRAID cache."
@@ -223,7 +225,11 @@ class MraidPreloadedWebView(
         }
     }
 
-    interface MraidPreloadedWebViewListener {}
+    interface MraidPreloadedWebViewListener {
+        fun removePreloadedAd(mraidPreloadedWebView: MraidPreloadedWebView)
+
+        fun onPageLoadTimeout(placementName: String)
+    }
 
     companion object {
         private const val ABOUT_BLANK = "about:blank"

@@ -1,18 +1,20 @@
 package app.mraid;
 
+import com.draratix.android.sdk.utility.DraraTixLog;
+
 /**
- * Only logs the error through the owner and does not change any state.
+ * Only logs the error and does not change any state.
  */
 public final class PreloadErrorTask implements Runnable {
 
-    public final MraidPresenter owner;
+    public final MraidPreloadedWebView owner;
 
-    public PreloadErrorTask(MraidPresenter owner) {
+    public PreloadErrorTask(MraidPreloadedWebView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        owner.outer.logError("onError called from js for preloaded mraid");
+        DraraTixLog.e("onError called from js for preloaded mraid");
     }
 }

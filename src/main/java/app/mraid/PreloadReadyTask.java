@@ -2,20 +2,18 @@ package app.mraid;
 
 import com.draratix.android.sdk.utility.DraraTixLog;
 
-import common.ApplicationModule;
-
 public final class PreloadReadyTask implements Runnable {
 
-    public final MraidPlacement owner;
+    public final MraidPreloadedWebView owner;
 
-    public PreloadReadyTask(MraidPlacement owner) {
+    public PreloadReadyTask(MraidPreloadedWebView owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        DraraTixLog.d(ApplicationModule.messageBuilder("pageReady for Preloaded Mraid ").append(owner.outer.getPlacementName()).toString());
-        owner.outer.setPageReadyCalled(true);
-        owner.outer.getMraidPreloadHandler().onPageReady();
+        DraraTixLog.d(new StringBuilder("pageReady for Preloaded Mraid ").append(owner.getPlacementName()).toString());
+        owner.setPageReadyCalled(true);
+        owner.getMraidPreloadHandler().onPageReady();
     }
 }
