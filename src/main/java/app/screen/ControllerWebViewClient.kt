@@ -12,24 +12,24 @@ import com.draratix.android.sdk.utility.DraraTixLog
 class ControllerWebViewClient(private val controller: DraraTixBaseFullScreenWebViewController) : DraraTixWebViewClient.JsCallHelpers {
 
     override fun onPageFinished(url: String) {
-        this.controller.w().runningOnMainThread()
+        this.controller.threadAssert.runningOnMainThread()
         DraraTixLog.d("onPageFinished for url - " + url)
-        // e() runs only when F() returns true.
-        if (this.controller.F()) {
-            this.controller.e()
+        // The ad's page counts as loaded only while it is still loading.
+        if (this.controller.isPageLoading()) {
+            this.controller.onAdPageLoaded()
         }
         // The listener is optional; with none set, a finished page only logs.
-        val pageListener = this.controller.K
+        val pageListener = this.controller.pageLoadListener
         if (pageListener != null) {
             // The second argument is always false here.
-            pageListener.a(url, false)
+            pageListener.onPageLoaded(url, false)
         }
     }
 
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         DraraTixLog.e("onReceivedError called with description - " + description + " for url - " + failingUrl)
-        // Every load error passes true to d, whatever the error code.
-        this.controller.d(true)
+        // Every load error is marked, whatever the error code.
+        this.controller.setLoadError(true)
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
@@ -44,6 +44,6 @@ class ControllerWebViewClient(private val controller: DraraTixBaseFullScreenWebV
     }
 
     override fun onWebViewEvent(view: WebView) {
-        this.controller.c(false)
+        this.controller.setPrimaryVisible(false)
     }
 }

@@ -9,6 +9,6 @@ class FileChooserDelegate(private val controller: DraraTixBaseFullScreenWebViewC
      * The callback is passed through unchanged, and the controller's result is returned as is.
      */
     override fun openFileChooser(filePathCallback: ValueCallback<Array<Uri>>): Boolean {
-        return DraraTixBaseFullScreenWebViewController.a(this.controller, filePathCallback)
+        return this.controller.openFileChooser(filePathCallback)
     }
 }

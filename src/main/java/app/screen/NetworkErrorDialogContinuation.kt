@@ -1,20 +1,18 @@
 package app.screen
 
-import analytics.AdProgressTracking
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.analytics.AdClosedAction
 
 class NetworkErrorDialogContinuation(private val outerController: DraraTixBaseViewController) {
 
     /**
-     * v() must be an AdProgressTracking, or the cast throws; the closed action is recorded before
-     * q() runs.
+     * The closed action is recorded before the ad is left.
      */
     suspend operator fun invoke() {
         with(outerController) {
-            (v() as AdProgressTracking)
+            getAdProgressTracking()
                 .updateAdClosedAction(AdClosedAction.ERROR_DIALOG_OK)
-            q()
+            exitAd()
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Build
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.draratix.android.sdk.utility.DraraTixLog
 
 /**
@@ -87,7 +88,8 @@ open class SafeWebView(context: Context, val userAgent: String?) : WebView(conte
             destroyed = true
             visibilityChangedListener = null
             setWebChromeClient(null)
-            setWebViewClient(null)
+            // The platform takes no null client here; a plain one drops the old client.
+            setWebViewClient(WebViewClient())
             // The underlying WebView is destroyed on a later pass of the message queue
             post { super.destroy() }
         }

@@ -8,6 +8,14 @@ import com.draratix.android.sdk.utility.DraraTixLog
 
 class VastWebViewErrorClient(val vastController: DraraTixVastViewController) : WebViewClient() {
 
+    /** Whether the page failed to load since the last clearError. */
+    var hasError = false
+        private set
+
+    fun clearError() {
+        hasError = false
+    }
+
     override fun onReceivedError(
         view: WebView,
         errorCode: Int,
@@ -18,6 +26,7 @@ class VastWebViewErrorClient(val vastController: DraraTixVastViewController) : W
 
         DraraTixLog.d("ERROR: $errorCode $description")
         DraraTixLog.d("ERROR: $failingUrl")
+        hasError = true
 
         // Hidden before handleLoadError runs, so the failed page does not stay visible while the
         // error is handled.

@@ -12,7 +12,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
-import android.provider.CalendarContract
 import android.text.Html
 import android.text.Spanned
 import android.util.DisplayMetrics
@@ -237,7 +236,7 @@ object DeviceUtils {
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     fun isCalendarAvailable(context: Context): Boolean {
-        val intent = Intent(Intent.ACTION_INSERT).setType(CalendarContract.Events.CONTENT_ITEM_TYPE)
+        val intent = Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event")
         return try {
             // An empty result means no app can insert a calendar event. A NullPointerException
             // from the query is also treated as unavailable.

@@ -31,7 +31,7 @@ class VideoPlayerViewImpl(private val viewStateEvents: BroadcastChannel<VideoPla
     fun bind(view: View) {
         val root = view as ViewGroup
         container = root
-        videoView = root.findViewById(R.id.draratix_video_view)
+        videoView = root.findViewById<VideoView>(R.id.draratix_video_view)!!
         videoView.setOnCompletionListener { viewStateEvents.trySend(VideoPlayerViewState.VideoCompleted) }
         videoView.setOnErrorListener { _, _, _ ->
             viewStateEvents.trySend(VideoPlayerViewState.VideoPlaybackError)

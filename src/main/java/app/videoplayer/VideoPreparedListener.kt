@@ -14,7 +14,7 @@ class VideoPreparedListener(private val playerView: VideoPlayerViewImpl, private
 
         // SEEK_CLOSEST needs API 26; older versions fall back to the keyframe seek.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mediaPlayer.seekTo(seekPosition, MediaPlayer.SEEK_CLOSEST)
+            mediaPlayer.seekTo(seekPosition.toLong(), MediaPlayer.SEEK_CLOSEST)
         } else {
             // fallback to the default seek method, which seeks to the most recent keyframe
             playerView.videoView.seekTo(seekPosition)
