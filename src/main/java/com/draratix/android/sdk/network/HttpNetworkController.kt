@@ -62,7 +62,10 @@ class HttpNetworkController(context: Context) : NetworkController {
             // server sent none.
             val stream = if (code >= 400) connection.errorStream else connection.inputStream
             val value = bodyStream(stream ?: ByteArrayInputStream(ByteArray(0)))
-            NetworkResponse.Success(code, value, connection.headerFields.filterKeys { it != null })
+            // Header names are matched without regard to case, as HTTP defines them.
+            val headers = sortedMapOf<String, List<String>>(String.CASE_INSENSITIVE_ORDER)
+            connection.headerFields.forEach { (name, values) -> if (name != null) headers[name] = values }
+            NetworkResponse.Success(code, value, headers)
         } catch (e: IOException) {
             DraraTixLog.e("$method $url failed: ${e.message}")
             NetworkResponse.Failure(0, e.message ?: e.javaClass.name)
