@@ -2,7 +2,6 @@ package consent
 
 import android.webkit.JavascriptInterface
 import app.draratix.core.JSEngine
-import app.draratix.core.JSInterfaceHost
 import com.draratix.android.sdk.consent.ConsentStatus
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +19,7 @@ internal class ConsentController(
 
     init {
         // Exposes this controller to the JS side under the given name
-        (jsEngine as JSInterfaceHost).addInterface(this, "HYPRNativeConsentController")
+        jsEngine.addJavascriptInterface(this, "HYPRNativeConsentController")
     }
 
     override fun initialize() {

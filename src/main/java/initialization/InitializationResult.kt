@@ -3,7 +3,7 @@ package initialization
 /**
  * Initialization outcomes; flags and error are constructor-only, not kept as properties.
  */
-internal sealed class InitializationResult {
+sealed class InitializationResult {
     class Success(val placementJSON: String) : InitializationResult()
     object RollbackJavascript : InitializationResult()
     class UpdateJavascript(val coreJSURL: String, flags: Int, val version: Int) : InitializationResult()
