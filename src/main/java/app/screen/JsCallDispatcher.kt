@@ -8,11 +8,8 @@ import android.util.TypedValue
 import android.webkit.URLUtil
 import android.webkit.WebView
 import app.draratix.core.JSEngine
-import app.placement2.NoOpPlacementDelegator
-import app.placement2.PlacementImpl
 import app.util.DeviceUtils
 import app.util.DispatchCustomEventJob
-import com.draratix.android.sdk.placement.PlacementType
 import com.draratix.android.sdk.utility.DraraTixLog
 
 /**
@@ -58,13 +55,6 @@ object JsCallDispatcher {
     suspend fun evaluateJavascript(jsEngine: JSEngine, script: String) {
         jsEngine.evaluate(script)
     }
-
-    /**
-     * A placement the JavaScript core hasn't named: invalid, and told of nothing, until the
-     * core's placements name it.
-     */
-    fun createPlacement(placementName: String): PlacementImpl =
-        PlacementImpl(NoOpPlacementDelegator(), placementName, PlacementType.INVALID)
 
     fun isValidUri(url: String): Boolean = URLUtil.isValidUrl(url) && Uri.parse(url).host != null
 
