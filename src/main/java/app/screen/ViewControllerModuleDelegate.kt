@@ -7,10 +7,10 @@ import app.data.PreloadParameters
 import app.draratix.core.ApplicationModule
 import app.draratix.core.JSEngine
 import app.draratix.core.StorageHelperIf
-import app.draratix.core.ViewControllerModule
-import app.mraid.AdCacheStore
+import app.draratix.core.AdSession
+import app.mraid.CrossCallback
 import app.mraid.MraidPreloadManager
-import app.mraid.SessionManager
+import app.mraid.PreloadHandler
 import app.om.OpenMeasurementController
 import app.placement2.PlacementBridge
 import app.preferences.PreferencesControllerIf
@@ -30,9 +30,9 @@ import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.consent.ConsentStatus
 import com.draratix.android.sdk.network.NetworkController
-import consent.EventSubscriber
-import initialization.NavigationController
-import initialization.Settings
+import consent.ConsentControllerIf
+import initialization.InitializationControllerIf
+import initialization.UpdateControllerIf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -45,8 +45,8 @@ import tracking.VideoTrackingDelegate
  */
 @ExperimentalCoroutinesApi
 class ViewControllerModuleDelegate(
-    val viewControllerModule: ViewControllerModule
-) : AdSessionHandle, ViewControllerModule {
+    val viewControllerModule: AdSession
+) : AdSessionHandle, AdSession {
 
     var baseViewController: DraraTixBaseViewController? = null
 
@@ -54,15 +54,13 @@ class ViewControllerModuleDelegate(
      * Every getter forwards on each call and caches nothing, so results always reflect what the
      * wrapped module returns at that moment.
      */
-    override fun getUserId(): String {
-        return viewControllerModule.getUserId()
-    }
+    override val userId: String
+        get() = viewControllerModule.userId
 
-    override fun getConsentStatus(): ConsentStatus {
-        return viewControllerModule.getConsentStatus()
-    }
+    override val consentStatus: ConsentStatus
+        get() = viewControllerModule.consentStatus
 
-    override fun createViewController(
+    override fun createPresenter(
         activityResultListener: ControllerListener,
         imageCacheManager: ImageCacheManager2,
         platformData: PlatformData,
@@ -72,7 +70,7 @@ class ViewControllerModuleDelegate(
     ): AdPresenter {
         // The presenter comes straight from the module; this delegate adds no wrapping or checks
         // around it.
-        return viewControllerModule.createViewController(
+        return viewControllerModule.createPresenter(
             activityResultListener,
             imageCacheManager,
             platformData,
@@ -86,34 +84,32 @@ class ViewControllerModuleDelegate(
         return viewControllerModule.getAd()
     }
 
-    override fun getAdPresenter(): AdRenderer {
-        return viewControllerModule.getAdPresenter()
-    }
+    override val storePictureManager: AdRenderer
+        get() = viewControllerModule.storePictureManager
 
-    override fun getNavigationController(): NavigationController {
-        return viewControllerModule.getNavigationController()
-    }
+    override val initializationController: InitializationControllerIf
+        get() = viewControllerModule.initializationController
 
-    override fun getPlayerState(): MraidPreloadManager {
-        return viewControllerModule.getPlayerState()
-    }
+    override val mraidController: MraidPreloadManager
+        get() = viewControllerModule.mraidController
 
     /**
      * Returns the module's scope object itself, so cancelling it affects every coroutine launched
      * in that scope.
      */
-    override fun getScope(): CoroutineScope {
-        return viewControllerModule.getScope()
-    }
+    override val scope: CoroutineScope
+        get() = viewControllerModule.scope
 
     /**
      * Null is passed through unchanged; this delegate keeps no reference to the view.
      */
-    override fun setCurrentView(view: OpenMeasurementController?) {
-        viewControllerModule.setCurrentView(view)
-    }
+    override var activeSession: OpenMeasurementController?
+        get() = viewControllerModule.activeSession
+        set(view) {
+            viewControllerModule.activeSession = view
+        }
 
-    override fun createApplicationChild(
+    override fun createPresentation(
         applicationModule: ApplicationModule,
         ad: Ad,
         activityResultListener: ControllerListener,
@@ -125,7 +121,7 @@ class ViewControllerModuleDelegate(
     ): AdSessionHandle {
         // All eight arguments go through in the same order, and the module's child is returned as
         // is rather than wrapped in this delegate.
-        return viewControllerModule.createApplicationChild(
+        return viewControllerModule.createPresentation(
             applicationModule,
             ad,
             activityResultListener,
@@ -137,105 +133,85 @@ class ViewControllerModuleDelegate(
         )
     }
 
-    override fun getSessionManager(): SessionManager {
-        return viewControllerModule.getSessionManager()
-    }
+    override val preloadController: CrossCallback
+        get() = viewControllerModule.preloadController
 
-    override fun getEventSubscriber(): EventSubscriber {
-        return viewControllerModule.getEventSubscriber()
-    }
+    override val consentController: ConsentControllerIf
+        get() = viewControllerModule.consentController
 
     /**
      * Both arguments are forwarded unchanged; the module alone builds the returned provider.
      */
-    override fun createActivityController(
+    override fun createViewController(
         activityResultListener: ControllerListener,
         uiComponents: UiComponents
     ): ActivityComponentsProvider {
-        return viewControllerModule.createActivityController(activityResultListener, uiComponents)
+        return viewControllerModule.createViewController(activityResultListener, uiComponents)
     }
 
-    override fun getDeviceInfo(): WebViewController {
-        return viewControllerModule.getDeviceInfo()
+    override val powerSaveModeListener: WebViewController
+        get() = viewControllerModule.powerSaveModeListener
+
+    override val placementController: PlacementBridge
+        get() = viewControllerModule.placementController
+
+    override val updateController: UpdateControllerIf
+        get() = viewControllerModule.updateController
+
+    override fun getWebViewClient(): DraraTixWebViewClient {
+        return viewControllerModule.getWebViewClient()
     }
 
-    override fun getStorage(): PlacementBridge {
-        return viewControllerModule.getStorage()
+    override fun getPageReadyTimer(): PageReadyTimer {
+        return viewControllerModule.getPageReadyTimer()
     }
 
-    override fun getSettings(): Settings {
-        return viewControllerModule.getSettings()
-    }
-
-    override fun getBrowserLauncher(): DraraTixWebViewClient {
-        return viewControllerModule.getBrowserLauncher()
-    }
-
-    /**
-     * May be null; the module's value is returned without a fallback.
-     */
-    override fun getBaseViewController(): OpenMeasurementController? {
-        return viewControllerModule.getBaseViewController()
-    }
-
-    override fun getDependencies(): PageReadyTimer {
-        return viewControllerModule.getDependencies()
-    }
-
-    override fun getImageCacheManager(): ImageCacheManager2 {
-        return viewControllerModule.getImageCacheManager()
-    }
+    override val imageCacheManager: ImageCacheManager2
+        get() = viewControllerModule.imageCacheManager
 
     override fun getAdProgressTracking(): AdProgressTracking {
         return viewControllerModule.getAdProgressTracking()
     }
 
-    override fun getAssetLoader(): NetworkConnectionMonitor {
-        return viewControllerModule.getAssetLoader()
+    override fun getNetworkConnectionMonitor(): NetworkConnectionMonitor {
+        return viewControllerModule.getNetworkConnectionMonitor()
     }
 
-    override fun getWebViewFactory(): VideoTrackingDelegate {
-        return viewControllerModule.getWebViewFactory()
+    override fun getVideoTrackingDelegate(): VideoTrackingDelegate {
+        return viewControllerModule.getVideoTrackingDelegate()
     }
 
-    override fun getBaseUrl(): String {
-        return viewControllerModule.getBaseUrl()
-    }
+    override val distributorId: String
+        get() = viewControllerModule.distributorId
 
-    override fun getContext(): Context {
-        return viewControllerModule.getContext()
-    }
+    override val applicationContext: Context
+        get() = viewControllerModule.applicationContext
 
-    override fun getTimerFactory(): JSEngine {
-        return viewControllerModule.getTimerFactory()
-    }
+    override val jsEngine: JSEngine
+        get() = viewControllerModule.jsEngine
 
-    override fun getNetworkController(): NetworkController {
-        return viewControllerModule.getNetworkController()
-    }
+    override val networkController: NetworkController
+        get() = viewControllerModule.networkController
 
-    override fun getActivityResultListener(): ControllerListener {
-        return viewControllerModule.getActivityResultListener()
-    }
+    override val activityResultListener: ControllerListener
+        get() = viewControllerModule.activityResultListener
 
-    override fun getLifecycleListener(): StorageHelperIf {
-        return viewControllerModule.getLifecycleListener()
-    }
+    override val storageHelper: StorageHelperIf
+        get() = viewControllerModule.storageHelper
 
-    override fun getViewabilityTracker(): MraidJsBridge {
-        return viewControllerModule.getViewabilityTracker()
+    override fun getMraidJsBridge(): MraidJsBridge {
+        return viewControllerModule.getMraidJsBridge()
     }
 
     /**
      * Read from the module on each call; nothing is stored here.
      */
-    override fun getTimestamp(): Long {
-        return viewControllerModule.getTimestamp()
+    override fun getTimeout(): Long {
+        return viewControllerModule.getTimeout()
     }
 
-    override fun getPlatformData(): PlatformData {
-        return viewControllerModule.getPlatformData()
-    }
+    override val platformData: PlatformData
+        get() = viewControllerModule.platformData
 
     override fun getTrampolineChannel(): ReceiveChannel<TrampolineEvent> {
         // Each element of a ReceiveChannel reaches only one receiver, so consuming the returned
@@ -243,44 +219,37 @@ class ViewControllerModuleDelegate(
         return viewControllerModule.getTrampolineChannel()
     }
 
-    override fun getClientErrorController(): ClientErrorControllerIf {
-        return viewControllerModule.getClientErrorController()
+    override val errorCaptureController: ClientErrorControllerIf
+        get() = viewControllerModule.errorCaptureController
+
+    override val threadAssert: ThreadAssert
+        get() = viewControllerModule.threadAssert
+
+    override val preferenceController: PreferencesControllerIf
+        get() = viewControllerModule.preferenceController
+
+    override val preloadedVastData: PreloadParameters
+        get() = viewControllerModule.preloadedVastData
+
+    override fun getInternetConnectionDialog(): InternetConnectionDialog {
+        return viewControllerModule.getInternetConnectionDialog()
     }
 
-    override fun getThreadAssert(): ThreadAssert {
-        return viewControllerModule.getThreadAssert()
+    override fun getPageTimeRecorder(): PageTimeRecorder {
+        return viewControllerModule.getPageTimeRecorder()
     }
 
-    override fun getMraidBridge(): PreferencesControllerIf {
-        return viewControllerModule.getMraidBridge()
-    }
+    override val cacheController: PreloadHandler
+        get() = viewControllerModule.cacheController
 
-    override fun getPreloadedVastData(): PreloadParameters {
-        return viewControllerModule.getPreloadedVastData()
-    }
+    override val eventController: EventController
+        get() = viewControllerModule.eventController
 
-    override fun getUrlResolver(): InternetConnectionDialog {
-        return viewControllerModule.getUrlResolver()
-    }
-
-    override fun getCommandDispatcher(): PageTimeRecorder {
-        return viewControllerModule.getCommandDispatcher()
-    }
-
-    override fun getAdCacheStore(): AdCacheStore {
-        return viewControllerModule.getAdCacheStore()
-    }
-
-    override fun getTrackerFactory(): EventController {
-        return viewControllerModule.getTrackerFactory()
-    }
-
-    override fun getCustomParams(): String? {
+    override fun getExtraData(): String? {
         // Null is returned as is when the module has no custom params.
-        return viewControllerModule.getCustomParams()
+        return viewControllerModule.getExtraData()
     }
 
-    override fun getVersion(): String {
-        return viewControllerModule.getVersion()
-    }
+    override val catalogFrameParams: String
+        get() = viewControllerModule.catalogFrameParams
 }

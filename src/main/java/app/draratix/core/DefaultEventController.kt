@@ -1,6 +1,5 @@
 package app.draratix.core
 
-import android.content.Context
 import android.os.Build
 import api.data.Ad
 import api.data.RequiredInformation
@@ -9,24 +8,27 @@ import analytics.AdProgressTracking
 import app.activity.ControllerListener
 import app.data.PlatformData
 import app.data.PreloadParameters
-import app.network.LegacyNetworkConnectionMonitor
-import app.network.NetworkConnectionMonitor
-import app.network.NetworkConnectionMonitorImpl
+import android.app.Activity
 import app.screen.AdPresenter
 import app.screen.DefaultPageReadyTimer
 import app.screen.DraraTixWebViewClient
 import app.screen.PageReadyTimer
+import app.screen.SafeWebView
 import app.util.ConnectionErrorDialog
 import app.util.ImageCacheManager2
 import app.util.InternetConnectionDialog
 import app.util.MraidJsBridge
 import app.vast.TrampolineEvent
+import app.videoplayer.ui.WebViewNavBar
+import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.consent.ConsentStatus
-import tracking.DefaultPageTimeRecorder
+import network.LegacyNetworkConnectionMonitor
+import network.NetworkConnectionMonitor
+import network.NetworkConnectionMonitorImpl
 import tracking.PageTimeRecorder
+import tracking.TrackerFactory
 import tracking.VideoTrackingDelegate
 import tracking.ViewTracking
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -42,7 +44,7 @@ internal class DefaultEventController(
     private val extraData: String?,
     private val timeout: Long,
     catalogFrameParams: String,
-    private val pageTimeRecorder: PageTimeRecorder = DefaultPageTimeRecorder(applicationModule.eventController),
+    private val pageTimeRecorder: PageTimeRecorder = TrackerFactory(applicationModule.eventController),
     private val trampolineChannel: ReceiveChannel<TrampolineEvent>,
     private val adProgressTracking: AdProgressTracking,
     private val webviewClient: DraraTixWebViewClient = DraraTixWebViewClient(),
@@ -50,15 +52,15 @@ internal class DefaultEventController(
     private val pageReadyTimer: PageReadyTimer = DefaultPageReadyTimer(applicationModule.scope),
     private val internetConnectionDialog: InternetConnectionDialog = ConnectionErrorDialog(),
     private val networkConnectionMonitor: NetworkConnectionMonitor =
-        if (Build.VERSION.SDK_INT < 24) LegacyNetworkConnectionMonitor(applicationModule.context)
-        else NetworkConnectionMonitorImpl(applicationModule.context),
+        if (Build.VERSION.SDK_INT < 24) LegacyNetworkConnectionMonitor(applicationModule.applicationContext)
+        else NetworkConnectionMonitorImpl(applicationModule.applicationContext),
     private val videoTrackingDelegate: VideoTrackingDelegate = ViewTracking(),
     createDraraTixWebViewWithClosableNavBar: (
-        context: Context,
-        scope: CoroutineScope,
-        isUserInitiated: Boolean,
-        activityDelegator: ActivityDelegator
-    ) -> ActivityPresenter? = ActivityPresenterFactory
+        activity: Activity,
+        baseViewController: DraraTixBaseViewController,
+        webView: SafeWebView,
+        webViewClient: DraraTixWebViewClient
+    ) -> WebViewNavBar = ActivityPresenterFactory
 ) : AdSession, ApplicationModule by applicationModule {
 
     override val catalogFrameParams: String = catalogFrameParams
@@ -69,7 +71,7 @@ internal class DefaultEventController(
     override val consentStatus: ConsentStatus
         get() = applicationModule.consentStatus
 
-    override fun createAdPresenter(
+    override fun createPresenter(
         activityResultListener: ControllerListener,
         imageCacheManager: ImageCacheManager2,
         platformData: PlatformData,
@@ -78,7 +80,7 @@ internal class DefaultEventController(
         requiredInformation: List<RequiredInformation>
     ): AdPresenter {
         // Presenter creation is left to the application module unchanged.
-        return applicationModule.createAdPresenter(
+        return applicationModule.createPresenter(
             activityResultListener,
             imageCacheManager,
             platformData,
