@@ -3,9 +3,8 @@ package analytics
 import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
 import app.data.PreloadParameters
-import app.data.PreloadParametersImpl
+import app.data.CachePreloadParameters
 import app.draratix.core.JSEngine
-import app.draratix.core.JSEngineImpl
 import app.webview2.WebViewController
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import kotlin.coroutines.CoroutineContext
@@ -32,7 +31,7 @@ internal class JsParameterController(
 
     init {
         // expose this object to JS under the listener name
-        (jsEngine as JSEngineImpl).addJavascriptInterface(
+        jsEngine.addJavascriptInterface(
             this,
             "HYPRRequestParamListener"
         )
@@ -41,7 +40,7 @@ internal class JsParameterController(
     override suspend fun getVastParams(preloadOfferID: String?): JSONObject =
         when {
             preloadOfferID.isNullOrEmpty() -> vastParameters.getParameters()
-            else -> (preloadedVastCache as PreloadParametersImpl).getParametersForAdId(preloadOfferID)
+            else -> (preloadedVastCache as CachePreloadParameters).getParametersForAdId(preloadOfferID)
         }
 
     override suspend fun getMraidParams(): JSONObject = preloadedMraidParameters.getParameters()
@@ -56,7 +55,7 @@ internal class JsParameterController(
             println(getMraidParams().toString())
             val jsCallback = "$callback(${JSONObject.quote(context)}, ${resultJsonAdIdSet})"
             // evaluate the callback in JS
-            jsEngine.evaluateScript(
+            jsEngine.evaluate(
                 jsCallback
             )
         }
@@ -68,7 +67,7 @@ internal class JsParameterController(
             val jsCallback =
                 "$callback(${JSONObject.quote(placementName)}, ${baseParameters.getParameters()})"
             // evaluate the callback in JS
-            jsEngine.evaluateScript(
+            jsEngine.evaluate(
                 jsCallback
             )
         }
@@ -80,7 +79,7 @@ internal class JsParameterController(
             val jsCallback =
                 "$callback(${JSONObject.quote(errorAsString)}, ${baseParameters.getParameters()})"
             // evaluate the callback in JS
-            jsEngine.evaluateScript(
+            jsEngine.evaluate(
                 jsCallback
             )
         }
@@ -101,7 +100,7 @@ internal class JsParameterController(
             val jsCallback =
                 "$callback($placement, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})"
             // evaluate the callback in JS
-            jsEngine.evaluateScript(
+            jsEngine.evaluate(
                 jsCallback
             )
         }

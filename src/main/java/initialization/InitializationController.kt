@@ -104,7 +104,7 @@ internal class InitializationController(
     @JavascriptInterface
     fun updateJavascript(url: String, version: Int, timeout: Int) {
         DraraTixLog.d("updateJavascript to version $version")
-        onInitializationComplete(InitializationResult.UpdateJavascript(url, version, timeout))
+        onInitializationComplete(InitializationResult.UpdateJavascript(url, timeout, version))
     }
 
     override suspend fun initialize(
@@ -130,7 +130,7 @@ internal class InitializationController(
         // The suspended call returns only when a script callback or an uncaught error reaches
         // onInitializationComplete.
         launch {
-            jsEngine.evaluateJavascript(
+            jsEngine.evaluate(
                 """
           const HYPRInitializationController = new InitializationController("$baseUrlString");
           HYPRInitializationController.initialize(${queryParams.getParameters()});
@@ -152,7 +152,7 @@ internal class InitializationController(
                 errorCaptureController.sendClientError(ClientErrorType.HYPRErrorTypeSDKInternalError, errorMsg, 4)
                 launch {
                     // The message is passed as a quoted JS string literal so that quotes in it cannot break the script
-                    jsEngine.evaluateJavascript("HYPRInitializationController.javascriptUpgradeFailed(${JSONObject.quote(errorMsg)});")
+                    jsEngine.evaluate("HYPRInitializationController.javascriptUpgradeFailed(${JSONObject.quote(errorMsg)});")
                 }
             }
 

@@ -24,7 +24,7 @@ class UpdateController(val networkController: NetworkController, val storageHelp
             )
             return UpdateResult.Failure
         }
-        val tempDraraTixController = DraraTixController(draraTixController.config.appId, draraTixController.config.userId, draraTixController.config.sdkVersion, consentStatus)
+        val tempDraraTixController = DraraTixController(draraTixController.config.context, draraTixController.config.distributorId, draraTixController.config.userId, consentStatus)
         // If we successfully loaded and initialized the Javascript void the current draratix controller and return the new one.
         return if (tempDraraTixController.loadJavascript(null) is DraraTixController.LoadResult.Success) {
             DraraTixController.cleanUp(tempDraraTixController, draraTixController)
@@ -72,7 +72,7 @@ class UpdateController(val networkController: NetworkController, val storageHelp
     }
 
     suspend fun onUpdateJavascript(newCoreJS: String, currentDraraTixController: DraraTixController, consentStatus: ConsentStatus): UpdateResult {
-        val draraTixController = DraraTixController(currentDraraTixController.config.appId, currentDraraTixController.config.userId, currentDraraTixController.config.sdkVersion, consentStatus)
+        val draraTixController = DraraTixController(currentDraraTixController.config.context, currentDraraTixController.config.distributorId, currentDraraTixController.config.userId, consentStatus)
         // If we successfully loaded and initialized the Javascript void the current draratix controller and return the new one.
         return if (draraTixController.loadJavascript(newCoreJS) is DraraTixController.LoadResult.Success) {
             DraraTixController.cleanUp(draraTixController, currentDraraTixController)

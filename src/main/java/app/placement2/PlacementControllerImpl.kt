@@ -5,9 +5,10 @@ import android.webkit.JavascriptInterface
 import app.data.CompositeParameters
 import app.data.RequestContextParameters
 import app.draratix.core.JSEngine
-import app.screen.DraraTixWebViewClient
+import app.screen.JsCallDispatcher
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import com.draratix.android.sdk.placement.Placement
+import com.draratix.android.sdk.placement.PlacementType
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -51,7 +52,7 @@ class PlacementControllerImpl(private val jsEngine: JSEngine, val queryParams: P
         // The JS controller is rebuilt from the full incoming JSON, not from the merged set. So it
         // only knows the placements in this update.
         launch {
-                    DraraTixWebViewClient.JsCallDispatcher.evaluateJavascript(jsEngine, "var HYPRPlacementController = new PlacementController(${placementsJsonString});")
+                    JsCallDispatcher.evaluateJavascript(jsEngine, "var HYPRPlacementController = new PlacementController(${placementsJsonString});")
         }
     }
 
@@ -59,12 +60,12 @@ class PlacementControllerImpl(private val jsEngine: JSEngine, val queryParams: P
      * An unknown name is created and registered, so later lookups return the same instance.
      */
     override fun getPlacement(placementName: String): Placement =
-            placements.find { placementName == it.placementName } ?: DraraTixWebViewClient.JsCallDispatcher.createPlacement(placementName).also { placements.add(it) }
+            placements.find { placementName == it.placementName } ?: PlacementImpl(NoOpPlacementDelegator(), placementName, PlacementType.INVALID).also { placements.add(it) }
 
     override fun notifyPlacement(placementName: String) {
         launch {
             val params = CompositeParameters(queryParams, RequestContextParameters("inventoryCheck")).getParameters()
-            DraraTixWebViewClient.JsCallDispatcher.evaluateJavascript(jsEngine, "HYPRPlacementController.loadAd('${placementName}', $params)")
+            JsCallDispatcher.evaluateJavascript(jsEngine, "HYPRPlacementController.loadAd('${placementName}', $params)")
         }
     }
 

@@ -6,9 +6,9 @@ class ClearCacheCoroutine(
     private val controller: DraraTixController
 ){
     /**
-     * Casts preloadHandler to AdCacheStore; any other type throws ClassCastException here.
+     * Casts the module's cacheController to AdCacheStore; any other type throws ClassCastException here.
      */
     suspend fun run(){
-        (controller.applicationModule.preloadHandler as AdCacheStore).clearCache()
+        (controller.applicationModule.cacheController as AdCacheStore).clearCache()
     }
 }

@@ -60,8 +60,8 @@ object DraraTix : DraraTixIf {
      * @return Map of cache offers to AdCacheEntity. Empty if [DraraTixController] has not been initialized.
      */
     internal fun getOfferCacheMap(): Map<String, AdCacheEntity> =
-        draraTixController?.run {
-            (services.adCacheStore() as AdCacheStore).getOfferCacheMap()
+        draraTixController?.services?.run {
+            (cacheController as AdCacheStore).getOfferCacheMap()
         } ?: emptyMap()
 
     /**
@@ -69,8 +69,8 @@ object DraraTix : DraraTixIf {
      * @return [AssetCacheEntity] from the ad cache store, or null if [DraraTixController] has not been initialized
      */
     internal suspend fun getAssetCacheEntity(mediaAssetURL: String): AssetCacheEntity? {
-        return draraTixController?.run {
-            (services.adCacheStore() as AdCacheStore).getAssetCache(mediaAssetURL)
+        return draraTixController?.services?.run {
+            (cacheController as AdCacheStore).getAssetCache(mediaAssetURL)
         }
     }
 
@@ -79,7 +79,7 @@ object DraraTix : DraraTixIf {
             // Clearing runs on the IO dispatcher, so this returns before the store is cleared. It
             // does nothing when uninitialized.
             launch(Dispatchers.IO) {
-                (services.adCacheStore() as AdCacheStore).clearCache()
+                (services?.cacheController as AdCacheStore?)?.clearCache()
             }
         }
     }
@@ -88,17 +88,17 @@ object DraraTix : DraraTixIf {
         draraTixController?.state ?: DraraTixState.NOT_INITIALIZED
 
     override fun getPlacements(): Set<Placement> =
-        draraTixController?.run { services.placementManager().getPlacements() } ?: emptySet()
+        draraTixController?.services?.run { placementController.getPlacements() } ?: emptySet()
 
     internal fun getConsentStatus(): ConsentStatus =
-        draraTixController?.run { services.consentManager().getStatus() }
+        draraTixController?.services?.run { consentController.givenConsent }
             ?: ConsentStatus.CONSENT_STATUS_UNKNOWN
 
     internal fun getSharedJSVersion(): Int? =
-        draraTixController?.run { services.jsVersionInfo().version }
+        draraTixController?.services?.run { platformData.jsVersion }
 
     override fun setConsentStatus(consentStatus: ConsentStatus) {
-        draraTixController?.run { services.consentManager().setStatus(consentStatus) }
+        draraTixController?.services?.run { consentController.setConsent(consentStatus) }
     }
 
     override fun getPlacement(placementName: String?): Placement {
