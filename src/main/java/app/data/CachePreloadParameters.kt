@@ -3,8 +3,7 @@ package app.data
 import app.mraid.AdCacheStore
 
 /**
- * cacheController must be an AdCacheController, or every PreloadParameters lookup throws
- * ClassCastException.
+ * Reads the preloaded ads' parameters from the ad cache.
  */
 class CachePreloadParameters(
     val cacheController: AdCacheStore

@@ -1,13 +1,11 @@
 package app.data
 
-import app.mraid.AdCacheController
 import com.draratix.android.sdk.model.ParameterCollectorIf
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Only CachePreloadParameters whose cacheController is an AdCacheController may implement this, or
- * the casts below throw.
+ * Only CachePreloadParameters may implement this, or the casts below throw.
  */
 interface PreloadParameters : ParameterCollectorIf {
     /**
@@ -35,7 +33,7 @@ interface PreloadParameters : ParameterCollectorIf {
     private suspend fun getPreloadParametersForAdId(adId: String): JSONArray {
         val preloadAdArray = JSONArray()
         // The cached ads are read from the concrete cache controller
-        ((this as CachePreloadParameters).cacheController as AdCacheController).getCachedAds()[adId]
+        (this as CachePreloadParameters).cacheController.getCachedAds()[adId]
             ?.getParameters()?.let {
                 preloadAdArray.put(it)
             }
@@ -45,7 +43,7 @@ interface PreloadParameters : ParameterCollectorIf {
 
     private suspend fun getAllPreloadParameters(): JSONArray {
         val preloadAdArray = JSONArray()
-        for (entry in ((this as CachePreloadParameters).cacheController as AdCacheController).getCachedAds()) {
+        for (entry in (this as CachePreloadParameters).cacheController.getCachedAds()) {
             preloadAdArray.put(entry.value.getParameters())
         }
 

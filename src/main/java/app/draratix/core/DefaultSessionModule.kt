@@ -1,6 +1,7 @@
 package app.draratix.core
 
 import android.content.Context
+import android.os.Build
 import android.os.PowerManager
 import android.webkit.WebView
 import api.data.Ad
@@ -13,9 +14,9 @@ import app.data.PlatformData
 import app.data.PreloadParameters
 import app.data.PreloadedMraidData
 import initialization.InitializationController
-import app.initialization.InitializationControllerIf
+import initialization.InitializationControllerIf
 import initialization.UpdateController
-import app.initialization.UpdateControllerIf
+import initialization.UpdateControllerIf
 import app.mraid.AdCacheStore
 import app.mraid.CrossCallback
 import app.mraid.MraidPreloadManager
@@ -33,11 +34,15 @@ import app.screen.AdSessionHandle
 import app.screen.DefaultRequiredInformationFactory
 import app.screen.ViewControllerModuleDelegate
 import app.util.AdRenderer
+import app.util.FilePictureSaver
+import app.util.MediaStorePictureSaver
+import app.util.NetworkPictureStore
 import app.util.ImageCacheManager
 import app.util.ImageCacheManager2
 import app.vast.TrampolineEvent
 import app.webview2.WebViewController
 import analytics.AdProgressTracking
+import analytics.DefaultAdProgressTracking
 import analytics.ClientErrorController
 import analytics.EventController
 import analytics.EventReporter
@@ -95,7 +100,7 @@ class DefaultSessionModule(
         /**
          * The chrome client receives this logger so it can call back into it.
          */
-        webview.webChromeClient = ConsoleLoggerChromeClient(this)
+        webview.webChromeClient = ConsoleLogChromeClient(this)
     },
     override val errorCaptureController: ClientErrorControllerIf = ClientErrorController(
         platformData = platformData,
@@ -120,18 +125,18 @@ class DefaultSessionModule(
         scope = scope,
         threadAssert = threadAssert,
     ),
-    override val preloadedVastData: PreloadParameters = CachePreloadParameters(cacheController),
+    override val preloadedVastData: PreloadParameters = CachePreloadParameters(cacheController as AdCacheStore),
     override val initializationController: InitializationControllerIf = InitializationController(
         jsEngine = jsEngine,
         platformData = platformData,
-        clientErrorController = errorCaptureController,
+        errorCaptureController = errorCaptureController,
         context = applicationContext,
         scope = scope,
-        threadAssert = threadAssert
+        assert = threadAssert
     ),
     override val mraidController: MraidPreloadManager = MraidPreloadManager(
         applicationContext,
-        parameterCollector = CompositeParameters(platformData),
+        queryParams = CompositeParameters(platformData),
         clientErrorController = errorCaptureController,
         powerSaveModeListener = powerSaveModeListener,
         threadAssert = threadAssert
@@ -174,11 +179,15 @@ class DefaultSessionModule(
         networkController, storageHelper, errorCaptureController
     ),
     override var activeSession: OpenMeasurementController? = null ,
-    override val storePictureManager: AdRenderer = OMSDK.createStorePictureManager(networkController, applicationContext),
+    override val storePictureManager: AdRenderer = NetworkPictureStore(
+        networkController,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStorePictureSaver(applicationContext)
+        else FilePictureSaver(applicationContext)
+    ),
 ): ApplicationModule {
     // Builds a new session on each call and returns it wrapped in a ViewControllerModuleDelegate,
     // so callers only see it as an AdSessionHandle. The session's progress tracking is created
-    // through OMSDK and keyed by the ad's type.
+    // here and keyed by the ad's type.
     override fun createPresentation(
         applicationModule: ApplicationModule,
         ad: Ad,
@@ -190,15 +199,15 @@ class DefaultSessionModule(
         adProgressTracking: AdProgressTracking
     ): AdSessionHandle {
 
-        val session  = AdSessionImpl(
+        val session  = DefaultEventController(
             applicationModule = applicationModule,
             ad = ad,
             activityResultListener = activityResultListener,
-            text = text,
-            value = value,
+            extraData = text,
+            timeout = value,
             catalogFrameParams = catalogFrameParams,
             trampolineChannel = trampolineChannel,
-            adProgressTracking = OMSDK.createAdProgressTracking(jsEngine, applicationModule.distributorId, userId, ad.type)
+            adProgressTracking = DefaultAdProgressTracking(jsEngine, applicationModule.distributorId, userId, ad.type)
         )
         return ViewControllerModuleDelegate(session)
 
