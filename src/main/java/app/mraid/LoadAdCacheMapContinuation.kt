@@ -1,6 +1,8 @@
 package app.mraid
 
-public suspend fun AdCacheStore.loadAdCacheMap(): MutableMap<String, Map<*, *>> {
+import com.draratix.android.sdk.api.data.AdCacheEntity
+
+public suspend fun AdCacheStore.loadAdCacheMap(): MutableMap<String, AdCacheEntity> {
         // The journal is copied into a mutable map so callers can add and remove entries.
         val mAdCacheMap = parseAdCacheJson(adCacheSerializer.loadCacheJournal(context)).toMutableMap()
         // Files on disk but no cache state means the stored state is unusable

@@ -12,7 +12,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 /**
  * Manages MRAID ads being preloaded by different placements.
  */
-internal class MraidPreloadManager(
+class MraidPreloadManager(
     private val context: Context,
     private val mraidWebViews: MutableSet<MraidPreloadedWebView> = mutableSetOf(),
     private val queryParams: ParameterCollectorIf,
@@ -32,7 +32,7 @@ internal class MraidPreloadManager(
      * @param mraidPreloadedWebView the existing [MraidPreloadedWebView]
      * @return the new [MraidPreloadedWebView], or null if the ad is already preloaded or being preloaded
      */
-    fun preloadAd(
+    internal fun preloadAd(
         ad: MraidAd,
         placementName: String,
         placementId: Long,
@@ -88,7 +88,7 @@ internal class MraidPreloadManager(
      * @param catalogFrameParams the catalog frame params
      * @param mraidPreloadedWebView the existing [MraidPreloadedWebView]
      */
-    fun displayAd(
+    internal fun displayAd(
         ad: MraidAd,
         placementName: String,
         catalogFrameParams: String,

@@ -8,7 +8,7 @@ public suspend fun AdCacheStore.processVideoDownloadResult(downloadResult: app.u
             if (downloadResult is app.util.VideoDownloader.DownloadResult.Failure) {
                 com.draratix.android.sdk.utility.DraraTixLog.w("Error caching video for url: " + assetCacheEntity.getAssetUrl())
                 assetCacheEntity.setAssetCachingFailures(assetCacheEntity.getAssetCachingFailures() + 1)
-                if (downloadResult.isPlayable()) {
+                if (downloadResult.canRetry) {
                     retryVideoDownload(assetCacheEntity.getAssetUrl())
                     discardCachedAsset()
                 }
@@ -23,9 +23,9 @@ public suspend fun AdCacheStore.processVideoDownloadResult(downloadResult: app.u
             } else {
                 // A playable file resets the failure count and marks the cache complete. An
                 // unplayable file counts as one more failure.
-                if (downloadResult.isPlayable()) {
+                if (downloadResult.isCached) {
                     com.draratix.android.sdk.utility.DraraTixLog.d("Video successfully cached for url: " + assetCacheEntity.getAssetUrl())
-                    assetCacheEntity.setLength(downloadResult.getFileSize())
+                    assetCacheEntity.setLength(downloadResult.size)
                     assetCacheEntity.setLastCacheDate(app.util.DeviceUtils.getCurrentDateAsString())
                     assetCacheEntity.setAssetCachingFailures(0)
                     assetCacheEntity.setCacheComplete(true)

@@ -3,7 +3,7 @@ package app.util
 import android.graphics.BitmapFactory
 import android.webkit.URLUtil
 import app.screen.JsCallDispatcher
-import networking.NetworkRequests
+import network.NetworkRequests
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -35,7 +35,7 @@ class NetworkPictureStore(
         }
 
         val response = try {
-            NetworkRequests.request(networkController, url) {
+            NetworkRequests.getRequest(networkController, url) {
                 // The stream is closed after decoding, whether or not decoding succeeds.
                 it.use {
                     BitmapFactory.decodeStream(it)
