@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.screen.DraraTixWebViewClient.JsCallHelpers.JsCallDispatcher
+import app.screen.JsCallDispatcher
 import com.draratix.android.R
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -21,7 +21,7 @@ import java.util.TimeZone
  * ([CloseButton]) view.
  */
 @TargetApi(16)
-internal class VideoController(context: Context, showCloseButton: Boolean) : RelativeLayout(context) {
+class VideoController(context: Context, showCloseButton: Boolean) : RelativeLayout(context) {
 
     private val closeButton: CloseButton
 
