@@ -25,8 +25,10 @@ typealias DefaultAdCacheStore = AdCacheStore
 /**
  * The cache of offers and their media: the offers the script commits (the ad cache journal), the
  * media assets they use (the asset cache journal, keyed by URL) and the assets' files, kept in the
- * disk cache under the MD5 of their URL. The disk cache and the journals are read once, on the
- * first use; the entry points take turns on one lock.
+ * disk cache under the MD5 of their URL. The disk cache and the journals are read once, as the
+ * store starts on [scope] or at the first call before that; the entry points take turns on one
+ * lock. The store makes no request itself: [networkController] and [threadAssert] are taken as
+ * the session module hands them on.
  */
 class AdCacheStore(
     private val controller: ClientErrorControllerIf,
