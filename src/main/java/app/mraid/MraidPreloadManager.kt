@@ -14,7 +14,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
  */
 class MraidPreloadManager(
     private val context: Context,
-    private val mraidWebViews: MutableSet<MraidPreloadedWebView> = mutableSetOf(),
+    internal val mraidWebViews: MutableSet<MraidPreloadedWebView> = mutableSetOf(),
     private val queryParams: ParameterCollectorIf,
     private val clientErrorController: ClientErrorControllerIf,
     private val powerSaveModeListener: WebViewController,
