@@ -1,6 +1,7 @@
 package app.draratix.core
 
 import android.content.Context
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import app.util.ClientErrorType
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
@@ -11,6 +12,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import org.mozilla.javascript.BaseFunction
+import org.mozilla.javascript.NativeJavaObject
 import org.mozilla.javascript.RhinoException
 import org.mozilla.javascript.Scriptable
 import org.mozilla.javascript.ScriptableObject
@@ -20,7 +22,8 @@ import org.mozilla.javascript.Context as RhinoContext
 /**
  * The SDK's [JSEngine]: scripts run in Rhino on one background thread of their own, as a web
  * view runs them off the main thread, so the interface objects are also called on that thread.
- * Scripts see each interface object as a global under its name, a `console` whose lines go to
+ * Scripts see each interface object as a global under its name (with only its methods marked
+ * @JavascriptInterface, as in a web view), a `console` whose lines go to
  * [log], and no Java packages. An error a script does not catch is logged, reported to
  * [clientErrorController] and handed to every error listener. [webview] is the module's web view,
  * whose console messages reach [log] through ConsoleLogChromeClient.
@@ -69,7 +72,7 @@ class ConsoleLogger(val context: Context) : JSEngine {
     override fun addJavascriptInterface(obj: Any, name: String) {
         executor.execute {
             enter()
-            ScriptableObject.putProperty(globalScope, name, RhinoContext.javaToJS(obj, globalScope))
+            ScriptableObject.putProperty(globalScope, name, InterfaceObject(globalScope, obj))
         }
     }
 
@@ -96,6 +99,20 @@ class ConsoleLogger(val context: Context) : JSEngine {
 
     override fun removeErrorListener(listener: UncaughtErrorListener) {
         errorListeners.remove(listener)
+    }
+
+    /**
+     * An interface object as scripts see it: the methods marked @JavascriptInterface, nothing else.
+     */
+    private class InterfaceObject(scope: Scriptable, obj: Any) : NativeJavaObject(scope, obj, obj.javaClass) {
+        private val exposed = obj.javaClass.methods
+            .filter { it.isAnnotationPresent(JavascriptInterface::class.java) }
+            .mapTo(HashSet()) { it.name }
+
+        override fun has(name: String, start: Scriptable): Boolean = name in exposed && super.has(name, start)
+
+        override fun get(name: String, start: Scriptable): Any? =
+            if (name in exposed) super.get(name, start) else Scriptable.NOT_FOUND
     }
 
     /**

@@ -40,6 +40,10 @@ public class ConsoleLoggerTest {
         public String getItem(String key) {
             return key + "-value";
         }
+
+        public void notForScripts() {
+            calls.add("notForScripts");
+        }
     }
 
     private void evaluate(String script) throws InterruptedException {
@@ -62,12 +66,18 @@ public class ConsoleLoggerTest {
         List<String> errors = new ArrayList<>();
         core.UncaughtErrorListener errorListener = errors::add;
         engine.addErrorListener(errorListener);
+        Listener listener = new Listener();
+        engine.addJavascriptInterface(listener, "HYPRInitListener");
         evaluate("HYPRMissingController.initialize();");
         evaluate("throw new Error('boom');");
+        // As in a web view, a method not marked @JavascriptInterface is not there for scripts.
+        evaluate("HYPRInitListener.notForScripts();");
         engine.removeErrorListener(errorListener);
         evaluate("notDefinedEither();");
-        assertEquals(2, errors.size());
+        assertEquals(3, errors.size());
         assertTrue(errors.get(0), errors.get(0).contains("HYPRMissingController"));
         assertTrue(errors.get(1), errors.get(1).contains("boom"));
+        assertTrue(errors.get(2), errors.get(2).contains("notForScripts"));
+        assertTrue(listener.calls.isEmpty());
     }
 }
