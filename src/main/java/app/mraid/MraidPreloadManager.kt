@@ -12,9 +12,9 @@ import com.draratix.android.sdk.utility.DraraTixLog
 /**
  * Manages MRAID ads being preloaded by different placements.
  */
-internal class MraidPreloadManager(
+class MraidPreloadManager(
     private val context: Context,
-    private val mraidWebViews: MutableSet<MraidPreloadedWebView> = mutableSetOf(),
+    internal val mraidWebViews: MutableSet<MraidPreloadedWebView> = mutableSetOf(),
     private val queryParams: ParameterCollectorIf,
     private val clientErrorController: ClientErrorControllerIf,
     private val powerSaveModeListener: WebViewController,
@@ -32,7 +32,7 @@ internal class MraidPreloadManager(
      * @param mraidPreloadedWebView the existing [MraidPreloadedWebView]
      * @return the new [MraidPreloadedWebView], or null if the ad is already preloaded or being preloaded
      */
-    fun preloadAd(
+    internal fun preloadAd(
         ad: MraidAd,
         placementName: String,
         placementId: Long,
@@ -41,16 +41,16 @@ internal class MraidPreloadManager(
         var preloadedMraidWebView: MraidPreloadedWebView? = null
         // Reuse needs both tokens non-null and equal, so an ad with no reward token always
         // replaces the existing view.
-        if (mraidPreloadedWebView != null && ad.wrappedAd.rewardToken != null &&
-            ad.wrappedAd.rewardToken == mraidPreloadedWebView.rewardToken
+        if (mraidPreloadedWebView != null && ad.ad.rewardToken != null &&
+            ad.ad.rewardToken == mraidPreloadedWebView.rewardToken
         ) {
             DraraTixLog.d("Mraid ad is already preloaded or is being preloaded")
             // Re-arms the hold timer on each repeat request. The value is scaled by 1000, so 30
             // becomes 30000.
-            mraidPreloadedWebView.mraidPreloadHandler.startHoldTimeout(ad.wrappedAd.webviewTimeout * 1000)
+            mraidPreloadedWebView.mraidPreloadHandler.startHoldTimer(ad.ad.webviewTimeout * 1000L)
             // The page-ready timeout is re-armed only while pageReady is still pending.
             if (!mraidPreloadedWebView.pageReadyCalled) {
-                mraidPreloadedWebView.mraidPreloadHandler.startPageReadyTimeout(ad.preloadedMraidReadyTimeout * 1000)
+                mraidPreloadedWebView.mraidPreloadHandler.startPageReadyTimer(ad.preloadedMraidReadyTimeout * 1000L)
             }
         } else {
             // Remove the existing MraidPreloadedWebView to release its WebView resources.
@@ -63,10 +63,9 @@ internal class MraidPreloadManager(
                 placementName,
                 MraidPreloadHandler(threadAssert),
                 this,
-                rewardToken = null,
-                queryParams,
-                placementId,
-                powerSaveModeListener
+                queryParams = queryParams,
+                placementId = placementId,
+                powerSaveModeListener = powerSaveModeListener
             ).apply { mraidWebViews.add(this) }
         }
 
@@ -89,7 +88,7 @@ internal class MraidPreloadManager(
      * @param catalogFrameParams the catalog frame params
      * @param mraidPreloadedWebView the existing [MraidPreloadedWebView]
      */
-    fun displayAd(
+    internal fun displayAd(
         ad: MraidAd,
         placementName: String,
         catalogFrameParams: String,
