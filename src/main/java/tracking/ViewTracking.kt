@@ -16,6 +16,7 @@ class ViewTracking: VideoTrackingDelegate {
     var fired4: Boolean = false
     var fired5: Boolean = false
     var fired6: Boolean = false
+    var fired7: Boolean = false
 
     val trackers: MutableList<TrackingListener> = arrayListOf()
     private val reportedSeconds = HashSet<kotlin.Long>()
@@ -111,8 +112,8 @@ class ViewTracking: VideoTrackingDelegate {
     }
 
     override fun onFirstFrame() {
-        if (fired3.not()) {
-            fired3 = true
+        if (fired7.not()) {
+            fired7 = true
             for (tracker in trackers) {
                 tracker.onFirstFrame()
             }

@@ -31,7 +31,7 @@ class VastTracking(
     private val progressUrls = hyprVastAd.getProgressTrackingsInSeconds()
     private val errorUrls = hyprVastAd.getImpressionTrackings()
     private val clickUrls = hyprVastAd.getEventTrackings()
-    private val impressionUrls = hyprVastAd.getClickTrackings()
+    private val impressionUrls = hyprVastAd.getImpressionTrackings()
     private val viewabilityUrls = hyprVastAd.getViewableTrackings()
 
     /**

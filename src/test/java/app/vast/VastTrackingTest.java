@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import tracking.ViewTracking;
 import vast.VastAd;
 
-/** A VAST video's playback, as the player reports it, reaches the ad's tracking URLs. */
+/** A VAST video's playback, as the player reports it, reaches the ad's tracking URLs, each once. */
 @RunWith(RobolectricTestRunner.class)
 public class VastTrackingTest {
 
@@ -55,20 +55,25 @@ public class VastTrackingTest {
     }
 
     @Test
-    public void playbackProgressSendsTheQuartileAndSecondTrackings() throws InterruptedException {
-        VastAd ad = VastAd.Parser.parse("{\"Ad\":{\"Linear\":{\"Duration\":10000,\"TrackingEvents\":["
-                + event("start", 0) + "," + event("firstQuartile", 0) + "," + event("midpoint", 0) + ","
+    public void playbackSendsTheImpressionQuartileSecondAndCloseTrackings() throws InterruptedException {
+        VastAd ad = VastAd.Parser.parse("{\"Ad\":{\"Impressions\":[{\"value\":\"" + base + "/impression\"}],"
+                + "\"Linear\":{\"Duration\":10000,\"VideoClicks\":[{\"type\":\"ClickTracking\",\"value\":\"" + base + "/click\"}],"
+                + "\"TrackingEvents\":["
+                + event("start", 0) + "," + event("firstQuartile", 0) + "," + event("midpoint", 0) + "," + event("close", 0) + ","
                 + event("progress", 2000) + "," + event("progress", 5000) + "]}}}");
         ViewTracking player = new ViewTracking();
         player.addTracker(new VastTracking(ad, new HttpNetworkController(RuntimeEnvironment.getApplication()),
                 new DefaultThreadAssert()));
 
-        // 2.6 of 10 seconds: started, past the first quartile, in second 2.
+        // The first frame is the impression; 2.6 of 10 seconds: started, past the first quartile, in second 2;
+        // then the close.
+        player.onFirstFrame();
         player.onProgress(10000, 2600);
         player.onProgress(10000, 2900);
+        player.onAdClosed();
 
         long end = System.currentTimeMillis() + 5000;
-        while (tracked.size() < 3 && System.currentTimeMillis() < end) {
+        while (tracked.size() < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -76,6 +81,6 @@ public class VastTrackingTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> sent = new ArrayList<>(tracked);
         Collections.sort(sent);
-        assertEquals(List.of("/firstQuartile0", "/progress2000", "/start0"), sent);
+        assertEquals(List.of("/close0", "/firstQuartile0", "/impression", "/progress2000", "/start0"), sent);
     }
 }
