@@ -4,6 +4,8 @@ package com.facebook;
 
 import android.net.Uri;
 
+import com.cyvitia.word_royale.utils.GameConstants;
+
 public final class Profile {
     private static Profile current;
     private final String id;
@@ -51,9 +53,12 @@ public final class Profile {
         return Uri.parse(pictureUrl(id, width, height));
     }
 
-    /** Picture address of a user: setting facebook.test.pictureBase + id, with the size asked. */
+    /**
+     * Picture address of a user: setting facebook.test.pictureBase (by default the game server
+     * stand-in's picture address, GameConstants.fbIconBaseUrl) + id + ".jpg", with the size asked.
+     */
     static String pictureUrl(String userId, int width, int height) {
-        return System.getProperty("facebook.test.pictureBase", "http://localhost/facebook/picture/")
-                + userId + "?width=" + width + "&height=" + height;
+        return System.getProperty("facebook.test.pictureBase", GameConstants.fbIconBaseUrl)
+                + userId + ".jpg?width=" + width + "&height=" + height;
     }
 }

@@ -1,6 +1,9 @@
 package com.cyvitia.word_royale;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.cyvitia.word_royale.activities.SplashActivity;
-import com.cyvitia.word_royale.helpers.GamePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,8 @@ import server.GameServerStub;
 /**
  * The start command (README): starts the stand-in game server, then the app as Android does (the
  * Application, then the launcher activity through its lifecycle), prints what the screen shows
- * and saves screenshots under target/: the login choice, then the main menu after a guest start.
+ * and saves screenshots under target/: the login choice, then the main menu after a guest start,
+ * then the screens two of its buttons open.
  * Run with: mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +44,10 @@ public class AppStart {
             System.out.println("Stand-in game server at " + server.baseUrl());
             ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
             SplashActivity activity = controller.get();
-            // the first start registers a guest account with the server in the background
-            StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
+            // Play Games has no player signed in: its sign-in screen opens for a result over the
+            // game; the player backs out of it (the first start registers a guest meanwhile)
+            Intent signIn = StandInServer.backOutOfPlayGamesSignIn(controller);
+            System.out.println("-- the Play Games sign-in screen was up (" + signIn + "); the player backed out of it");
             StandInServer.run(3000);
             show(activity, "start-login");
 
@@ -55,10 +60,32 @@ public class AppStart {
                 StandInServer.waitFor("the mini-game tiles", () -> !activity.findViewById(R.id.splash_container).isShown());
                 StandInServer.run(1000);
                 show(activity, "start-menu");
+                open(controller, R.id.btn_menu_top_user, "start-profile");
+                open(controller, R.id.btn_menu_top_times, "start-friends");
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** Taps a menu button, prints and saves the screen it opens, then backs out to the menu. */
+    private static void open(ActivityController<SplashActivity> menu, int button, String name) throws Exception {
+        System.out.println("-- tapping " + menu.get().getResources().getResourceEntryName(button));
+        menu.get().findViewById(button).performClick();
+        StandInServer.run(400);
+        Intent intent = shadowOf(menu.get()).getNextStartedActivity();
+        if (intent == null) {
+            System.out.println("(no screen opened)");
+            return;
+        }
+        menu.pause();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        StandInServer.run(1000);
+        show(screen.get(), name);
+        screen.pause().stop().destroy();
+        menu.stop().restart().resume();
+        StandInServer.run(400);
     }
 
     /** Prints the visible texts and buttons of the screen and saves it as target/NAME.png. */

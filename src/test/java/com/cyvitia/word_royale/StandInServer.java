@@ -3,6 +3,8 @@ package com.cyvitia.word_royale;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -10,6 +12,8 @@ import com.cyvitia.word_royale.helpers.GamePrefs;
 import com.cyvitia.word_royale.utils.GameConstants;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -18,7 +22,10 @@ import java.util.function.BooleanSupplier;
 
 import server.GameServerStub;
 
-/** Test support: the stand-in game server on a free port, and waiting on the app's main looper. */
+/**
+ * Test support: the stand-in game server on a free port, waiting on the app's main looper, and the
+ * host's and player's part in the Play Games sign-in.
+ */
 public final class StandInServer {
 
     private StandInServer() {
@@ -75,5 +82,23 @@ public final class StandInServer {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * The Play Games sign-in screen a start opens for a result (the Play services stand-in has no
+     * player signed in): the game pauses while it is up, and meanwhile a first start's guest
+     * registration ends in the background; the player backs out of it (RESULT_CANCELED) and the
+     * game resumes. Returns the sign-in screen's intent.
+     */
+    public static Intent backOutOfPlayGamesSignIn(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        waitFor("the Play Games sign-in", () -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        ShadowActivity.IntentSenderRequest signIn = shadowOf(activity).getLastIntentSenderRequest();
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        controller.pause();
+        waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
+        shadowOf(activity).callOnActivityResult(signIn.requestCode, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        return screen;
     }
 }

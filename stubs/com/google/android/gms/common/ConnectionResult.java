@@ -1,16 +1,25 @@
-// Stand-in for Google Play services' ConnectionResult: the result of a failed connection. The
-// stand-in has no resolution to offer (Play services are not on this device).
+// Stand-in for Google Play services' ConnectionResult: the result of a failed connection. A
+// result with a resolution (the sign-in screen's PendingIntent) starts it for a result on the
+// activity, as Play services does.
 package com.google.android.gms.common;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public class ConnectionResult {
     public static final int SERVICE_MISSING = 1;
+    public static final int SIGN_IN_REQUIRED = 4;
     private final int errorCode;
+    private final PendingIntent resolution;
 
     public ConnectionResult(int errorCode) {
+        this(errorCode, null);
+    }
+
+    public ConnectionResult(int errorCode, PendingIntent resolution) {
         this.errorCode = errorCode;
+        this.resolution = resolution;
     }
 
     public int getErrorCode() {
@@ -18,10 +27,17 @@ public class ConnectionResult {
     }
 
     public boolean hasResolution() {
-        return false;
+        return resolution != null;
+    }
+
+    public PendingIntent getResolution() {
+        return resolution;
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        throw new IntentSender.SendIntentException("No resolution for error " + errorCode);
+        if (!hasResolution()) {
+            throw new IntentSender.SendIntentException("No resolution for error " + errorCode);
+        }
+        activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
     }
 }

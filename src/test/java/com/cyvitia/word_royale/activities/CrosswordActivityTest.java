@@ -76,7 +76,9 @@ public class CrosswordActivityTest {
 
     /** The main menu after a guest start, as AppStart reaches it; its today header is tapped. */
     private static Intent fromTheMenu() {
-        SplashActivity menu = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity menu = controller.get();
+        StandInServer.backOutOfPlayGamesSignIn(controller);
         StandInServer.run(3000);
         menu.findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the main menu", () -> menu.findViewById(R.id.main_start_today_bg_header_image).hasOnClickListeners());

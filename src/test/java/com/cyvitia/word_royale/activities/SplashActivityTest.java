@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.StandInServer;
 import com.cyvitia.word_royale.helpers.GamePrefs;
-import com.cyvitia.word_royale.helpers.GameServerClient;
 import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.GameConstants;
 import com.facebook.AccessToken;
@@ -97,6 +99,11 @@ public class SplashActivityTest {
         StandInServer.waitFor("the connect award", () -> GamePrefs.wasAwardGot(activity, 1));
         assertEquals(GameConstants.achievements.get(1).getTitle(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_title)).getText().toString());
+        // the avatar: the stand-in server's 64-pixel picture at the player's Facebook picture address
+        StandInServer.waitFor("the avatar", () -> {
+            Drawable avatar = ((ImageView) activity.findViewById(R.id.profile_image)).getDrawable();
+            return avatar instanceof BitmapDrawable && ((BitmapDrawable) avatar).getBitmap().getWidth() == 64;
+        });
     }
 
     @Test
@@ -162,12 +169,10 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aReturningGuestsMenuButtonsOpenTheirScreens() {
-        Context context = RuntimeEnvironment.getApplication();
-        new GameServerClient(context).registerUser(null);
-        StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
-
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void aNewPlayerWhoBacksOutOfThePlayGamesSignInFindsTheMenuButtonsOpeningTheirScreens() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = controller.get();
+        StandInServer.backOutOfPlayGamesSignIn(controller);
         activity.findViewById(R.id.btn_start_first).performClick();
         Object[][] buttons = {{R.id.btn_menu_top_awards, AwardsActivity.class}, {R.id.btn_menu_bottom_settings, SettingsActivity.class},
                 {R.id.btn_menu_bottom_help, BonusPuzzlesActivity.class}, {R.id.btn_menu_bottom_competition, WeeklyActivity.class},
@@ -206,10 +211,15 @@ public class SplashActivityTest {
         StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus + GamePrefs.getDoubleBonusCoins(activity));
     }
 
-    /** A player who started as a guest, then logged in with Facebook; both accounts hold their server session token. */
+    /**
+     * A player who started as a guest (backing out of the Play Games sign-in), then logged in with
+     * Facebook; both accounts hold their server session token.
+     */
     private static void facebookPlayerWithASession() {
         Context context = RuntimeEnvironment.getApplication();
-        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity first = controller.get();
+        StandInServer.backOutOfPlayGamesSignIn(controller);
         StandInServer.waitFor("the guest's session", () -> GamePrefs.getTemporaryToken(context, "" + GamePrefs.getGuestId(context)).length() > 0);
         first.findViewById(R.id.login_button_first_over).performClick();
         StandInServer.waitFor("the Facebook account's session", () -> GamePrefs.getFbIdFromServer(context) > 0

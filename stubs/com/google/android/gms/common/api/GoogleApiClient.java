@@ -1,9 +1,12 @@
-// Stand-in for Google Play services' GoogleApiClient. Play services are not on this device: connect()
-// reports a failed connection (SERVICE_MISSING, no resolution) to the failure listeners, on the main
-// looper; the client is never connected.
+// Stand-in for Google Play services' GoogleApiClient on a device where no player is signed in to
+// Play Games: connect() reports a failed connection (SIGN_IN_REQUIRED, its resolution the sign-in
+// screen of Play services, for a result) to the failure listeners, on the main looper; the client
+// is never connected.
 package com.google.android.gms.common.api;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,8 +40,10 @@ public abstract class GoogleApiClient {
         private final List<Scope> scopes = new ArrayList<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+        private final Context context;
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder addApi(Api api) {
@@ -62,15 +67,17 @@ public abstract class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new LocalClient(new ArrayList<>(failedListeners));
+            return new LocalClient(context, new ArrayList<>(failedListeners));
         }
     }
 
     private static final class LocalClient extends GoogleApiClient {
+        private final Context context;
         private final List<OnConnectionFailedListener> failedListeners;
         private boolean connecting;
 
-        LocalClient(List<OnConnectionFailedListener> failedListeners) {
+        LocalClient(Context context, List<OnConnectionFailedListener> failedListeners) {
+            this.context = context;
             this.failedListeners = failedListeners;
         }
 
@@ -85,8 +92,10 @@ public abstract class GoogleApiClient {
                         if (!connecting) return;
                         connecting = false;
                     }
+                    Intent signIn = new Intent("com.google.android.gms.games.SIGN_IN").setPackage("com.google.android.gms");
+                    PendingIntent resolution = PendingIntent.getActivity(context, 0, signIn, PendingIntent.FLAG_IMMUTABLE);
                     for (OnConnectionFailedListener listener : failedListeners) {
-                        listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                        listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, resolution));
                     }
                 }
             });
