@@ -1825,19 +1825,19 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 				}
 			});
 		}
-		String imageUrl1 = GamePrefs.getMindBlasterCategoryImage(this, GamePrefs.getMindBlastersSetNum(this, "1") + "", "1", GamePrefs.getMindBlastersCount(this, "1") + "");
+		String imageUrl1 = GamePrefs.getCategoryImage(this, GamePrefs.getMindBlastersSetNum(this, "1") + "", "1", GamePrefs.getMindBlastersCount(this, "1") + "");
 		BitmapLoadTask loader1 = new BitmapLoadTask((ImageView) findViewById(R.id.img_icon1), this, false);
 		// A fresh task loads the image only when loadCached returns false. Appending "" turns a
 		// null URL into the text "null".
 		if (!loader1.loadCached(imageUrl1 + "")) {
 			new BitmapLoadTask((ImageView) findViewById(R.id.img_icon1), this, false).execute(imageUrl1 + "");
 		}
-		String imageUrl3 = GamePrefs.getMindBlasterCategoryImage(this, GamePrefs.getMindBlastersSetNum(this, "3") + "", "3", GamePrefs.getMindBlastersCount(this, "3") + "");
+		String imageUrl3 = GamePrefs.getCategoryImage(this, GamePrefs.getMindBlastersSetNum(this, "3") + "", "3", GamePrefs.getMindBlastersCount(this, "3") + "");
 		BitmapLoadTask loader3 = new BitmapLoadTask((ImageView) findViewById(R.id.img_icon2), this, false);
 		if (!loader3.loadCached(imageUrl3 + "")) {
 			new BitmapLoadTask((ImageView) findViewById(R.id.img_icon2), this, false).execute(imageUrl3 + "");
 		}
-		String imageUrl2 = GamePrefs.getMindBlasterCategoryImage(this, GamePrefs.getMindBlastersSetNum(this, "2") + "", "2", GamePrefs.getMindBlastersCount(this, "2") + "");
+		String imageUrl2 = GamePrefs.getCategoryImage(this, GamePrefs.getMindBlastersSetNum(this, "2") + "", "2", GamePrefs.getMindBlastersCount(this, "2") + "");
 		BitmapLoadTask loader2 = new BitmapLoadTask((ImageView) findViewById(R.id.img_icon3), this, false);
 		if (!loader2.loadCached(imageUrl2 + "")) {
 			new BitmapLoadTask((ImageView) findViewById(R.id.img_icon3), this, false).execute(imageUrl2 + "");

@@ -61,9 +61,9 @@ public class LevelListAdapter extends ArrayAdapter<String> {
         if (allLocked) {
             // Categories are keyed from 1, so position 0 reads "1". position == 19 marks the 20th
             // row.
-            element.bind(GamePrefs.getMindBlasterCategoryImage(activity, levelSet, gameName, (position + 1) + ""), GamePrefs.getMindBlasterCategoryName(activity, levelSet, gameName, (position + 1) + ""), "", "", "", "", false, position == 19);
+            element.bind(GamePrefs.getCategoryImage(activity, levelSet, gameName, (position + 1) + ""), GamePrefs.getMindBlasterCategoryName(activity, levelSet, gameName, (position + 1) + ""), "", "", "", "", false, position == 19);
         } else {
-            element.bind(GamePrefs.getMindBlasterCategoryImage(activity, levelSet, gameName, (position + 1) + ""), GamePrefs.getMindBlasterCategoryName(activity, levelSet, gameName, (position + 1) + ""), "", "", "", "", (position + 1) <= unlockedCount, position == 19);
+            element.bind(GamePrefs.getCategoryImage(activity, levelSet, gameName, (position + 1) + ""), GamePrefs.getMindBlasterCategoryName(activity, levelSet, gameName, (position + 1) + ""), "", "", "", "", (position + 1) <= unlockedCount, position == 19);
         }
 
         element.getBg().setSoundEffectsEnabled(false);

@@ -74,7 +74,7 @@ public class MiniGamesAdapter extends ArrayAdapter<String> {
             case 0:
                 // Category key "1" here must match the id 1 passed to callback. The keys in use
                 // are 1, 3 and 4, with no 2.
-                view.bind(GamePrefs.getMindBlasterCategoryImage(activity,
+                view.bind(GamePrefs.getCategoryImage(activity,
                         "" + GamePrefs.getMindBlastersSetNum(activity, "1"), "1",
                         "" + GamePrefs.getMindBlastersLevel(activity, "1")),
                         "Word Safari", "In a Jungle, size matters!", "",
@@ -89,7 +89,7 @@ public class MiniGamesAdapter extends ArrayAdapter<String> {
                 });
                 break;
             case 1:
-                view.bind(GamePrefs.getMindBlasterCategoryImage(activity,
+                view.bind(GamePrefs.getCategoryImage(activity,
                         "" + GamePrefs.getMindBlastersSetNum(activity, "3"), "3",
                         "" + GamePrefs.getMindBlastersLevel(activity, "3")),
                         "Word Evolution","Interpret the hidden word", "in these fun picture challenges!",
@@ -104,7 +104,7 @@ public class MiniGamesAdapter extends ArrayAdapter<String> {
                 });
                 break;
             case 2:
-                view.bind(GamePrefs.getMindBlasterCategoryImage(activity,
+                view.bind(GamePrefs.getCategoryImage(activity,
                         "" + GamePrefs.getMindBlastersSetNum(activity, "4"), "4",
                         "" + GamePrefs.getMindBlastersLevel(activity, "4")),
                         "Medieval Mini", "Wage a war and become an Emperor", "in the mini crossword series!",

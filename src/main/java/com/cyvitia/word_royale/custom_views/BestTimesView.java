@@ -131,9 +131,9 @@ public class BestTimesView extends RelativeLayout
 		txt2.setText(mindBlastersNum2 + "" + "/" + setsCount);
 		txt3.setText(mindBlastersNum3 + "" + "/" + setsCount);
 
-		String text1 = GamePrefs.getMindBlasterCategoryImage(context, "1", level + "", (positionColumn3Crosswords + 1) + "");
-		String text2 = GamePrefs.getMindBlasterCategoryImage(context, "1", level + "", (positionColumn3Crosswords + 2) + "");
-		String text3 = GamePrefs.getMindBlasterCategoryImage(context, "1", level + "", (positionColumn3Crosswords + 3) + "");
+		String text1 = GamePrefs.getCategoryImage(context, "1", level + "", (positionColumn3Crosswords + 1) + "");
+		String text2 = GamePrefs.getCategoryImage(context, "1", level + "", (positionColumn3Crosswords + 2) + "");
+		String text3 = GamePrefs.getCategoryImage(context, "1", level + "", (positionColumn3Crosswords + 3) + "");
 
 		// Items with zero or fewer sets are dimmed to 30% opacity.
 		if(mindBlastersNum1 <=0)

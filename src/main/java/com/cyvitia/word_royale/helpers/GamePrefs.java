@@ -8283,10 +8283,6 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         return context.getSharedPreferences("com.cyvitia.word_royale", 0).getInt("mind_blasters_sets_current_category_num_" + getProfileId(context) + (getProfileId(context).equals("default_user_new_new") ? getUserIdPadding(context) : "") + "__" + game, 0);
     }
 
-    public static String getMindBlasterCategoryImage(Context context, String set, String game, String category) {
-        return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(mindBlastersCategoryImage + "__" + set + "__" + game + "__" + category, "");
-    }
-
     public static String getMindBlasterCategoryName(Context context, String set, String game, String category) {
         return context.getSharedPreferences("com.cyvitia.word_royale", 0).getString(mindBlastersCategoryName + "__" + set + "__" + game + "__" + category, "-1");
     }
