@@ -23,8 +23,13 @@ public class CategoriesActivity extends HeaderActivity {
 
     // The adapter reads the unlocked count when built, so it is rebuilt after every change.
     private void setupCategories() {
-        // 20 categories in a set, as in LevelsActivity and LevelListAdapter.
-        int[] categories = new int[20];
+        // The categories of the current set the server gave (stored from 1 on, with their ids).
+        String set = "" + GamePrefs.getMindBlastersSetNum(this, miniGame);
+        int count = 0;
+        while (!GamePrefs.getMindBlastersCategoryId(this, set, miniGame, "" + (count + 1)).equals("-1")) {
+            count++;
+        }
+        int[] categories = new int[count];
         for (int i = 0; i < categories.length; i++) {
             categories[i] = i;
         }

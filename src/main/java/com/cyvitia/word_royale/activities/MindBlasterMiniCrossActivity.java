@@ -659,6 +659,9 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         }
         // The back fragment shares R.id.container with the front one and is added after it.
         getFragmentManager().beginTransaction().add(R.id.container, backFragment).commit();
+        // The fragments are added now; their views are made once onCreate has returned (onPostCreate
+        // builds the controller that draws into them), as in CrosswordActivity.
+        getFragmentManager().executePendingTransactions();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         final float factor = getResources().getDisplayMetrics().density;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), ScreenResourceUtils.getDrawableId(this, "menu_bg"));
@@ -690,19 +693,6 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
             layoutParams.rightMargin = metrics.widthPixels / 80;
             questionText.setLayoutParams(layoutParams);
         } catch (Exception ignored) {}
-        // The controller needs both fragments and the question views, so it is built only after
-        // they exist. The onLoadRetry call right after relies on it.
-        gameController = new MiniCrossPuzzleFragment(frontFragment, backFragment, questionText, questionImage, this, "test_new.json", false, true);
-
-        onLoadRetry();
-        crosswordGridView = new CircleSegmentedButton(this, gameController);
-
-        segmentedContainer.addView(crosswordGridView);
-
-        nextButton = (ImageButton) findViewById(R.id.btn_next);
-        prevButton = (ImageButton) findViewById(R.id.btn_prev);
-        setupClickListeners();
-
         //pick the keyboard layout by screen aspect ratio
         if (((float)(metrics.heightPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels))) / metrics.widthPixels > 1.65) {
             if (((float) (metrics.heightPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels))) / metrics.widthPixels > 1.7) {
@@ -819,6 +809,23 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
             findViewById(R.id.btns_linear).setLayoutParams(layoutParams22);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The controller needs both fragments and the question views, so it is built only after
+        // they exist. The onLoadRetry call right after relies on it.
+        gameController = new MiniCrossPuzzleFragment(frontFragment, backFragment, questionText, questionImage, this, "test_new.json", false, true);
+
+        onLoadRetry();
+        crosswordGridView = new CircleSegmentedButton(this, gameController);
+
+        segmentedContainer.addView(crosswordGridView);
+
+        nextButton = (ImageButton) findViewById(R.id.btn_next);
+        prevButton = (ImageButton) findViewById(R.id.btn_prev);
+        setupClickListeners();
     }
 
     @Override

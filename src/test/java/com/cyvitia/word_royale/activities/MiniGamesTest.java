@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -287,6 +288,60 @@ public class MiniGamesTest {
 
         assertEquals(22, GamePrefs.getGemsCount(app));
         assertEquals("", GamePrefs.getMindLevelProgressSave(app, "501"));
+        StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
+    }
+
+    @Test
+    public void theCategoriesListHoldsTheServersCategories() {
+        Activity categories = Robolectric.buildActivity(CategoriesActivity.class,
+                new Intent(app, CategoriesActivity.class).putExtra("MINI_GAME", "3")).setup().get();
+        ListView list = categories.findViewById(R.id.scroll_container);
+        StandInServer.waitFor("the server's categories", () -> list.getAdapter().getCount() == 2);
+        assertEquals("Four Pictures", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_1)).getText().toString());
+        assertEquals("Four Pictures 2", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_1)).getText().toString());
+    }
+
+    /** The screen's letter keys, as its keyboard sends them: key codes of the QWERTY rows. */
+    private static void typeKeys(MindBlasterMiniCrossActivity activity, String letters) {
+        try {
+            Field f = MindBlasterMiniCrossActivity.class.getDeclaredField("keyboardListener");
+            f.setAccessible(true);
+            KeyboardView.OnKeyboardActionListener keys = (KeyboardView.OnKeyboardActionListener) f.get(activity);
+            for (char ch : letters.toCharArray()) {
+                int code = "QWERTYUIOPASDFGHJKL".indexOf(ch);
+                keys.onKey(code >= 0 ? 10 + code : 31 + "ZXCVBNM".indexOf(ch), null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a word's first cell (again when the word selected runs the other way), then types. */
+    private static void word(MindBlasterMiniCrossActivity activity, int row, int col, boolean across, String letters) {
+        activity.onCellSelected(row, col, false, across);
+        if (activity.isHorizontalDirection() != across) activity.onCellSelected(row, col, false, across);
+        typeKeys(activity, letters);
+    }
+
+    @Test
+    public void aMiniCrosswordLevelIsSolvedFromItsStart() {
+        // its category and levels from the server, as the categories and levels screens load them
+        Robolectric.buildActivity(CategoriesActivity.class, new Intent(app, CategoriesActivity.class).putExtra("MINI_GAME", "4")).setup();
+        StandInServer.waitFor("categories", () -> GamePrefs.getMindBlastersCategoryId(app, "1", "4", "1").equals("14"));
+        Robolectric.buildActivity(LevelsActivity.class, new Intent(app, LevelsActivity.class).putExtra("MINI_GAME", "4").putExtra("CATEGORY", "1")).setup();
+        StandInServer.waitFor("levels and progress", () -> GamePrefs.getMindBlasterLevelId(app, "14", "1").equals("881")
+                && GamePrefs.getSetsCurrentLevelNum(app, "4") == 1 && GamePrefs.getSavedCategory(app, "4") == 1);
+
+        Intent intent = new Intent(app, MindBlasterMiniCrossActivity.class).putExtra("MINI_GAME", "4").putExtra("CATEGORY", "1").putExtra("LEVEL", "1");
+        MindBlasterMiniCrossActivity activity = Robolectric.buildActivity(MindBlasterMiniCrossActivity.class, intent).setup().get();
+        StandInServer.waitFor("level 881", () -> "881".equals(activity.levelId) && !activity.isLoading());
+        // CAT and BAN across; then CUB and TEN down lack one letter each
+        word(activity, 0, 0, true, "CAT");
+        word(activity, 2, 0, true, "BAN");
+        word(activity, 1, 0, false, "U");
+        assertFalse(levelPopupShown());
+        word(activity, 1, 2, false, "E");
+        StandInServer.waitFor("level complete popup", this::levelPopupShown);
         StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
     }
 
