@@ -1,6 +1,7 @@
 package com.cyvitia.word_royale.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.cyvitia.word_royale.utils.GameConstants;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -61,6 +64,21 @@ public class SplashActivityTest {
 
     @Test
     public void aFreshInstallShowsTheLoginChoiceAndTheGuestStartReachesTheMenuWithTheServersUserId() {
+        // what the start prints as errors (the image loads print theirs)
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(errors, true));
+        try {
+            startAsGuest();
+        } finally {
+            System.setErr(err);
+            err.print(errors);
+        }
+        // until the server's images arrive the tiles take the bundled icon names, asking for no empty address
+        assertFalse(errors.toString(), errors.toString().contains("MalformedURLException"));
+    }
+
+    private static void startAsGuest() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.act_no_logged_to_fb).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.act_splash).getVisibility());
