@@ -13,10 +13,6 @@ public class ConnectionResult {
     private final int errorCode;
     private final PendingIntent resolution;
 
-    public ConnectionResult(int errorCode) {
-        this(errorCode, null);
-    }
-
     public ConnectionResult(int errorCode, PendingIntent resolution) {
         this.errorCode = errorCode;
         this.resolution = resolution;
@@ -28,10 +24,6 @@ public class ConnectionResult {
 
     public boolean hasResolution() {
         return resolution != null;
-    }
-
-    public PendingIntent getResolution() {
-        return resolution;
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {

@@ -291,16 +291,6 @@ public class MiniGamesTest {
         StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
     }
 
-    @Test
-    public void theCategoriesListHoldsTheServersCategories() {
-        Activity categories = Robolectric.buildActivity(CategoriesActivity.class,
-                new Intent(app, CategoriesActivity.class).putExtra("MINI_GAME", "3")).setup().get();
-        ListView list = categories.findViewById(R.id.scroll_container);
-        StandInServer.waitFor("the server's categories", () -> list.getAdapter().getCount() == 2);
-        assertEquals("Four Pictures", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_1)).getText().toString());
-        assertEquals("Four Pictures 2", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_1)).getText().toString());
-    }
-
     /** The screen's letter keys, as its keyboard sends them: key codes of the QWERTY rows. */
     private static void typeKeys(MindBlasterMiniCrossActivity activity, String letters) {
         try {
@@ -334,7 +324,9 @@ public class MiniGamesTest {
 
         Intent intent = new Intent(app, MindBlasterMiniCrossActivity.class).putExtra("MINI_GAME", "4").putExtra("CATEGORY", "1").putExtra("LEVEL", "1");
         MindBlasterMiniCrossActivity activity = Robolectric.buildActivity(MindBlasterMiniCrossActivity.class, intent).setup().get();
-        StandInServer.waitFor("level 881", () -> "881".equals(activity.levelId) && !activity.isLoading());
+        // level 881 is shown: its first square's clue (across or down)
+        TextView clue = activity.findViewById(R.id.question_text);
+        StandInServer.waitFor("level 881", () -> clue.getText().toString().matches("1[ad]\\. (Pet that purrs|Young bear) *") && !activity.isLoading());
         // CAT and BAN across; then CUB and TEN down lack one letter each
         word(activity, 0, 0, true, "CAT");
         word(activity, 2, 0, true, "BAN");

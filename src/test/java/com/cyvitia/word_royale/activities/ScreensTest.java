@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -69,31 +70,37 @@ public class ScreensTest {
     @Test
     public void categoriesShowTheServersRowsAndAnOpenRowOpensItsLevelsWhileALockedOneSaysSo() throws Exception {
         server = StandInServer.start(0);
-        // Two categories reached; the second was closed by a finished level (its flag is set).
-        GamePrefs.saveCurrentCategoryNum(app, 2, "1");
-        GamePrefs.setNeedShowCategoryLockedPopup(app, true, "1");
-        Activity a = Robolectric.buildActivity(CategoriesActivity.class, intent(CategoriesActivity.class).putExtra("MINI_GAME", "1")).setup().get();
+        // One category reached of the server's two.
+        GamePrefs.saveCurrentCategoryNum(app, 1, "3");
+        ActivityController<CategoriesActivity> controller = Robolectric.buildActivity(CategoriesActivity.class, intent(CategoriesActivity.class).putExtra("MINI_GAME", "3")).setup();
+        Activity a = controller.get();
         ListView list = a.findViewById(R.id.scroll_container);
         StandInServer.waitFor("the server's categories", () -> {
             shadowOf(list).populateItems();
-            return "Picture Puzzles".equals(((TextView) list.getChildAt(0).findViewById(R.id.txt_1)).getText().toString());
+            return list.getChildCount() == 2 && "Four Pictures 2".equals(((TextView) list.getChildAt(1).findViewById(R.id.txt_1)).getText().toString());
         });
-        assertEquals("WORD SAFARI\nCATEGORIES", ((TextView) a.findViewById(R.id.txt_calendar)).getText().toString());
+        assertEquals("Four Pictures", ((TextView) list.getChildAt(0).findViewById(R.id.txt_1)).getText().toString());
+        assertEquals("WORD EVOLUTION\nCATEGORIES", ((TextView) a.findViewById(R.id.txt_calendar)).getText().toString());
 
-        list.getChildAt(1).findViewById(R.id.btn_puzzle_bg).performClick();
-        assertEquals("This category is locked", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
-
-        View locked = list.getChildAt(2);
+        View locked = list.getChildAt(1);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.img_arrow_lock).getVisibility());
         assertEquals(View.GONE, locked.findViewById(R.id.img_arrow).getVisibility());
         locked.findViewById(R.id.btn_puzzle_bg).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
 
+        // Both reached; the second was closed by a finished level (its flag is set).
+        GamePrefs.saveCurrentCategoryNum(app, 2, "3");
+        GamePrefs.setNeedShowCategoryLockedPopup(app, true, "3");
+        controller.pause().resume();
+        shadowOf(list).populateItems();
+        list.getChildAt(1).findViewById(R.id.btn_puzzle_bg).performClick();
+        assertEquals("This category is locked", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
         list.getChildAt(0).findViewById(R.id.btn_puzzle_bg).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(LevelsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("1", started.getStringExtra("MINI_GAME"));
+        assertEquals("3", started.getStringExtra("MINI_GAME"));
         assertEquals("1", started.getStringExtra("CATEGORY"));
     }
 
