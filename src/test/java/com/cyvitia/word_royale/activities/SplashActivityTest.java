@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.StandInServer;
 import com.cyvitia.word_royale.helpers.GamePrefs;
+import com.cyvitia.word_royale.helpers.GameServerClient;
 import com.cyvitia.word_royale.utils.AppUtils;
 import com.cyvitia.word_royale.utils.GameConstants;
 import com.facebook.AccessToken;
