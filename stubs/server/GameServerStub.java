@@ -78,7 +78,7 @@ public class GameServerStub {
         final int id;
         String appId, fbId, name;
         long gems, bought, energy, energySize, xp, level = 1, reportedLevel = 1, extraWords;
-        long cdate, freeBonusTime, energyRestoreTime, energy6hTime;
+        long cdate, freeBonusTime, energyRestoreTime, energy6hTime, weeklyAnswered = -1;
         boolean noAds;
         final Map<String, String> awards = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> crosses = new LinkedHashMap<>();
@@ -530,18 +530,26 @@ public class GameServerStub {
         return r;
     }
 
-    /** Rank by puzzles of this week (Monday to Sunday) solved; 0 when none solved. */
+    /**
+     * The place of the last finished week (Monday to Sunday, ranked by puzzles solved), answered
+     * once per week and paying that place's top3 prize; 0 when none solved or already answered.
+     */
     private int weeklyPlace(User u) {
-        long monday = LocalDate.ofEpochDay(today()).with(java.time.DayOfWeek.MONDAY).toEpochDay();
+        long monday = LocalDate.ofEpochDay(today()).with(java.time.DayOfWeek.MONDAY).toEpochDay() - 7;
+        if (u.weeklyAnswered == monday) return 0;
+        u.weeklyAnswered = monday;
         Map<Integer, Integer> counts = new HashMap<>();
         for (User o : users.values()) {
             int n = 0;
-            for (long[] s : o.solves) if (s[1] >= monday) n++;
+            for (long[] s : o.solves) if (s[1] >= monday && s[1] < monday + 7) n++;
             counts.put(o.id, n);
         }
         if (counts.get(u.id) == 0) return 0;
         int place = 1;
         for (int n : counts.values()) if (n > counts.get(u.id)) place++;
+        for (Object o : list(map(map(common.get("config")).get("getPrices")).get("top3"))) {
+            if (num(map(o).get("id")) == place) u.gems += num(map(o).get("price"));
+        }
         return place;
     }
 
@@ -683,7 +691,10 @@ public class GameServerStub {
         return true;
     }
 
-    /** First solve of a level pays its gems and xp and moves that game's frontier past it. */
+    /**
+     * First solve of a level pays its gems and xp and moves that game's frontier past it; the last
+     * level of a category also pays the category's gems and xp and opens the next category.
+     */
     private Object miniSolved(User u, Map<String, Object> req) {
         String id = str(req.get("level_id"));
         String gameId = levelGame.get(id);
@@ -694,10 +705,24 @@ public class GameServerStub {
             u.gems += num(level.get("gems"));
             u.xp += num(level.get("xp"));
             u.solves.add(new long[] {0, today(), 0});
-            for (long step = num(common.get("level_xp")); u.xp >= u.level * step; u.level++) u.gems += num(common.get("level_up_gems"));
-            List<Object> all = list(games.get(gameId).get("levels"));
+            List<Map<String, Object>> parts = parts(games.get(gameId));
             long[] c = current(u, gameId);
-            c[2] = Math.max(c[2], Math.min(all.indexOf(level) + 2, all.size()));
+            for (int k = 0; k < parts.size(); k++) {
+                List<Object> all = list(parts.get(k).get("levels"));
+                int i = all.indexOf(level);
+                if (i < 0) continue;
+                if (i + 1 == all.size()) {
+                    u.gems += num(map(parts.get(k).get("category")).get("gems"));
+                    u.xp += num(map(parts.get(k).get("category")).get("xp"));
+                }
+                if (i + 1 == all.size() && k + 1 < parts.size() && c[1] <= k + 1) {
+                    c[1] = k + 2;
+                    c[2] = 1;
+                } else if (c[1] == k + 1) {
+                    c[2] = Math.max(c[2], Math.min(i + 2, all.size()));
+                }
+            }
+            for (long step = num(common.get("level_xp")); u.xp >= u.level * step; u.level++) u.gems += num(common.get("level_up_gems"));
         }
         return true;
     }

@@ -1,8 +1,9 @@
 // Stand-in for the IronSource mediation SDK's IronSource entry point. No ad network is reached:
 // each ad unit given to init reports itself available; a loaded interstitial reports ready; showing
 // an ad calls the listener in the order a real show would (opened, rewarded where rewarded, closed).
-// The offerwall credits are the setting ironsource.test.offerwallCredits (total, none by default):
-// getOfferwallCredits reports the part of it not yet accepted by the listener.
+// The offerwall credits are the setting ironsource.test.offerwallCredits (total, none by default),
+// earned as the offerwall is shown: getOfferwallCredits reports the part of what was earned by the
+// last showOfferwall not yet accepted by the listener.
 // Callbacks run on the main looper, after the call that caused them.
 package com.ironsource.mediationsdk;
 
@@ -29,6 +30,7 @@ public class IronSource {
     private static OfferwallListener offerwallListener;
     private static boolean interstitialLoaded;
     private static int creditsReported;
+    private static int creditsEarned;
 
     public static void setAdaptersDebug(boolean enabled) {
     }
@@ -149,6 +151,7 @@ public class IronSource {
                     return;
                 }
                 listener.onOfferwallOpened();
+                creditsEarned = Integer.getInteger("ironsource.test.offerwallCredits", 0);
                 listener.onOfferwallClosed();
             }
         });
@@ -159,7 +162,7 @@ public class IronSource {
             @Override
             public void run() {
                 OfferwallListener listener = offerwallListener;
-                int total = Integer.getInteger("ironsource.test.offerwallCredits", 0);
+                int total = creditsEarned;
                 if (listener == null || total <= creditsReported) return;
                 if (listener.onOfferwallAdCredited(total - creditsReported, total, true)) creditsReported = total;
             }

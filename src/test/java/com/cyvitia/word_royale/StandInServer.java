@@ -9,10 +9,14 @@ import android.os.Looper;
 import com.cyvitia.word_royale.helpers.GamePrefs;
 import com.cyvitia.word_royale.utils.GameConstants;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +66,19 @@ public final class StandInServer {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /** The stand-in's record of a user (gems, awards, xp ...), as its user call answers it. */
+    public static JSONObject user(GameServerStub server, int id) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/account/user").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("X-User-Id", "" + id);
+            c.getOutputStream().write("{\"method\":\"getUser\"}".getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -12,9 +12,9 @@ import com.cyvitia.word_royale.application.CrosswordApplication;
 import dialog.MessageDialog;
 
 /**
- * Click handler for the coin reward dialog. A num above 0 (the popup's step: 1 the bonus, 2 its
- * double after the video) plays the coin animation and claims the coin reward. Any other value
- * goes straight to the bonus video.
+ * Click handler for the coin reward dialog. A num above 0 (SplashActivity.showBonusVideoReward's
+ * code: 1 the bonus, 2 its double after the video, 10 the bonus before the last video) plays the
+ * coin animation and claims the coin reward. Any other value goes straight to the bonus video.
  */
 class CoinAnimationClickListener implements View.OnClickListener {
 	final ImageView coinImage;

@@ -3,10 +3,12 @@ package com.cyvitia.word_royale.helpers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
 import com.cyvitia.word_royale.R;
+import com.cyvitia.word_royale.activities.AwardsActivity;
 import com.cyvitia.word_royale.activities.BaseActivityWithInApps;
 import com.cyvitia.word_royale.activities.SplashActivity;
 import com.cyvitia.word_royale.activities.TopTimesActivity;
@@ -224,8 +226,19 @@ public class DialogFactory {
 		return showAwardDialog(a, title, id, type, coins, amount, flag);
 	}
 
+	/**
+	 * The award of slot index (server award id index + 1; 0 is the rate award): the first time it
+	 * is marked got, its price is added to the gems and the server is told. The popup shows the price.
+	 */
 	public static PopupDialog showAward(Context c, String title, int index, int type) {
-		return released(award(c, title, 0, true, null), c, true);
+		int price = GamePrefs.getAwardCoast(c, index + 1);
+		if (!GamePrefs.wasAwardGot(c, index)) {
+			GamePrefs.setAwardGotAlt(c, true, index);
+			GamePrefs.saveGemsCount(GamePrefs.getGemsCount(c) + price, c);
+			new GameServerClient(c).setAward(index + 1);
+			if (c instanceof AwardsActivity) ((AwardsActivity) c).playCoinAnimation(price);
+		}
+		return released(award(c, title, price, true, null), c, true);
 	}
 
 	public static PopupDialog showInvitedFriendsDialog(Activity a, int count, ArrayList<String> ids) {
@@ -278,8 +291,10 @@ public class DialogFactory {
 				R.string.popup_energy_restore, R.string.popup_energy_6h, R.string.popup_energy_full, l);
 	}
 
+	/** The menu's energy shop: the same three refill choices, under its own title. */
 	public static PopupDialog showEnergyInappDialog(Activity a, DialogActionListener l) {
-		return createNoEnergyDialog(a, l);
+		return purchase(a, a.getString(R.string.popup_energy_shop_title), a.getString(R.string.popup_energy_shop_text),
+				R.string.popup_energy_restore, R.string.popup_energy_6h, R.string.popup_energy_full, l);
 	}
 
 	/** Gem packs 1 to 3; shortfall is how many gems are missing. */
@@ -294,12 +309,19 @@ public class DialogFactory {
 				R.string.popup_pack1, R.string.popup_pack2, R.string.popup_pack3, l);
 	}
 
-	// Bonus coins popup: collect (coins fly, CoinAnimationClickListener num 1) or close (num 0)
+	// Bonus coins popup: collect (coins fly, CoinAnimationClickListener with the step's code) or close (code 0)
 
+	/**
+	 * Step 1 collects the bonus, step 2 its double (after the video), step 3 the bonus again with
+	 * one more video to step 4 (SplashActivity.showBonusVideoReward's codes 1, 2 and 10); step 4
+	 * closes. COLLECT acts on the first tap only and the popup closes once the coins have flown.
+	 */
 	public static PopupDialog showBonusDialog(Activity a, int step) {
-		MessageDialog d = new MessageDialog(a, R.layout.popup_bonus);
+		final MessageDialog d = new MessageDialog(a, R.layout.popup_bonus);
+		int code = step == 3 ? 10 : step < 3 ? step : 0;
+		int coins = code == 2 ? GamePrefs.getDoubleBonusCoins(a) : code > 0 ? GamePrefs.getBonusCoins(a) : 0;
 		d.setCancelable(false);
-		d.setText(R.id.popup_text, a.getString(R.string.popup_bonus_step, step));
+		d.setText(R.id.popup_text, a.getString(R.string.popup_bonus_step, step) + (coins > 0 ? "\n" + a.getString(R.string.popup_coins, coins) : ""));
 		ImageView[] coin = new ImageView[5];
 		TranslateAnimation[] fly = new TranslateAnimation[5];
 		int[] ids = {R.id.popup_coin, R.id.popup_coin1, R.id.popup_coin2, R.id.popup_coin3, R.id.popup_coin4};
@@ -309,8 +331,13 @@ public class DialogFactory {
 			fly[i].setDuration(800);
 			fly[i].setStartOffset(100L * i);
 		}
-		d.findViewById(R.id.popup_ok).setOnClickListener(new CoinAnimationClickListener(step, a,
-				coin[0], coin[1], coin[2], coin[3], coin[4], fly[0], fly[1], fly[2], fly[3], fly[4], d));
+		final CoinAnimationClickListener collect = new CoinAnimationClickListener(code, a,
+				coin[0], coin[1], coin[2], coin[3], coin[4], fly[0], fly[1], fly[2], fly[3], fly[4], d);
+		d.findViewById(R.id.popup_ok).setOnClickListener(v -> {
+			v.setOnClickListener(null);
+			collect.onClick(v);
+			new Handler().postDelayed(d::dismiss, 1300);
+		});
 		d.findViewById(R.id.popup_close).setOnClickListener(new CoinAnimationClickListener(0, a,
 				coin[0], coin[1], coin[2], coin[3], coin[4], fly[0], fly[1], fly[2], fly[3], fly[4], d));
 		d.show();

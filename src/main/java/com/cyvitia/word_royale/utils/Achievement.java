@@ -2,20 +2,20 @@ package com.cyvitia.word_royale.utils;
 
 import android.content.Context;
 
-import com.cyvitia.word_royale.helpers.ScreenResourceUtils;
+import com.cyvitia.word_royale.helpers.GamePrefs;
 
 /**
- * One award slot: its title, description and the name of its drawable icon.
+ * One award slot: its server award id (the slot + 1), title and description.
  */
 public class Achievement {
+    private int id;
     private String title;
     private String description;
-    private String iconName;
 
-    public Achievement(String title, String description, String iconName) {
+    public Achievement(int id, String title, String description) {
+        this.id = id;
         this.title = title;
         this.description = description;
-        this.iconName = iconName;
     }
 
     public String getTitle() {
@@ -26,8 +26,8 @@ public class Achievement {
         return description;
     }
 
-    // 0 when the drawable is not in the app
+    // The award's price from the server, the gems its callers pay and show for it
     public int getIconResId(Context context) {
-        return ScreenResourceUtils.getDrawableId(context, iconName);
+        return GamePrefs.getAwardCoast(context, id);
     }
 }

@@ -77,7 +77,7 @@ public class GameConstants {
     // Award slots 0..52 (server award id - 1); 50, 51 and 52 are the Facebook awards
     public static final ArrayList<Achievement> achievements = new ArrayList<>();
     static {
-        for (int i = 1; i <= 53; i++) achievements.add(new Achievement("Award " + i, "Award " + i, "award_" + i));
+        for (int i = 1; i <= 53; i++) achievements.add(new Achievement(i, "Award " + i, "Award " + i));
     }
 
     public enum KeyAction { LEFT, RIGHT, ENTER }

@@ -39,9 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 import server.GameServerStub;
 
@@ -143,7 +146,20 @@ public class ShopAwardsFriendsTest {
     }
 
     @Test
-    public void awardsShowStoredProgressAndTheRateRowOpensTheStoreThenTheAwardPopup() {
+    @SuppressWarnings("unchecked")
+    public void awardsShowStoredProgressAndPricesAndTheRateRowOpensTheStoreThenPaysTheRateAwardOnce() throws Exception {
+        // a registered guest with a session, 20 gems; the server's prices of awards 1 (rate, 7) and 4 (9) as the app keeps them
+        app.getSharedPreferences("com.cyvitia.word_royale", 0).edit().putInt("guest_id_from_server_new_new", 1001).commit();
+        GamePrefs.saveTemporaryToken(app, "1001", "t1001");
+        GamePrefs.saveGemsCount(20, app);
+        Field common = GameServerStub.class.getDeclaredField("common");
+        common.setAccessible(true);
+        Map<String, Object> prices = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) common.get(server)).get("config")).get("getPrices");
+        ((Map<String, Object>) ((List<Object>) prices.get("awards")).get(0)).put("price", "7");
+        GamePrefs.setAwardsCoast(app, 7, 1);
+        GamePrefs.setAwardsCoast(app, 9, 4);
+        GamePrefs.getMainEditor2(app).commit();
+        long serverGems = StandInServer.user(server, 1001).optLong("gems");
         GamePrefs.setAwardGotAlt(app, true, 2);
         GamePrefs.setAwardGotAlt(app, true, 5);
         GamePrefs.setAwardGotAlt(app, true, 7);
@@ -157,6 +173,9 @@ public class ShopAwardsFriendsTest {
 
         ListView list = awards.findViewById(R.id.scroll_container);
         AwardElementView rateRow = (AwardElementView) list.getAdapter().getView(0, null, list);
+        assertEquals("7", ((TextView) rateRow.findViewById(R.id.txt_btn_coins_count)).getText().toString());
+        View fourth = list.getAdapter().getView(3, null, list);
+        assertEquals("9", ((TextView) fourth.findViewById(R.id.txt_txt_coins_count)).getText().toString());
         rateRow.findViewById(R.id.btn_rate).performClick();
 
         Intent store = shadowOf(awards).getNextStartedActivity();
@@ -166,6 +185,19 @@ public class ShopAwardsFriendsTest {
         StandInServer.run(2500);
         controller.pause().resume();
         assertEquals("Rate Us", dialogText(R.id.popup_title));
+        assertEquals("+7 coins", dialogText(R.id.popup_amount));
+        assertEquals(27, GamePrefs.getGemsCount(app));
+        assertTrue(GamePrefs.wasAwardGot(app, 0));
+        StandInServer.waitFor("the award on the server", () -> StandInServer.user(server, 1001).optJSONArray("awards").length() == 1);
+        assertEquals(serverGems + 7, StandInServer.user(server, 1001).optLong("gems"));
+
+        // the award is paid once: shown again, it pays nothing more
+        awards.requestRateUs();
+        controller.pause().resume();
+        assertEquals("+7 coins", dialogText(R.id.popup_amount));
+        assertEquals(27, GamePrefs.getGemsCount(app));
+        StandInServer.run(1000);
+        assertEquals(serverGems + 7, StandInServer.user(server, 1001).optLong("gems"));
     }
 
     /** Logs in on the friends screen through its login block and the Facebook stand-in. */

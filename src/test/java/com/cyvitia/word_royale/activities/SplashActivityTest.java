@@ -1,6 +1,7 @@
 package com.cyvitia.word_royale.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,7 +184,7 @@ public class SplashActivityTest {
         }
     }
     @Test
-    public void theVideoAfterTheFreeBonusOffersItsDoubleAndCollectingItAddsTheDoubleCoins() {
+    public void eachFreeBonusPopupSaysAndPaysItsStepOnceAndCloses() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity.findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
@@ -199,11 +200,33 @@ public class SplashActivityTest {
         first.findViewById(R.id.popup_ok).performClick();
         StandInServer.waitFor("the double bonus popup", () -> ShadowDialog.getLatestDialog() != first);
         Dialog second = ShadowDialog.getLatestDialog();
-        assertEquals("FREE BONUS COINS\nBonus 2 of 4", ((TextView) second.findViewById(R.id.popup_text)).getText().toString());
+        int twice = GamePrefs.getDoubleBonusCoins(activity);
+        assertEquals("FREE BONUS COINS\nBonus 2 of 4\n+" + twice + " coins", ((TextView) second.findViewById(R.id.popup_text)).getText().toString());
         StandInServer.waitFor("the bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus);
+        int id = GamePrefs.getGuestId(activity);
+        long onServer = StandInServer.user(server, id).optLong("gems");
 
+        // a quick double tap pays the double once, in the app and on the server
         second.findViewById(R.id.popup_ok).performClick();
-        StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus + GamePrefs.getDoubleBonusCoins(activity));
+        second.findViewById(R.id.popup_ok).performClick();
+        StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus + twice);
+        StandInServer.waitFor("the third bonus popup", () -> ShadowDialog.getLatestDialog() != second);
+        assertFalse(second.isShowing());
+        assertEquals(onServer + twice, StandInServer.user(server, id).optLong("gems"));
+
+        // the third popup collects the bonus again and closes, before the last video's popup
+        Dialog third = ShadowDialog.getLatestDialog();
+        assertEquals("FREE BONUS COINS\nBonus 3 of 4\n+" + bonus + " coins", ((TextView) third.findViewById(R.id.popup_text)).getText().toString());
+        third.findViewById(R.id.popup_ok).performClick();
+        StandInServer.waitFor("the third bonus coins", () -> GamePrefs.getGemsCount(activity) == before + 2 * bonus + twice);
+        StandInServer.waitFor("the last bonus popup", () -> ShadowDialog.getLatestDialog() != third);
+        assertFalse(third.isShowing());
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertEquals("FREE BONUS COINS\nBonus 4 of 4", ((TextView) last.findViewById(R.id.popup_text)).getText().toString());
+        last.findViewById(R.id.popup_ok).performClick();
+        assertFalse(last.isShowing());
+        StandInServer.run(2000);
+        assertEquals(before + 2 * bonus + twice, GamePrefs.getGemsCount(activity));
     }
 
     /** A player who started as a guest, then logged in with Facebook; both accounts hold their server session token. */
