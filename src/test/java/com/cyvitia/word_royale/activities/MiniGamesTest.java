@@ -290,6 +290,41 @@ public class MiniGamesTest {
         StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
     }
 
+    /** Waits for the four pictures level, then types its two words. */
+    private static void playFourPictures(MindBlasterWord4PicsActivity activity, String levelId, String first, String second) {
+        ViewGroup grid = activity.findViewById(R.id.gameGrid);
+        StandInServer.waitFor("level " + levelId, () -> levelId.equals(activity.levelId) && grid.getChildCount() == first.length());
+        StandInServer.run(600);
+        type(activity.findViewById(R.id.inputGrid), first);
+        StandInServer.waitFor("second word", () -> grid.getChildCount() == second.length());
+        type(activity.findViewById(R.id.inputGrid), second);
+    }
+
+    @Test
+    public void aCategorysLastLevelPaysTheCategoryAndTheServerKeepsTheNextCategoryOpen() {
+        Intent game = pickFirstLevel(openLevels("3", 1));
+        MindBlasterWord4PicsActivity activity = Robolectric.buildActivity(MindBlasterWord4PicsActivity.class, game).setup().get();
+        playFourPictures(activity, "501", "APPLE", "PEAR");
+        StandInServer.waitFor("level complete popup", this::levelPopupShown);
+        latestDialog().findViewById(R.id.popup_ok).performClick();
+        playFourPictures(activity, "502", "SNOW", "WIND");
+        StandInServer.waitFor("level complete popup", this::levelPopupShown);
+        latestDialog().findViewById(R.id.popup_ok).performClick();
+        playFourPictures(activity, "503", "DOOR", "LAMP");
+        StandInServer.waitFor("category done popup", () -> app.getString(R.string.popup_category_title).equals(dialogText(R.id.popup_title)));
+        // three levels of 2 gems and the category's 10, in the app and on the server
+        assertEquals(20 + 3 * 2 + 10, GamePrefs.getGemsCount(app));
+        StandInServer.waitFor("the category paid on the server", () -> serverUser().optInt("gems") == 20 + 3 * 2 + 10);
+        latestDialog().findViewById(R.id.popup_close).performClick();
+
+        // the menu's next sync keeps the gems and the second category open
+        Robolectric.buildActivity(MiniGamesActivity.class, new Intent(app, MiniGamesActivity.class)).setup();
+        StandInServer.run(3000);
+        assertEquals(2, GamePrefs.getSavedCategory(app, "3"));
+        assertEquals(1, GamePrefs.getSetsCurrentLevelNum(app, "3"));
+        assertEquals(20 + 3 * 2 + 10, GamePrefs.getGemsCount(app));
+    }
+
     @Test
     public void pickingALevelSpendsEnergyButNotInTheSixHourWindowAndAnEmptyBarOpensTheRefillPopup() {
         LevelsActivity levels = openLevels("1", 0);

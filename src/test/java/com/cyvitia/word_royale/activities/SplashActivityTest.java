@@ -22,8 +22,15 @@ import com.facebook.AccessToken;
 import com.facebook.Profile;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +155,13 @@ public class SplashActivityTest {
         // the player earns 30 credits on the offerwall
         System.setProperty("ironsource.test.offerwallCredits", "30");
         try {
+            // not yet shown, the offerwall has credited nothing: the menu's resume poll finds nothing
+            int gems = GamePrefs.getGemsCount(activity);
+            controller.pause().resume();
+            StandInServer.run(1000);
+            assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.popup_amount) == null);
+            assertEquals(gems, GamePrefs.getGemsCount(activity));
+
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             Dialog exit = ShadowDialog.getLatestDialog();
             exit.findViewById(R.id.popup_other).performClick();
@@ -183,6 +197,67 @@ public class SplashActivityTest {
                     started == null ? null : started.getComponent().getClassName());
         }
     }
+    @Test
+    public void theMenusEnergyButtonAtFullEnergyOpensTheEnergyShopWithItsRefillChoices() {
+        Context context = RuntimeEnvironment.getApplication();
+        new GameServerClient(context).registerUser(null);
+        StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the full energy bar", () -> GamePrefs.getEnergySize(activity) > 0
+                && GamePrefs.getEnergyCount(activity) == GamePrefs.getEnergySize(activity));
+
+        activity.findViewById(R.id.btn_menu_top_coins).performClick();
+        StandInServer.waitFor("the energy shop", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.popup_option2) != null);
+        Dialog shop = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.popup_energy_shop_title), ((TextView) shop.findViewById(R.id.popup_title)).getText().toString());
+        assertEquals(activity.getString(R.string.popup_energy_restore), ((TextView) shop.findViewById(R.id.popup_option1)).getText().toString());
+        assertEquals(activity.getString(R.string.popup_energy_6h), ((TextView) shop.findViewById(R.id.popup_option2)).getText().toString());
+        assertEquals(activity.getString(R.string.popup_energy_full), ((TextView) shop.findViewById(R.id.popup_option3)).getText().toString());
+    }
+
+    /** Posts a call to the stand-in as the user; returns the reply's result. */
+    private Object post(int userId, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("X-User-Id", "" + userId);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("result");
+    }
+
+    @Test
+    public void theFinishedWeeksFirstPlaceShowsItsPrizeOnceAndTheServerPaysIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new GameServerClient(context).registerUser(null);
+        StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
+        int id = GamePrefs.getGuestId(context);
+        // the player solved last Wednesday's daily crossword, the only solve of that week
+        long lastWeek = LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.WEDNESDAY).minusWeeks(1).toEpochDay();
+        post(id, "main/puzzles/solved", "{\"cross_id\":\"" + lastWeek + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
+        long onServer = StandInServer.user(server, id).optLong("gems");
+
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        Dialog prize = popupTitled("You got 1st place in Weekly Competition");
+        assertEquals("+" + GamePrefs.getTop3Cost(activity, 1) + " coins", ((TextView) prize.findViewById(R.id.popup_amount)).getText().toString());
+        assertEquals(onServer + GamePrefs.getTop3Cost(activity, 1), StandInServer.user(server, id).optLong("gems"));
+        assertTrue(GamePrefs.getTop3Cost(activity, 1) > 0);
+
+        // the next start asks again and is told no place: the prize is not shown nor paid again
+        prize.dismiss();
+        GamePrefs.setNeedCheckTournPlace(activity, true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        StandInServer.run(5000);
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.popup_title);
+            if (t != null && t.getText().toString().startsWith("You got 1st place")) shown++;
+        }
+        assertEquals(1, shown);
+        assertEquals(onServer + GamePrefs.getTop3Cost(activity, 1), StandInServer.user(server, id).optLong("gems"));
+    }
+
     @Test
     public void eachFreeBonusPopupSaysAndPaysItsStepOnceAndCloses() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
