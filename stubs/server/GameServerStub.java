@@ -531,17 +531,18 @@ public class GameServerStub {
     }
 
     /**
-     * The place of the last finished week (Monday to Sunday, ranked by puzzles solved), answered
-     * once per week and paying that place's top3 prize; 0 when none solved or already answered.
+     * The place of the last finished week (Sunday to Saturday, as the app counts its days; ranked
+     * by puzzles solved), answered once per week and paying that place's top3 prize; 0 when none
+     * solved or already answered.
      */
     private int weeklyPlace(User u) {
-        long monday = LocalDate.ofEpochDay(today()).with(java.time.DayOfWeek.MONDAY).toEpochDay() - 7;
-        if (u.weeklyAnswered == monday) return 0;
-        u.weeklyAnswered = monday;
+        long sunday = today() - LocalDate.ofEpochDay(today()).getDayOfWeek().getValue() % 7 - 7;
+        if (u.weeklyAnswered == sunday) return 0;
+        u.weeklyAnswered = sunday;
         Map<Integer, Integer> counts = new HashMap<>();
         for (User o : users.values()) {
             int n = 0;
-            for (long[] s : o.solves) if (s[1] >= monday && s[1] < monday + 7) n++;
+            for (long[] s : o.solves) if (s[1] >= sunday && s[1] < sunday + 7) n++;
             counts.put(o.id, n);
         }
         if (counts.get(u.id) == 0) return 0;

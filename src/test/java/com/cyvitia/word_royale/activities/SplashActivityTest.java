@@ -28,6 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -232,30 +235,38 @@ public class SplashActivityTest {
         new GameServerClient(context).registerUser(null);
         StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
         int id = GamePrefs.getGuestId(context);
-        // the player solved last Wednesday's daily crossword, the only solve of that week
-        long lastWeek = LocalDate.now(ZoneOffset.UTC).with(DayOfWeek.WEDNESDAY).minusWeeks(1).toEpochDay();
+        // the player solved the daily crossword of last week's Wednesday (weeks start on Sunday), the only solve of that week
+        long lastWeek = LocalDate.now(ZoneOffset.UTC).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusDays(4).toEpochDay();
         post(id, "main/puzzles/solved", "{\"cross_id\":\"" + lastWeek + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
         long onServer = StandInServer.user(server, id).optLong("gems");
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity.findViewById(R.id.btn_start_first).performClick();
-        Dialog prize = popupTitled("You got 1st place in Weekly Competition");
-        assertEquals("+" + GamePrefs.getTop3Cost(activity, 1) + " coins", ((TextView) prize.findViewById(R.id.popup_amount)).getText().toString());
-        assertEquals(onServer + GamePrefs.getTop3Cost(activity, 1), StandInServer.user(server, id).optLong("gems"));
+        StandInServer.waitFor("the prize paid on the server", () -> StandInServer.user(server, id).optLong("gems") == onServer + GamePrefs.getTop3Cost(activity, 1));
         assertTrue(GamePrefs.getTop3Cost(activity, 1) > 0);
+        // the menu shows the place as it comes, or, stored on the way, on the next return to the menu
+        StandInServer.run(3000);
+        if (weeklyPrizePopups().isEmpty()) Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the prize popup", () -> weeklyPrizePopups().size() == 1);
+        assertEquals("+" + GamePrefs.getTop3Cost(activity, 1) + " coins",
+                ((TextView) weeklyPrizePopups().get(0).findViewById(R.id.popup_amount)).getText().toString());
 
         // the next start asks again and is told no place: the prize is not shown nor paid again
-        prize.dismiss();
+        weeklyPrizePopups().get(0).dismiss();
         GamePrefs.setNeedCheckTournPlace(activity, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         StandInServer.run(5000);
-        int shown = 0;
+        assertEquals(1, weeklyPrizePopups().size());
+        assertEquals(onServer + GamePrefs.getTop3Cost(activity, 1), StandInServer.user(server, id).optLong("gems"));
+    }
+
+    private static List<Dialog> weeklyPrizePopups() {
+        List<Dialog> found = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView t = d.findViewById(R.id.popup_title);
-            if (t != null && t.getText().toString().startsWith("You got 1st place")) shown++;
+            if (t != null && t.getText().toString().equals("You got 1st place in Weekly Competition")) found.add(d);
         }
-        assertEquals(1, shown);
-        assertEquals(onServer + GamePrefs.getTop3Cost(activity, 1), StandInServer.user(server, id).optLong("gems"));
+        return found;
     }
 
     @Test
