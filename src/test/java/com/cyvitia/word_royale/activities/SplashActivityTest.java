@@ -271,7 +271,8 @@ public class SplashActivityTest {
 
     @Test
     public void eachFreeBonusPopupSaysAndPaysItsStepOnceAndCloses() {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = controller.get();
         activity.findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
         GamePrefs.setBonusCoinsNeedToShow(activity, true);
@@ -279,6 +280,8 @@ public class SplashActivityTest {
         SplashActivity.refreshUserInfo();
         StandInServer.waitFor("the bonus popup", () -> ShadowDialog.getLatestDialog() != null);
         Dialog first = ShadowDialog.getLatestDialog();
+        // back on the menu once, with the ads set up, which loads the interstitial shown after each bonus video
+        controller.pause().resume();
         int before = GamePrefs.getGemsCount(activity);
         int bonus = GamePrefs.getFirstBonusCoinsDialogPrice(activity);
 
