@@ -254,7 +254,8 @@ public class MiniGamesTest {
         playWheel(activity, "703", solved, "STREAM", "MASTER", "TEAM", "ARM");
         StandInServer.waitFor("category done popup", () -> app.getString(R.string.popup_category_title).equals(dialogText(R.id.popup_title)));
         assertEquals(25 + 2 + 2 + 10, GamePrefs.getGemsCount(app));
-        StandInServer.waitFor("solved calls and bag word", () -> serverUser().optInt("xp") == 30 && serverUser().optInt("count_extra_word") == 1);
+        // on the server too: three levels of 10 xp and the category's 20
+        StandInServer.waitFor("solved calls and bag word", () -> serverUser().optInt("xp") == 50 && serverUser().optInt("count_extra_word") == 1);
     }
 
     /** Waits for the wheel's next level, then swipes its words; returns the level's listener. */

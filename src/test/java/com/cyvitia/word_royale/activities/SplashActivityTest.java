@@ -108,6 +108,11 @@ public class SplashActivityTest {
         StandInServer.waitFor("the connect award", () -> GamePrefs.wasAwardGot(activity, 1));
         assertEquals(GameConstants.achievements.get(1).getTitle(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_title)).getText().toString());
+        // its price is shown and the server, told of it, lists it
+        assertEquals("+" + GamePrefs.getAwardCoast(activity, 2) + " coins",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_amount)).getText().toString());
+        StandInServer.waitFor("the award on the server", () -> StandInServer.user(server, GamePrefs.getFbIdFromServer(activity))
+                .optJSONArray("awards").toString().contains("\"2\""));
     }
 
     @Test
@@ -242,8 +247,8 @@ public class SplashActivityTest {
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity.findViewById(R.id.btn_start_first).performClick();
-        StandInServer.waitFor("the prize paid on the server", () -> StandInServer.user(server, id).optLong("gems") == onServer + GamePrefs.getTop3Cost(activity, 1));
-        assertTrue(GamePrefs.getTop3Cost(activity, 1) > 0);
+        StandInServer.waitFor("the prize paid on the server", () -> GamePrefs.getTop3Cost(activity, 1) > 0
+                && StandInServer.user(server, id).optLong("gems") == onServer + GamePrefs.getTop3Cost(activity, 1));
         // the menu shows the place as it comes, or, stored on the way, on the next return to the menu
         StandInServer.run(3000);
         if (weeklyPrizePopups().isEmpty()) Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.btn_start_first).performClick();
