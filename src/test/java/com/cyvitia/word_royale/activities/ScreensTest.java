@@ -60,7 +60,8 @@ public class ScreensTest {
         c.setDoOutput(true);
         c.setRequestProperty("X-User-Id", "" + user);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"method\":\"saveSolved\",\"cross_id\":\"" + LocalDate.now(ZoneOffset.UTC).toEpochDay()
+            // the same day of the finished week, whose place the server gives
+            out.write(("{\"method\":\"saveSolved\",\"cross_id\":\"" + (LocalDate.now(ZoneOffset.UTC).toEpochDay() - 7)
                     + "\",\"type_puzzle\":\"" + type + "\",\"time_ms\":\"1000\"}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());

@@ -173,13 +173,13 @@ public class NotificationsTest {
 
     @Test
     public void weeklyActionOnSundayPostsTheWinFromTheServersWeeklyPlace() throws Exception {
-        // Requests run as their tasks start; the only player with a solve this week is first.
+        // Requests run as their tasks start; the only player with a solve in the finished week is first.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GameServerStub server = StandInServer.start(0);
         try {
             GamePrefs.setGuestId(app, 7);
             long today = Math.floorDiv(System.currentTimeMillis(), 86400000L);
-            new GameServerClient(app).saveSolvedCross("7", "" + today, "30000", "1");
+            new GameServerClient(app).saveSolvedCross("7", "" + (today - 7), "30000", "1");
             StandInServer.run(1500);
             long sundayNoon = LocalDate.ofEpochDay(today).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY))
                     .toEpochDay() * 86400000L + 43200000L;
