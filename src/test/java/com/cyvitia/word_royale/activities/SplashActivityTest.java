@@ -25,16 +25,20 @@ import com.facebook.AccessToken;
 import com.facebook.Profile;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +128,11 @@ public class SplashActivityTest {
         StandInServer.waitFor("the connect award", () -> GamePrefs.wasAwardGot(activity, 1));
         assertEquals(GameConstants.achievements.get(1).getTitle(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_title)).getText().toString());
+        // its price is shown and the server, told of it, lists it
+        assertEquals("+" + GamePrefs.getAwardCoast(activity, 2) + " coins",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_amount)).getText().toString());
+        StandInServer.waitFor("the award on the server", () -> StandInServer.user(server, GamePrefs.getFbIdFromServer(activity))
+                .optJSONArray("awards").toString().contains("\"2\""));
         // the avatar: the stand-in server's 64-pixel picture at the player's Facebook picture address
         StandInServer.waitFor("the avatar", () -> {
             Drawable avatar = ((ImageView) activity.findViewById(R.id.profile_image)).getDrawable();
@@ -176,18 +185,6 @@ public class SplashActivityTest {
         int user = GamePrefs.getGuestId(context);
         GamePrefs.saveTemporaryToken(context, "" + user, "t" + user);
         return user;
-    }
-
-    /** A report the game sends the server for the user, as its client does. */
-    private void post(int user, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-User-Id", "" + user);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     /**
@@ -267,6 +264,13 @@ public class SplashActivityTest {
         // the player earns 30 credits on the offerwall
         System.setProperty("ironsource.test.offerwallCredits", "30");
         try {
+            // not yet shown, the offerwall has credited nothing: the menu's resume poll finds nothing
+            int gems = GamePrefs.getGemsCount(activity);
+            controller.pause().resume();
+            StandInServer.run(1000);
+            assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.popup_amount) == null);
+            assertEquals(gems, GamePrefs.getGemsCount(activity));
+
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             Dialog exit = ShadowDialog.getLatestDialog();
             exit.findViewById(R.id.popup_other).performClick();
@@ -301,8 +305,79 @@ public class SplashActivityTest {
         }
     }
     @Test
-    public void theVideoAfterTheFreeBonusOffersItsDoubleAndCollectingItAddsTheDoubleCoins() {
+    public void theMenusEnergyButtonAtFullEnergyOpensTheEnergyShopWithItsRefillChoices() {
+        Context context = RuntimeEnvironment.getApplication();
+        new GameServerClient(context).registerUser(null);
+        StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the full energy bar", () -> GamePrefs.getEnergySize(activity) > 0
+                && GamePrefs.getEnergyCount(activity) == GamePrefs.getEnergySize(activity));
+
+        activity.findViewById(R.id.btn_menu_top_coins).performClick();
+        StandInServer.waitFor("the energy shop", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.popup_option2) != null);
+        Dialog shop = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.popup_energy_shop_title), ((TextView) shop.findViewById(R.id.popup_title)).getText().toString());
+        assertEquals(activity.getString(R.string.popup_energy_restore), ((TextView) shop.findViewById(R.id.popup_option1)).getText().toString());
+        assertEquals(activity.getString(R.string.popup_energy_6h), ((TextView) shop.findViewById(R.id.popup_option2)).getText().toString());
+        assertEquals(activity.getString(R.string.popup_energy_full), ((TextView) shop.findViewById(R.id.popup_option3)).getText().toString());
+    }
+
+    /** Posts a call to the stand-in as the user; returns the reply's result. */
+    /** A report the game sends the server for the user, as its client does; returns its result. */
+    private Object post(int userId, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("X-User-Id", "" + userId);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("result");
+    }
+
+    @Test
+    public void theFinishedWeeksFirstPlaceShowsItsPrizeOnceAndTheServerPaysIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new GameServerClient(context).registerUser(null);
+        StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(context) > 0);
+        int id = GamePrefs.getGuestId(context);
+        // the player solved the daily crossword of last week's Wednesday (weeks start on Sunday), the only solve of that week
+        long lastWeek = LocalDate.now(ZoneOffset.UTC).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusDays(4).toEpochDay();
+        post(id, "main/puzzles/solved", "{\"cross_id\":\"" + lastWeek + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
+        long onServer = StandInServer.user(server, id).optLong("gems");
+
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the prize paid on the server", () -> GamePrefs.getTop3Cost(activity, 1) > 0
+                && StandInServer.user(server, id).optLong("gems") == onServer + GamePrefs.getTop3Cost(activity, 1));
+        // the menu shows the place as it comes, or, stored on the way, on the next return to the menu
+        StandInServer.run(3000);
+        if (weeklyPrizePopups().isEmpty()) Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the prize popup", () -> weeklyPrizePopups().size() == 1);
+        assertEquals("+" + GamePrefs.getTop3Cost(activity, 1) + " coins",
+                ((TextView) weeklyPrizePopups().get(0).findViewById(R.id.popup_amount)).getText().toString());
+
+        // the next start asks again and is told no place: the prize is not shown nor paid again
+        weeklyPrizePopups().get(0).dismiss();
+        GamePrefs.setNeedCheckTournPlace(activity, true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        StandInServer.run(5000);
+        assertEquals(1, weeklyPrizePopups().size());
+        assertEquals(onServer + GamePrefs.getTop3Cost(activity, 1), StandInServer.user(server, id).optLong("gems"));
+    }
+
+    private static List<Dialog> weeklyPrizePopups() {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.popup_title);
+            if (t != null && t.getText().toString().equals("You got 1st place in Weekly Competition")) found.add(d);
+        }
+        return found;
+    }
+
+    @Test
+    public void eachFreeBonusPopupSaysAndPaysItsStepOnceAndCloses() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = controller.get();
         activity.findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
         GamePrefs.setBonusCoinsNeedToShow(activity, true);
@@ -310,6 +385,8 @@ public class SplashActivityTest {
         SplashActivity.refreshUserInfo();
         StandInServer.waitFor("the bonus popup", () -> ShadowDialog.getLatestDialog() != null);
         Dialog first = ShadowDialog.getLatestDialog();
+        // back on the menu once, with the ads set up, which loads the interstitial shown after each bonus video
+        controller.pause().resume();
         int before = GamePrefs.getGemsCount(activity);
         int bonus = GamePrefs.getFirstBonusCoinsDialogPrice(activity);
 
@@ -317,11 +394,33 @@ public class SplashActivityTest {
         first.findViewById(R.id.popup_ok).performClick();
         StandInServer.waitFor("the double bonus popup", () -> ShadowDialog.getLatestDialog() != first);
         Dialog second = ShadowDialog.getLatestDialog();
-        assertEquals("FREE BONUS COINS\nBonus 2 of 4", ((TextView) second.findViewById(R.id.popup_text)).getText().toString());
+        int twice = GamePrefs.getDoubleBonusCoins(activity);
+        assertEquals("FREE BONUS COINS\nBonus 2 of 4\n+" + twice + " coins", ((TextView) second.findViewById(R.id.popup_text)).getText().toString());
         StandInServer.waitFor("the bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus);
+        int id = GamePrefs.getGuestId(activity);
+        long onServer = StandInServer.user(server, id).optLong("gems");
 
+        // a quick double tap pays the double once, in the app and on the server
         second.findViewById(R.id.popup_ok).performClick();
-        StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus + GamePrefs.getDoubleBonusCoins(activity));
+        second.findViewById(R.id.popup_ok).performClick();
+        StandInServer.waitFor("the double bonus coins", () -> GamePrefs.getGemsCount(activity) == before + bonus + twice);
+        StandInServer.waitFor("the third bonus popup", () -> ShadowDialog.getLatestDialog() != second);
+        assertFalse(second.isShowing());
+        assertEquals(onServer + twice, StandInServer.user(server, id).optLong("gems"));
+
+        // the third popup collects the bonus again and closes, before the last video's popup
+        Dialog third = ShadowDialog.getLatestDialog();
+        assertEquals("FREE BONUS COINS\nBonus 3 of 4\n+" + bonus + " coins", ((TextView) third.findViewById(R.id.popup_text)).getText().toString());
+        third.findViewById(R.id.popup_ok).performClick();
+        StandInServer.waitFor("the third bonus coins", () -> GamePrefs.getGemsCount(activity) == before + 2 * bonus + twice);
+        StandInServer.waitFor("the last bonus popup", () -> ShadowDialog.getLatestDialog() != third);
+        assertFalse(third.isShowing());
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertEquals("FREE BONUS COINS\nBonus 4 of 4", ((TextView) last.findViewById(R.id.popup_text)).getText().toString());
+        last.findViewById(R.id.popup_ok).performClick();
+        assertFalse(last.isShowing());
+        StandInServer.run(2000);
+        assertEquals(before + 2 * bonus + twice, GamePrefs.getGemsCount(activity));
     }
 
     /**
