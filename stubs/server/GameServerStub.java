@@ -542,7 +542,6 @@ public class GameServerStub {
     private int weeklyPlace(User u) {
         long sunday = today() - LocalDate.ofEpochDay(today()).getDayOfWeek().getValue() % 7 - 7;
         if (u.weeklyAnswered == sunday) return 0;
-        u.weeklyAnswered = sunday;
         Map<Integer, Integer> counts = new HashMap<>();
         for (User o : users.values()) {
             int n = 0;
@@ -550,6 +549,7 @@ public class GameServerStub {
             counts.put(o.id, n);
         }
         if (counts.get(u.id) == 0) return 0;
+        u.weeklyAnswered = sunday;
         int place = 1;
         for (int n : counts.values()) if (n > counts.get(u.id)) place++;
         for (Object o : list(map(map(common.get("config")).get("getPrices")).get("top3"))) {

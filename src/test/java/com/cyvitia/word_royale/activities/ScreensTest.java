@@ -127,13 +127,13 @@ public class ScreensTest {
         new GameServerClient(app).registerUser(null);
         StandInServer.waitFor("an earlier guest registration", () -> GamePrefs.getGuestId(app) > 0);
         int me = GamePrefs.getGuestId(app);
-        solve(me, "1");
-        solve(me + 1, "1");
-        solve(me + 1, "2");
         SplashActivity menu = Robolectric.buildActivity(SplashActivity.class).setup().get();
         menu.findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the menu's weekly place", () -> !GamePrefs.isTournamentPlaceCheckNeeded(app));
-        StandInServer.waitFor("the menu's weekly prize popup", () -> GamePrefs.getLastWeeklyPlaceToShowDialog(app) <= 0);
+        // the finished week's solves reach the server after the menu's fetch (which found no place)
+        solve(me, "1");
+        solve(me + 1, "1");
+        solve(me + 1, "2");
 
         Activity a = Robolectric.buildActivity(WeeklyActivity.class, intent(WeeklyActivity.class)).setup().get();
         LinearLayout top = a.findViewById(R.id.weekly_top_holder);
