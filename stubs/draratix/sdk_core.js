@@ -50,7 +50,7 @@ InitializationController.prototype.initialize = function (params) {
   this.params = params;
   var app = StandInData.apps[params.distributor_id];
   if (!app) {
-    HYPRInitListener.initializationFailed("Unknown distributor id: " + params.distributor_id);
+    this.fail("Unknown distributor id: " + params.distributor_id);
     return;
   }
   if (app.coreVersion > CORE_VERSION) {
@@ -60,11 +60,15 @@ InitializationController.prototype.initialize = function (params) {
     return;
   }
   if (app.coreVersion < CORE_VERSION) {
-    HYPRInitListener.initializationFailed(
-      "406 Not Acceptable: core " + CORE_VERSION + " is not served to this app (core " + app.coreVersion + ")");
+    this.fail("406 Not Acceptable: core " + CORE_VERSION + " is not served to this app (core " + app.coreVersion + ")");
     return;
   }
   this.succeed();
+};
+
+InitializationController.prototype.fail = function (message) {
+  console.log("initialization failed: " + message);
+  HYPRInitListener.initializationFailed(message);
 };
 
 /* The newer core could not be had: this one goes on. */
