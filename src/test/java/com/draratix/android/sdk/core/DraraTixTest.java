@@ -107,12 +107,31 @@ public class DraraTixTest {
     @Test
     public void initializeEndsInitializedWithTheCoresPlacements() {
         assertEquals(DraraTixState.NOT_INITIALIZED, DraraTix.INSTANCE.getInitializationState());
-        Listener listener = initialize("1000", ConsentStatus.CONSENT_STATUS_UNKNOWN);
+        Listener listener = new Listener();
+        DraraTix.INSTANCE.initialize(context, "1000", "user-1", listener);
+        // the SDK's module is built on the main thread, which this test holds until it waits
+        long end = System.currentTimeMillis() + 5000;
+        while (DraraTix.INSTANCE.getInitializationState() != DraraTixState.INITIALIZING && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        assertEquals(DraraTixState.INITIALIZING, DraraTix.INSTANCE.getInitializationState());
+        StandInServer.waitFor("the initialization listener", () -> listener.size() > 0);
         assertEquals(List.of("complete"), listener.calls);
         assertEquals(DraraTixState.INITIALIZED, DraraTix.INSTANCE.getInitializationState());
         assertEquals(CORE_1, placements());
         // the script's local storage
         assertNotNull(coreStorage().getString("core_first_start", null));
+    }
+
+    @Test
+    public void aSecondInitializeWhileOneRunsIsTheOnlyOneAnswered() {
+        Listener first = new Listener();
+        DraraTix.INSTANCE.initialize(context, "1000", "user-1", first);
+        Listener second = initialize("1000", ConsentStatus.CONSENT_STATUS_UNKNOWN);
+        StandInServer.run(1000);
+        assertEquals(List.of(), first.calls);
+        assertEquals(List.of("complete"), second.calls);
+        assertEquals(DraraTixState.INITIALIZED, DraraTix.INSTANCE.getInitializationState());
     }
 
     @Test
