@@ -6,11 +6,10 @@ import app.placement2.PlacementImpl;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.Metadata;
-
-@Metadata(bv = {1, 0, 3}, d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\b`\u0018\u00002\u00020\u0001:\u0002\u0007\bJ\b\u0010\u0003\u001a\u00020\u0002H&J\u0010\u0010\u0006\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u0004H&\u00a8\u0006\t", d2 = {"Lcom/draratix/android/sdk/presentation/PresentationController;",
-        "", "Lkotlin/k2;", "initialize", "Lcom/draratix/android/sdk/placement/PlacementImpl;", "placement", "showAd",
-        "Companion", "PresentationJSListener", "DraraTix-Mobile-Android-SDK_release"}, k = 1, mv = {1, 4, 0})
+/**
+ * Shows a placement's ad through the script's presentation controller, which answers through
+ * the PresentationJSListener.
+ */
 public interface PresentationController {
 
 

@@ -1,7 +1,7 @@
 package app.placement2
 
 /**
- * Used where placement show and close events need no handling.
+ * Used where placement loads, shows and their events need no handling.
  */
 class NoOpPlacementDelegator : PlacementImpl.PlacementDelegator {
     override fun onPlacementShown(placementName: String) {
@@ -9,6 +9,14 @@ class NoOpPlacementDelegator : PlacementImpl.PlacementDelegator {
     }
 
     override fun onPlacementClosed(placementName: String) {
+        //NO-OP
+    }
+
+    override fun loadAd(placementName: String) {
+        //NO-OP
+    }
+
+    override fun showAd(placement: PlacementImpl) {
         //NO-OP
     }
 }

@@ -16,12 +16,20 @@ class PlacementImpl(
     var adAvailable = false
     override var placementListener: PlacementListener? = null
 
+    override fun isAdAvailable() = adAvailable
+
+    override fun loadAd() = placementDelegator.loadAd(placementName)
+
+    override fun showAd() = placementDelegator.showAd(this)
+
     /**
-     * Told when this placement's ad is shown and closed.
+     * Loads and shows this placement's ads, and is told when its ad is shown and closed.
      */
     interface PlacementDelegator {
         fun onPlacementShown(placementName: String)
         fun onPlacementClosed(placementName: String)
+        fun loadAd(placementName: String)
+        fun showAd(placement: PlacementImpl)
     }
 
     companion object {

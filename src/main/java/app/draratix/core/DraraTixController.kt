@@ -1,8 +1,10 @@
 package app.draratix.core
 
 import android.content.Context
+import app.activity.DefaultPresentationController
+import app.activity.PresentationController
 import app.om.DefaultOpenMeasurementController
-import app.placement2.NoOpPlacementDelegator
+import app.placement2.PlacementImpl
 import app.util.ClientErrorType
 import com.draratix.android.sdk.consent.ConsentStatus
 import com.draratix.android.sdk.core.DraraTixState
@@ -65,6 +67,28 @@ class DraraTixController(
         private set
     var sharingEndpoint: String? = null
         private set
+
+    /** Shows the placements' ads, once the core has initialized. */
+    var presentationController: PresentationController? = null
+        private set
+
+    /**
+     * The placements' loads go to the core's placement controller, their shows to the
+     * presentation controller.
+     */
+    private val placementDelegator = object : PlacementImpl.PlacementDelegator {
+        override fun onPlacementShown(placementName: String) = DraraTixLog.d("Ad shown for $placementName")
+
+        override fun onPlacementClosed(placementName: String) = DraraTixLog.d("Ad closed for $placementName")
+
+        override fun loadAd(placementName: String) {
+            services?.placementController?.notifyPlacement(placementName)
+        }
+
+        override fun showAd(placement: PlacementImpl) {
+            presentationController?.showAd(placement)
+        }
+    }
 
     sealed class InitResult {
         /** Initialized; [controller] is this one, or the one a core update or rollback built. */
@@ -175,8 +199,11 @@ class DraraTixController(
         val module = module()
         try {
             withContext(Dispatchers.Main) {
-                module.placementController.updatePlacement(placementsJson, NoOpPlacementDelegator())
+                module.placementController.updatePlacement(placementsJson, placementDelegator)
                 module.consentController.initialize()
+                if (presentationController == null) {
+                    presentationController = DefaultPresentationController(module).apply { initialize() }
+                }
             }
         } catch (e: JSONException) {
             DraraTixLog.e("The placements could not be read", e)
