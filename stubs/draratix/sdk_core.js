@@ -38,6 +38,26 @@ var StandInData = {
   ads: {}
 };
 
+/*
+ * The ads of the web and MRAID formats (issue 23), by placement name. Paths are on the stand-in ad
+ * server (stubs/draratix/data); loadAd puts the server's address before them. The rewarded
+ * placement's ad pays its reward once the page calls payoutComplete.
+ */
+StandInData.ads["rewarded_level_end"] = {
+  id: "web-offer-1", type: "web", catalog_frame_url: "/ads/web_offer.html", media_url: "/ads/web_offer_video.mp4",
+  reward_token: "reward-web-offer-1", reward: { name: "coins", amount: 25 }, show_close_button: true,
+  offer_initiation_timeout_in_seconds: 8, allowed_orientation: "portrait", present_duration: 30,
+  expires_in_seconds: 3600
+};
+StandInData.ads["interstitial_menu"] = {
+  id: "mraid-offer-1", type: "mraid", catalog_frame_url: "/ads/mraid_offer.html",
+  preload_player_url: "/ads/mraid_offer.html", preloaded_mraid_page_ready_timeout: 10, webview_timeout: 3600,
+  reward_token: "reward-mraid-offer-1", show_close_button: true, present_duration: 15, expires_in_seconds: 3600
+};
+/* Apps of the load rules: 1002 gets no ad for any placement, 1003's ads expire a second after they load. */
+StandInData.apps["1002"] = { name: "Stand-in app with no ads to fill", coreVersion: 1, ads: {} };
+StandInData.apps["1003"] = { name: "Stand-in app whose ads expire at once", coreVersion: 1, adLifetimeSeconds: 1 };
+
 /* ---- InitializationController ----------------------------------------------------------------- */
 
 function InitializationController(host) {
@@ -94,6 +114,56 @@ function PlacementController(placements) {
   }
 }
 
+/*
+ * Loads the ad of a placement (params: the native side's request parameters, which this stand-in
+ * only logs): the placement's offer in the app's ads (StandInData.ads unless the app has its own),
+ * committed to the native ad cache, its media cached and an MRAID offer preloaded; then the
+ * placement is told whether an ad is available. A loaded ad expires after its expires_in_seconds
+ * (or the app's adLifetimeSeconds).
+ */
+PlacementController.prototype.loadAd = function (name, params) {
+  console.log("loadAd " + name + " (" + JSON.stringify(params).length + " bytes of parameters)");
+  var init = HYPRInitializationController;
+  var app = StandInData.apps[init.params.distributor_id];
+  var offer = (app.ads || StandInData.ads)[name];
+  if (!this.placements[name] || !offer) {
+    HYPRPlacementListener.onLoadAdFailure(name, "No ad for placement " + name);
+    return;
+  }
+  var ad = JSON.parse(JSON.stringify(offer));
+  ["catalog_frame_url", "preload_player_url", "media_url"].forEach(function (key) {
+    if (ad[key]) ad[key] = init.baseUrl + ad[key];
+  });
+  HYPRCacheListener.commitVastOffer(ad.id, JSON.stringify(ad));
+  if (ad.media_url) HYPRCacheListener.cacheVastAssetForOffer(ad.id, ad.media_url, true);
+  if (ad.type === "mraid") {
+    var id = Object.keys(this.placements).indexOf(name) + 1;
+    HYPRCacheListener.onMraidOfferToPreload(name, ad.id, id, JSON.stringify({ placement: name, offer_id: ad.id }));
+  }
+  this.loaded = this.loaded || {};
+  var loaded = { ad: ad, reward: this.placements[name].type === "REWARDED" ? ad.reward : null };
+  this.loaded[name] = loaded;
+  var lifetime = app.adLifetimeSeconds || ad.expires_in_seconds;
+  if (lifetime) {
+    var self = this;
+    setTimeout(function () {
+      if (self.loaded[name] !== loaded) return;
+      delete self.loaded[name];
+      HYPRPlacementListener.onAdExpired(name);
+    }, lifetime * 1000);
+  }
+  HYPRPlacementListener.onLoadAdSuccess(name, true);
+};
+
+/* The placement's loaded ad, taken for a show: the placement no longer has it. */
+PlacementController.prototype.takeAd = function (name) {
+  var loaded = this.loaded && this.loaded[name];
+  if (!loaded) return null;
+  delete this.loaded[name];
+  HYPRPlacementListener.onAdCleared(name);
+  return loaded;
+};
+
 /* ---- ConsentController ------------------------------------------------------------------------ */
 
 /*
@@ -123,4 +193,66 @@ ConsentController.prototype.onValueChanged = function (change) {
 };
 
 /* ---- PresentationController ------------------------------------------------------------------- */
-/* (the next issue: showing ads and their progress) */
+/*
+ * Shows a placement's loaded ad through HYPRPresentationListener, by its type, and follows the
+ * viewing the native side tracks (startAdProgressTracking, updateAdProgressState,
+ * updateAdClosedAction): the start, the reward of a rewarded placement once the ad paid out, and
+ * the end (adFinished, or adCanceled when a rewarded ad closed before it paid out). A placement
+ * with no ad loaded gets showNoAd.
+ */
+function PresentationController() {
+  this.showing = null;
+  this.viewings = {};
+}
+
+PresentationController.prototype.showAd = function (name) {
+  var loaded = HYPRPlacementController.takeAd(name);
+  if (!loaded) {
+    HYPRPresentationListener.showNoAd(name);
+    return;
+  }
+  var ad = loaded.ad;
+  this.showing = { placement: name, reward: loaded.reward, paid: false, completed: false };
+  var duration = ad.present_duration || 0;
+  if (ad.type === "mraid") {
+    HYPRPresentationListener.showMraidOffer(
+      name, ad.id, JSON.stringify({ placement: name, offer_id: ad.id }), duration, "full_screen");
+  } else if (ad.type === "web") {
+    HYPRPresentationListener.showWebOffer(name, ad.id, duration, ad.click_type || "default");
+  } else {
+    this.showing = null;
+    HYPRPresentationListener.adDisplayError(name, "Unknown ad type " + ad.type);
+  }
+};
+
+/* params: {viewingID, distributorID, userID, offerType} of the ad whose screen is up. */
+PresentationController.prototype.startAdProgressTracking = function (params) {
+  var viewing = this.showing;
+  this.showing = null;
+  if (!viewing) return;
+  this.viewings[params.viewingID] = viewing;
+  HYPRPresentationListener.adStarted(viewing.placement);
+};
+
+/* state: "payout_complete" (the ad paid out) or "ad_did_complete" (the ad ran to its end). */
+PresentationController.prototype.updateAdProgressState = function (state, viewingID) {
+  var viewing = this.viewings[viewingID];
+  if (!viewing) return;
+  if (state === "payout_complete") viewing.paid = true;
+  if (state === "ad_did_complete") viewing.completed = true;
+};
+
+PresentationController.prototype.updateAdClosedAction = function (action, viewingID) {
+  var viewing = this.viewings[viewingID];
+  if (!viewing) return;
+  delete this.viewings[viewingID];
+  console.log("ad of " + viewing.placement + " closed: " + action);
+  if (!viewing.reward) {
+    HYPRPresentationListener.adFinished(viewing.placement);
+  } else if (viewing.paid) {
+    HYPRPresentationListener.adRewarded(viewing.placement, viewing.reward.name, String(viewing.reward.amount));
+    HYPRPresentationListener.adFinished(viewing.placement);
+  } else {
+    HYPRPresentationListener.adCanceled(viewing.placement);
+  }
+};

@@ -3,6 +3,8 @@ package app.mraid
 import android.content.Context
 import app.util.CacheSerializer
 import app.util.ClientErrorType
+import app.util.DiskCacheVideoDownloader
+import app.util.VideoDownloader
 import app.util.DeviceUtils
 import app.util.InternalStorageCacheSerializer
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
@@ -27,8 +29,8 @@ typealias DefaultAdCacheStore = AdCacheStore
  * media assets they use (the asset cache journal, keyed by URL) and the assets' files, kept in the
  * disk cache under the MD5 of their URL. The disk cache and the journals are read once, as the
  * store starts on [scope] or at the first call before that; the entry points take turns on one
- * lock. The store makes no request itself: [networkController] and [threadAssert] are taken as
- * the session module hands them on.
+ * lock. The media files are downloaded by [videoDownloader] (over [networkController]) outside
+ * the lock; [threadAssert] is taken as the session module hands it on.
  */
 class AdCacheStore(
     private val controller: ClientErrorControllerIf,
@@ -38,6 +40,7 @@ class AdCacheStore(
     threadAssert: ThreadAssert,
 ) : PreloadHandler {
     internal val diskCache = DiskLruCacheHelperImpl(context)
+    private val videoDownloader: VideoDownloader = DiskCacheVideoDownloader(context, networkController, diskCache)
     val adCacheSerializer: CacheSerializer = InternalStorageCacheSerializer(AD_CACHE_JOURNAL, controller)
     val assetCacheSerializer: CacheSerializer = InternalStorageCacheSerializer(ASSET_CACHE_JOURNAL, controller)
 
@@ -75,12 +78,20 @@ class AdCacheStore(
     }
 
     /**
-     * Records that the offer [adId] uses the media at [url].
+     * Records that the offer [adId] uses the media at [url], and caches the media unless its file
+     * is cached already (a failed download is tried again while processVideoDownloadResult says).
      */
-    suspend fun addAssetForAd(adId: String, url: String) = withCache {
-        val entity = assetCacheMap[url] ?: AssetCacheEntity(url)
-        entity.getAdsToPreloadIdSet().add(adId)
-        updateAssetCache(url, entity)
+    suspend fun addAssetForAd(adId: String, url: String) {
+        val entity = withCache {
+            val entity = assetCacheMap[url] ?: AssetCacheEntity(url)
+            entity.getAdsToPreloadIdSet().add(adId)
+            updateAssetCache(url, entity)
+            entity
+        }
+        if (entity.isCacheComplete()) return
+        do {
+            val result = videoDownloader.downloadVideo(url)
+        } while (withCache { processVideoDownloadResult(result, entity) })
     }
 
     /**

@@ -8,10 +8,12 @@ import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.utility.DraraTixLog
 import core.UncaughtErrorListener
 import java.util.concurrent.CopyOnWriteArraySet
-import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledThreadPoolExecutor
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
+import java.util.concurrent.TimeUnit
 import org.mozilla.javascript.BaseFunction
+import org.mozilla.javascript.Function
 import org.mozilla.javascript.NativeJavaObject
 import org.mozilla.javascript.RhinoException
 import org.mozilla.javascript.Scriptable
@@ -24,7 +26,7 @@ import org.mozilla.javascript.Context as RhinoContext
  * view runs them off the main thread, so the interface objects are also called on that thread.
  * Scripts see each interface object as a global under its name (with only its methods marked
  * @JavascriptInterface, as in a web view), a `console` whose lines go to
- * [log], and no Java packages. An error a script does not catch is logged, reported to
+ * [log], setTimeout, and no Java packages. An error a script does not catch is logged, reported to
  * [clientErrorController] and handed to every error listener. [webview] is the module's web view,
  * whose console messages reach [log] through ConsoleLogChromeClient.
  */
@@ -32,9 +34,10 @@ class ConsoleLogger(val context: Context) : JSEngine {
     lateinit var webview: WebView
     var clientErrorController: ClientErrorControllerIf? = null
 
-    private val executor = Executors.newSingleThreadExecutor { runnable ->
+    // Timers a script set are dropped when the engine stops.
+    private val executor = ScheduledThreadPoolExecutor(1) { runnable ->
         Thread(runnable, "DraraTixJSEngine").apply { isDaemon = true }
-    }
+    }.apply { executeExistingDelayedTasksAfterShutdownPolicy = false }
     private val dispatcher = executor.asCoroutineDispatcher()
     private val errorListeners = CopyOnWriteArraySet<UncaughtErrorListener>()
 
@@ -63,6 +66,22 @@ class ConsoleLogger(val context: Context) : JSEngine {
             })
         }
         ScriptableObject.putProperty(globalScope, "console", console)
+        // setTimeout(function, ms), as a web view's scripts have it: the function runs later on
+        // this thread.
+        ScriptableObject.putProperty(globalScope, "setTimeout", object : BaseFunction() {
+            override fun call(cx: RhinoContext, scope: Scriptable, thisObj: Scriptable?, args: Array<Any?>): Any {
+                val function = args.getOrNull(0) as? Function ?: return RhinoContext.getUndefinedValue()
+                val delay = RhinoContext.toNumber(args.getOrElse(1) { 0 }).toLong()
+                executor.schedule({
+                    try {
+                        function.call(enter(), globalScope, globalScope, emptyArray())
+                    } catch (e: RhinoException) {
+                        onScriptError(e.details() ?: e.toString())
+                    }
+                }, delay, TimeUnit.MILLISECONDS)
+                return RhinoContext.getUndefinedValue()
+            }
+        })
         rhino = cx
     }
 
