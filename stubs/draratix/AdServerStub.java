@@ -30,6 +30,7 @@ public class AdServerStub {
     private final HttpServer http;
     private final Path dir;
     private final List<String> clientErrors = new CopyOnWriteArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     private AdServerStub(HttpServer http, Path dir) {
         this.http = http;
@@ -53,6 +54,11 @@ public class AdServerStub {
         return clientErrors;
     }
 
+    /** The paths of the requests received, oldest first. */
+    public List<String> requests() {
+        return requests;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -60,6 +66,7 @@ public class AdServerStub {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
+            requests.add(path);
             byte[] body = null;
             String type = "application/octet-stream";
             if ("POST".equals(ex.getRequestMethod()) && path.equals("/client_errors")) {
