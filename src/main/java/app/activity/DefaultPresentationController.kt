@@ -1,6 +1,17 @@
 package app.activity
 
 import android.webkit.JavascriptInterface
+import android.content.Context
+import api.data.RequiredInformation
+import api.data.UiComponents
+import app.preferences.LocalStorageController
+import app.screen.DefaultRequiredInformationFactory
+import com.draratix.android.sdk.activity.DraraTixBaseViewController
+import com.draratix.android.sdk.activity.DraraTixNoOffersActivity
+import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
+import com.draratix.android.sdk.activity.DraraTixVastViewController
+import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
+import vast.VastAd
 import analytics.DefaultAdProgressTracking
 import api.data.Ad
 import api.data.MraidAd
@@ -57,15 +68,17 @@ class DefaultPresentationController(
     }
 
     /**
-     * Builds the ad's session and starts its screen: a web or MRAID offer in the full-screen web
-     * view, in [preloaded] when the MRAID ad was preloaded.
+     * Builds the ad's session and starts its [screen]: by default a web or MRAID offer in the
+     * full-screen web view, in [preloaded] when the MRAID ad was preloaded.
      */
     private fun present(
         placementName: String,
         ad: Ad,
         catalogFrameParams: String,
         presentDuration: Long,
-        preloaded: MraidPreloadedWebView? = null
+        preloaded: MraidPreloadedWebView? = null,
+        screen: (DraraTixAdActivity, ViewControllerModuleDelegate) -> DraraTixBaseViewController =
+            { activity, session -> DraraTixWebViewController(activity, session, preloaded) }
     ) {
         trampolineChannel = Channel(Channel.BUFFERED)
         val tracking = DefaultAdProgressTracking(module.jsEngine, module.distributorId, module.userId, ad.type)
@@ -74,7 +87,7 @@ class DefaultPresentationController(
             trampolineChannel, tracking
         ) as ViewControllerModuleDelegate
         DraraTixAdActivity.start(module.applicationContext) { activity ->
-            DraraTixWebViewController(activity, session, preloaded).also { session.baseViewController = it }
+            screen(activity, session).also { session.baseViewController = it }
         }
     }
 
@@ -105,23 +118,67 @@ class DefaultPresentationController(
 
     @JavascriptInterface
     override fun showVastOffer(placementName: String, presentDuration: Long, offerId: String, vastParams: String) {
-        adDisplayError(placementName, "VAST offers are not shown yet")
+        launch {
+            val ad = cachedAd(placementName, offerId) ?: return@launch
+            val vastAd = VastAd.parse(vastParams)
+            if (vastAd == null) {
+                adDisplayError(placementName, "Offer $offerId has no VAST ad")
+                return@launch
+            }
+            present(placementName, ad, vastParams, presentDuration) { activity, session ->
+                DraraTixVastViewController.create(activity, session, vastAd)
+            }
+        }
     }
 
     @JavascriptInterface
     override fun showWebtrafficOffer(placementName: String, offerId: String, presentDuration: Long, clickType: String) {
-        adDisplayError(placementName, "Web traffic offers are not shown yet")
+        launch {
+            val ad = cachedAd(placementName, offerId) ?: return@launch
+            val params = JSONObject().put("offer_id", offerId).put("placement", placementName).put("click_type", clickType)
+            present(placementName, ad, params.toString(), presentDuration) { activity, session ->
+                DraraTixWebTrafficViewController.create(activity, session)
+            }
+        }
     }
 
+    /**
+     * The form of the information the placement's ad requires, as the script keeps it in its
+     * local storage with the UI components; the answers go to the script with a new load of the
+     * placement, and leaving the form cancels the show.
+     */
     @JavascriptInterface
     override fun showRequiredInfo(placementName: String, noConnectivityHtml: String) {
-        adDisplayError(placementName, "Required information is not asked yet")
+        launch {
+            val required = RequiredInformation.parseList(localStorage(REQUIRED_INFORMATION))
+            if (required !is Result.Success) {
+                adDisplayError(placementName, "No required information to ask")
+                return@launch
+            }
+            val factory = module.createPresenter(
+                FormListener(placementName), module.imageCacheManager, module.platformData, module.preloadedVastData,
+                UiComponents.parse(localStorage(UI_COMPONENTS)), required.value
+            ) as DefaultRequiredInformationFactory
+            DraraTixRequiredInformationActivity.start(module.applicationContext, factory)
+        }
     }
 
+    /**
+     * The no-ad screen, with the UI components the script keeps in its local storage; leaving it
+     * cancels the show.
+     */
     @JavascriptInterface
     override fun showNoAd(placementName: String) {
-        adDisplayError(placementName, "No ad to show")
+        launch {
+            val components = module.createViewController(
+                FormListener(placementName), UiComponents.parse(localStorage(UI_COMPONENTS))
+            )
+            DraraTixNoOffersActivity.start(module.applicationContext, components)
+        }
     }
+
+    private fun localStorage(key: String): String? = module.applicationContext
+        .getSharedPreferences(LocalStorageController.PREFERENCES, Context.MODE_PRIVATE).getString(key, null)
 
     @JavascriptInterface
     override fun adStarted(placementName: String) {
@@ -188,7 +245,28 @@ class DefaultPresentationController(
         override fun dismiss() = DraraTixLog.d("Ad screen of $placementName dismissed")
     }
 
+    /**
+     * What the no-ad and required-information screens tell: answers (the load parameters with the
+     * required data) load the placement again; leaving the screen cancels the show.
+     */
+    private inner class FormListener(private val placementName: String) : ControllerListener {
+        override fun setActive(active: Boolean) = DraraTixLog.d("Screen of $placementName active: $active")
+
+        override fun show() = DraraTixLog.d("Screen of $placementName shown")
+
+        override fun onEvent(event: String) {
+            launch {
+                module.jsEngine.evaluate("HYPRPlacementController.loadAd(${JSONObject.quote(placementName)}, $event);")
+            }
+        }
+
+        override fun dismiss() = adCanceled(placementName)
+    }
+
     companion object {
+        /** The script's local storage keys of the UI components and of the information to ask. */
+        const val UI_COMPONENTS = "ui_components"
+        const val REQUIRED_INFORMATION = "required_information"
         const val JS_NAME = "HYPRPresentationController"
         const val JS_LISTENER = "HYPRPresentationListener"
     }

@@ -15,7 +15,7 @@ class LocalStorageController(appContext: Context, jsEngine: JSEngine) {
      */
     internal val preferences: SharedPreferences by lazy {
         appContext.getSharedPreferences(
-            "draratix_prefs_internal",
+            PREFERENCES,
             Context.MODE_PRIVATE
         )
     }
@@ -38,5 +38,10 @@ class LocalStorageController(appContext: Context, jsEngine: JSEngine) {
     @JavascriptInterface
     fun setItem(key: String, value: String) {
         preferences.edit().putString(key, value).apply()
+    }
+
+    companion object {
+        /** The preferences file the script's local storage is kept in. */
+        const val PREFERENCES = "draratix_prefs_internal"
     }
 }

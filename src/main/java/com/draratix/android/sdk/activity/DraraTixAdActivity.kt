@@ -1,6 +1,6 @@
 package com.draratix.android.sdk.activity
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
  * ad's view controller (by a key in the intent), which lays the ad out in it; the activity hands
  * on the back key and its results.
  */
-class DraraTixAdActivity : Activity() {
+class DraraTixAdActivity : FragmentActivity() {
 
     var viewController: DraraTixBaseViewController? = null
         private set
