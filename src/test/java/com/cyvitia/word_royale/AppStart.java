@@ -62,7 +62,7 @@ public class AppStart {
     }
 
     /** Prints the visible texts and buttons of the screen and saves it as target/NAME.png. */
-    static void show(Activity activity, String name) throws Exception {
+    public static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + name + " (" + activity.getClass().getSimpleName() + ")");
         print(root);

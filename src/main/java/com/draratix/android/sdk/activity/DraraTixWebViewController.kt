@@ -64,7 +64,7 @@ class DraraTixWebViewController(
         closeButton.contentDescription = "Close"
         closeButton.setOnClickListener { close(AdClosedAction.NATIVE_CLOSE_BUTTON) }
         closeButton.visibility = if (session.getAd().showCloseButton) View.VISIBLE else View.GONE
-        root.addView(closeButton, FrameLayout.LayoutParams(size, size, Gravity.TOP or Gravity.END))
+        root.addView(closeButton, FrameLayout.LayoutParams(size, size, Gravity.TOP or Gravity.RIGHT))
         primaryView = webView
         activity.setContentView(root)
 
