@@ -58,6 +58,55 @@ StandInData.ads["interstitial_menu"] = {
 StandInData.apps["1002"] = { name: "Stand-in app with no ads to fill", coreVersion: 1, ads: {} };
 StandInData.apps["1003"] = { name: "Stand-in app whose ads expire at once", coreVersion: 1, adLifetimeSeconds: 1 };
 
+/*
+ * The VAST video, web-traffic and required-information formats (issue 23), on apps of their own
+ * (the placements stay the two above): 1004 shows a VAST video on the rewarded placement (its
+ * "vast" part is the ad the native side parses) and a web-traffic ad on the interstitial one (its
+ * trampoline leads to a page, which counts down present_duration seconds); 1005's rewarded ad
+ * first asks the information it requires. 1004 also sets Open Measurement up (the video's native
+ * session). The UI components are the texts of the no-ad screen
+ * and of the required-information form, kept in the core's local storage for the native side.
+ */
+StandInData.uiComponents = {
+  no_ad: { title: "No ad right now", message: "There is no ad to show. Please try again later." },
+  user_info_form: { title: "A few questions first", submit_text: "Continue" }
+};
+StandInData.apps["1004"] = { name: "Stand-in app with a video and a web-traffic ad", coreVersion: 1,
+  omSdk: { url: "/ads/omsdk.js", partner: "draratix", version: "1.0" }, ads: {
+  rewarded_level_end: {
+    id: "vast-offer-1", type: "vast", catalog_frame_url: "/ads/vast_thank_you.html", media_url: "/ads/vast_video.mp4",
+    reward: { name: "coins", amount: 50 }, present_duration: 20, expires_in_seconds: 3600,
+    vast: {
+      Impressions: [{ value: "/ads/vast_thank_you.html" }],
+      Linear: { Duration: 20000, SkipOffset: 0, VideoClicks: [{ type: "ClickThrough", value: "/ads/web_traffic_page.html" }] }
+    }
+  },
+  interstitial_menu: {
+    id: "web-traffic-offer-1", type: "web_traffic", show_close_button: false, present_duration: 3,
+    expires_in_seconds: 3600,
+    web_traffic_header: { title: "Stand-in web traffic", background_color: "#1e5aa8", close_button_color: "#ffd54f",
+      count_down_format: "%s s" },
+    footer: { use_header_text: true },
+    trampoline: { navigation_type: "redirect", click_url: "/ads/web_traffic_page.html", title: "A page to visit" }
+  }
+} };
+StandInData.apps["1005"] = { name: "Stand-in app whose rewarded ad asks for information", coreVersion: 1, ads: {
+  rewarded_level_end: {
+    id: "web-offer-2", type: "web", catalog_frame_url: "/ads/web_offer.html",
+    reward: { name: "coins", amount: 25 }, show_close_button: true, present_duration: 30, expires_in_seconds: 3600,
+    required_information: [
+      { Type: "NaturalNumber", Title: "Your age", Name: "age", min: 13, max: 120 },
+      { Type: "SingleSelectSet", Title: "Your favourite game", Name: "game",
+        Values: [{ Value: "words", Label: "Word games" }, { Value: "puzzles", Label: "Puzzles" }] }
+    ]
+  }
+} };
+
+/* A path on the stand-in ad server as a full URL. */
+function standInUrl(path) {
+  return path.charAt(0) === "/" ? HYPRInitializationController.baseUrl + path : path;
+}
+
 /* ---- InitializationController ----------------------------------------------------------------- */
 
 function InitializationController(host) {
@@ -101,6 +150,8 @@ InitializationController.prototype.succeed = function () {
   HYPRInitListener.setCompletionEndpoint(this.baseUrl + "/completion");
   HYPRInitListener.setDurationUpdateEndpoint(this.baseUrl + "/duration");
   HYPRInitListener.setSharingEndpoint(this.baseUrl + "/sharing");
+  var om = StandInData.apps[this.params.distributor_id].omSdk;
+  if (om) HYPRInitListener.initializeOMSDK(this.baseUrl + om.url, om.partner, om.version);
   HYPRInitListener.initializationSuccessWithPlacements(JSON.stringify(StandInData.placements), CORE_VERSION);
 };
 
@@ -142,6 +193,9 @@ PlacementController.prototype.loadAd = function (name, params) {
   }
   this.loaded = this.loaded || {};
   var loaded = { ad: ad, reward: this.placements[name].type === "REWARDED" ? ad.reward : null };
+  if (ad.required_information) {
+    loaded.answered = ad.required_information.every(function (info) { return params[info.Name] !== undefined; });
+  }
   this.loaded[name] = loaded;
   var lifetime = app.adLifetimeSeconds || ad.expires_in_seconds;
   if (lifetime) {
@@ -198,11 +252,13 @@ ConsentController.prototype.onValueChanged = function (change) {
  * viewing the native side tracks (startAdProgressTracking, updateAdProgressState,
  * updateAdClosedAction): the start, the reward of a rewarded placement once the ad paid out, and
  * the end (adFinished, or adCanceled when a rewarded ad closed before it paid out). A placement
- * with no ad loaded gets showNoAd.
+ * with no ad loaded gets showNoAd; an ad that requires information its load was not given gets
+ * showRequiredInfo (the answers come back with a new loadAd).
  */
 function PresentationController() {
   this.showing = null;
   this.viewings = {};
+  draraTixLocalStorage.setItem("ui_components", JSON.stringify(StandInData.uiComponents));
 }
 
 PresentationController.prototype.showAd = function (name) {
@@ -212,13 +268,25 @@ PresentationController.prototype.showAd = function (name) {
     return;
   }
   var ad = loaded.ad;
-  this.showing = { placement: name, reward: loaded.reward, paid: false, completed: false };
+  if (ad.required_information && !loaded.answered) {
+    draraTixLocalStorage.setItem("required_information", JSON.stringify(ad.required_information));
+    HYPRPresentationListener.showRequiredInfo(name, "<p>No internet connection.</p>");
+    return;
+  }
+  this.showing = { placement: name, reward: loaded.reward, paid: false, completed: false, ad: ad };
   var duration = ad.present_duration || 0;
   if (ad.type === "mraid") {
     HYPRPresentationListener.showMraidOffer(
       name, ad.id, JSON.stringify({ placement: name, offer_id: ad.id }), duration, "full_screen");
   } else if (ad.type === "web") {
     HYPRPresentationListener.showWebOffer(name, ad.id, duration, ad.click_type || "default");
+  } else if (ad.type === "vast") {
+    var vast = JSON.parse(JSON.stringify(ad.vast));
+    (vast.Impressions || []).forEach(function (impression) { impression.value = standInUrl(impression.value); });
+    (vast.Linear.VideoClicks || []).forEach(function (click) { click.value = standInUrl(click.value); });
+    HYPRPresentationListener.showVastOffer(name, duration, ad.id, JSON.stringify({ Ad: vast, placement: name, offer_id: ad.id }));
+  } else if (ad.type === "web_traffic") {
+    HYPRPresentationListener.showWebtrafficOffer(name, ad.id, duration, ad.click_type || "default");
   } else {
     this.showing = null;
     HYPRPresentationListener.adDisplayError(name, "Unknown ad type " + ad.type);
@@ -232,6 +300,11 @@ PresentationController.prototype.startAdProgressTracking = function (params) {
   if (!viewing) return;
   this.viewings[params.viewingID] = viewing;
   HYPRPresentationListener.adStarted(viewing.placement);
+  var trampoline = viewing.ad.trampoline;
+  if (viewing.ad.type === "web_traffic" && trampoline) {
+    HYPRPresentationListener.onTrampolineReceived(
+      viewing.placement, trampoline.navigation_type, standInUrl(trampoline.click_url), trampoline.title);
+  }
 };
 
 /* state: "payout_complete" (the ad paid out) or "ad_did_complete" (the ad ran to its end). */

@@ -144,7 +144,8 @@ class DraraTixVastViewController(
                 when (event) {
                     VideoPlayerViewState.VideoCompleted -> {
                         viewTracking.onComplete()
-                        getAdProgressTracking().updateAdProgressState(VIDEO_COMPLETED)
+                        getAdProgressTracking().updateAdProgressState(PAYOUT_COMPLETE)
+                        getAdProgressTracking().updateAdProgressState(AD_DID_COMPLETE)
                         session.activeSession?.endSession()
                         finishAd()
                         close.visibility = View.VISIBLE
@@ -194,7 +195,7 @@ class DraraTixVastViewController(
 
     /**
      * While the video is on, tells the trackers its position five times a second; the first
-     * frame shown is the impression and starts the ad's progress.
+     * frame shown is the impression.
      */
     private suspend fun trackProgress(player: VideoPlayerViewImpl, viewTracking: ViewTracking) {
         var started = false
@@ -204,7 +205,6 @@ class DraraTixVastViewController(
                 if (!started) {
                     started = true
                     viewTracking.onFirstFrame()
-                    getAdProgressTracking().updateAdProgressState(VIDEO_STARTED)
                 }
                 viewTracking.onProgress(player.videoView.duration.toLong(), position.toLong())
             }
@@ -218,8 +218,9 @@ class DraraTixVastViewController(
     companion object {
         private const val MATCH = FrameLayout.LayoutParams.MATCH_PARENT
         private const val WRAP = FrameLayout.LayoutParams.WRAP_CONTENT
-        val VIDEO_STARTED = AdProgressState("video_started")
-        val VIDEO_COMPLETED = AdProgressState("video_completed")
+        /** The video played to its end: the ad paid out and is complete. */
+        val PAYOUT_COMPLETE = AdProgressState("payout_complete")
+        val AD_DID_COMPLETE = AdProgressState("ad_did_complete")
 
         /**
          * The controller of [session]'s VAST ad in [activity], which is to be a FragmentActivity

@@ -15,7 +15,6 @@ import app.screen.WebTrafficCloseCoroutine
 import app.screen.WebTrafficCloseCoroutine2
 import app.screen.WebTrafficTrampolineCollector
 import app.vast.TrampolineEvent
-import com.draratix.android.sdk.analytics.AdProgressState
 import com.draratix.android.sdk.assert_.ThreadAssert
 import com.draratix.android.sdk.utility.DraraTixLog
 import footer.Footer
@@ -85,7 +84,8 @@ class DraraTixWebTrafficViewController(
                         }
                         header.resetHeader()
                         header.webTrafficHeaderView.setTitleText(event.trampoline.title)
-                        getAdProgressTracking().updateAdProgressState(WEB_TRAFFIC_COMPLETED)
+                        getAdProgressTracking().updateAdProgressState(DraraTixVastViewController.PAYOUT_COMPLETE)
+                        getAdProgressTracking().updateAdProgressState(DraraTixVastViewController.AD_DID_COMPLETE)
                     }
                 }
                 headerPresenter?.webTrafficHeaderView?.setTitleText(event.trampoline.title)
@@ -144,7 +144,6 @@ class DraraTixWebTrafficViewController(
     companion object {
         private const val MATCH = LinearLayout.LayoutParams.MATCH_PARENT
         private const val WRAP = LinearLayout.LayoutParams.WRAP_CONTENT
-        val WEB_TRAFFIC_COMPLETED = AdProgressState("web_traffic_completed")
 
         /** The controller of [session]'s web-traffic ad in [activity]. */
         fun create(activity: Activity, session: AdSession): DraraTixWebTrafficViewController =
