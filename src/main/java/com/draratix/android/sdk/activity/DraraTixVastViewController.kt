@@ -144,8 +144,6 @@ class DraraTixVastViewController(
                 when (event) {
                     VideoPlayerViewState.VideoCompleted -> {
                         viewTracking.onComplete()
-                        getAdProgressTracking().updateAdProgressState(PAYOUT_COMPLETE)
-                        getAdProgressTracking().updateAdProgressState(AD_DID_COMPLETE)
                         session.activeSession?.endSession()
                         finishAd()
                         close.visibility = View.VISIBLE
@@ -153,6 +151,8 @@ class DraraTixVastViewController(
                             webView.postUrl(it, PostBody.Encoder.encode(session.catalogFrameParams).toByteArray())
                         }
                         launch { VastThankYouCoroutine(this@DraraTixVastViewController)() }
+                        getAdProgressTracking().updateAdProgressState(PAYOUT_COMPLETE)
+                        getAdProgressTracking().updateAdProgressState(AD_DID_COMPLETE)
                     }
                     VideoPlayerViewState.VideoPlaybackError -> {
                         viewTracking.onAdError()

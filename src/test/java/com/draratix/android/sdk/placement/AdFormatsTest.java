@@ -129,8 +129,7 @@ public class AdFormatsTest {
         assertEquals(View.GONE, vast.getWebView().getVisibility());
 
         shadowOf(vast.getPlayerView().getVideoView()).getOnCompletionListener().onCompletion(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, vast.getWebView().getVisibility());
+        waitFor("the thank-you page", () -> vast.getWebView().getVisibility() == View.VISIBLE);
         View close = content(activity).getChildAt(2);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
