@@ -27,6 +27,7 @@ import app.videoplayer.VideoPlayerViewImpl
 import app.videoplayer.VideoPlayerViewState
 import app.videoplayer.ui.CloseButton
 import app.videoplayer.ui.LearnMoreButton
+import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.analytics.AdProgressState
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.assert_.ThreadAssert
@@ -113,6 +114,7 @@ class DraraTixVastViewController(
         val vastTracking = VastTracking(vastAd, session.networkController, threadAssert)
         viewTracking.addTracker(vastTracking)
         launch {
+            getAdProgressTracking().startAdProgressTracking(UUID.randomUUID().toString())
             val store = adCacheStore as AdCacheStore
             store.getCachedAds()
             val assetUrl = store.findAssetEntity(adId)?.getAssetUrl()
@@ -120,11 +122,10 @@ class DraraTixVastViewController(
                 clientErrorController.sendClientError(
                     ClientErrorType.HYPRErrorTypeVastPlayerError, "No video for ad id: $adId", 3
                 )
-                closeAd(com.draratix.android.sdk.analytics.AdClosedAction.UNKNOWN)
+                closeAd(AdClosedAction.UNKNOWN)
                 return@launch
             }
             mediaAssetHolder.mediaAssetURL = assetUrl
-            getAdProgressTracking().startAdProgressTracking(UUID.randomUUID().toString())
             val viewStateEvents = BroadcastChannel<VideoPlayerViewState>(Channel.BUFFERED)
             val events = viewStateEvents.openSubscription()
             val factory = VideoPlayerFragmentFactory(store.playVideo(assetUrl), viewStateEvents)

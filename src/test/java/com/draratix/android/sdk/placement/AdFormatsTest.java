@@ -139,6 +139,21 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void vastPlaybackErrorReportsItAndClosesWithoutTheReward() throws InterruptedException {
+        Placement placement = placement("1004", REWARDED);
+        load(placement);
+        DraraTixAdActivity activity = show(placement, DraraTixAdActivity.class);
+        DraraTixVastViewController vast = (DraraTixVastViewController) activity.getViewController();
+        waitFor("the video", () -> vast.getPlayerView() != null && events.contains("started"));
+
+        shadowOf(vast.getPlayerView().getVideoView()).getOnErrorListener().onError(null, 1, 0);
+        waitFor("the ad's end", () -> events.contains("closed finished=false"));
+        assertEquals(List.of("started", "closed finished=false"), events);
+        assertTrue(vast.getVideoError());
+        waitFor("the client error", () -> server.clientErrors().stream().anyMatch(e -> e.contains("HYPRErrorTypeVastPlayerError")));
+    }
+
+    @Test
     public void webTrafficPageCountsDownThenClosesFinished() throws InterruptedException {
         Placement placement = placement("1004", INTERSTITIAL);
         load(placement);
