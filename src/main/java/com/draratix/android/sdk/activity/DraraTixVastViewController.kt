@@ -7,12 +7,14 @@ import android.net.Uri
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import analytics.AdProgressTracking
 import app.activity.ControllerListener
 import app.draratix.core.AdSession
 import app.mraid.AdCacheStore
 import app.mraid.PreloadHandler
+import app.screen.JsCallDispatcher
 import app.screen.PostBody
 import app.screen.SafeWebView
 import app.screen.VastThankYouCoroutine
@@ -178,7 +180,12 @@ class DraraTixVastViewController(
     private fun addLearnMore(player: VideoPlayerViewImpl, vastAd: VastAd, vastTracking: VastTracking, viewTracking: ViewTracking) {
         val clickThrough = vastAd.getClickThrough() ?: return
         val button = LearnMoreButton(activity, threadAssert)
-        player.container?.addView(button, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.END))
+        val margin = JsCallDispatcher.dpToPx(12, activity)
+        player.container?.addView(button, RelativeLayout.LayoutParams(WRAP, WRAP).apply {
+            addRule(RelativeLayout.ALIGN_PARENT_TOP)
+            addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+            setMargins(margin, margin, margin, margin)
+        })
         button.visibility = View.VISIBLE
         button.isClickable = true
         button.setOnClickListener {
