@@ -149,13 +149,14 @@ class DraraTixVastViewController(
                         viewTracking.onComplete()
                         session.activeSession?.endSession()
                         finishAd()
-                        close.visibility = View.VISIBLE
                         session.getAd().catalogFrameUrl?.let {
                             webView.postUrl(it, PostBody.Encoder.encode(session.catalogFrameParams).toByteArray())
                         }
                         launch { VastThankYouCoroutine(this@DraraTixVastViewController)() }
+                        // The close shows once the script has the payout, so no close comes before it.
                         getAdProgressTracking().updateAdProgressState(PAYOUT_COMPLETE)
                         getAdProgressTracking().updateAdProgressState(AD_DID_COMPLETE)
+                        close.visibility = View.VISIBLE
                     }
                     VideoPlayerViewState.VideoPlaybackError -> {
                         viewTracking.onAdError()

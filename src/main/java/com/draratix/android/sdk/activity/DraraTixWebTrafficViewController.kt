@@ -67,8 +67,8 @@ class DraraTixWebTrafficViewController(
 
     /**
      * A trampoline's page loads under the header with its title and counts down the ad's
-     * duration, after which the progress tracking hears the ad completed and the close button
-     * shows; a trampoline error ends the ad.
+     * duration, after which the progress tracking hears the ad completed and then the close
+     * button shows; a trampoline error ends the ad.
      */
     fun handleTrampolineEvent(event: TrampolineEvent) {
         when (event) {
@@ -82,10 +82,10 @@ class DraraTixWebTrafficViewController(
                             header.updateCountDown(second.toString())
                             delay(1000L)
                         }
-                        header.resetHeader()
-                        header.webTrafficHeaderView.setTitleText(event.trampoline.title)
                         getAdProgressTracking().updateAdProgressState(DraraTixVastViewController.PAYOUT_COMPLETE)
                         getAdProgressTracking().updateAdProgressState(DraraTixVastViewController.AD_DID_COMPLETE)
+                        header.resetHeader()
+                        header.webTrafficHeaderView.setTitleText(event.trampoline.title)
                     }
                 }
                 headerPresenter?.webTrafficHeaderView?.setTitleText(event.trampoline.title)

@@ -131,7 +131,7 @@ public class AdFormatsTest {
         shadowOf(vast.getPlayerView().getVideoView()).getOnCompletionListener().onCompletion(null);
         waitFor("the thank-you page", () -> vast.getWebView().getVisibility() == View.VISIBLE);
         View close = content(activity).getChildAt(2);
-        assertEquals(View.VISIBLE, close.getVisibility());
+        waitFor("the close button", () -> close.getVisibility() == View.VISIBLE);
         close.performClick();
         waitFor("the ad's end", () -> events.contains("closed finished=true"));
         assertEquals(List.of("started", "rewarded coins 50", "closed finished=true"), events);
@@ -169,7 +169,7 @@ public class AdFormatsTest {
         assertEquals(View.GONE, close.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(View.VISIBLE, close.getVisibility());
+        waitFor("the close button", () -> close.getVisibility() == View.VISIBLE);
         close.performClick();
         waitFor("the ad's end", () -> events.contains("closed finished=true"));
         assertEquals(List.of("started", "closed finished=true"), events);
