@@ -7,12 +7,14 @@ import android.net.Uri
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import analytics.AdProgressTracking
 import app.activity.ControllerListener
 import app.draratix.core.AdSession
 import app.mraid.AdCacheStore
 import app.mraid.PreloadHandler
+import app.screen.JsCallDispatcher
 import app.screen.PostBody
 import app.screen.SafeWebView
 import app.screen.VastThankYouCoroutine
@@ -27,6 +29,7 @@ import app.videoplayer.VideoPlayerViewImpl
 import app.videoplayer.VideoPlayerViewState
 import app.videoplayer.ui.CloseButton
 import app.videoplayer.ui.LearnMoreButton
+import com.draratix.android.sdk.analytics.AdClosedAction
 import com.draratix.android.sdk.analytics.AdProgressState
 import com.draratix.android.sdk.analytics.ClientErrorControllerIf
 import com.draratix.android.sdk.assert_.ThreadAssert
@@ -113,6 +116,7 @@ class DraraTixVastViewController(
         val vastTracking = VastTracking(vastAd, session.networkController, threadAssert)
         viewTracking.addTracker(vastTracking)
         launch {
+            getAdProgressTracking().startAdProgressTracking(UUID.randomUUID().toString())
             val store = adCacheStore as AdCacheStore
             store.getCachedAds()
             val assetUrl = store.findAssetEntity(adId)?.getAssetUrl()
@@ -120,11 +124,10 @@ class DraraTixVastViewController(
                 clientErrorController.sendClientError(
                     ClientErrorType.HYPRErrorTypeVastPlayerError, "No video for ad id: $adId", 3
                 )
-                closeAd(com.draratix.android.sdk.analytics.AdClosedAction.UNKNOWN)
+                closeAd(AdClosedAction.UNKNOWN)
                 return@launch
             }
             mediaAssetHolder.mediaAssetURL = assetUrl
-            getAdProgressTracking().startAdProgressTracking(UUID.randomUUID().toString())
             val viewStateEvents = BroadcastChannel<VideoPlayerViewState>(Channel.BUFFERED)
             val events = viewStateEvents.openSubscription()
             val factory = VideoPlayerFragmentFactory(store.playVideo(assetUrl), viewStateEvents)
@@ -144,15 +147,16 @@ class DraraTixVastViewController(
                 when (event) {
                     VideoPlayerViewState.VideoCompleted -> {
                         viewTracking.onComplete()
-                        getAdProgressTracking().updateAdProgressState(PAYOUT_COMPLETE)
-                        getAdProgressTracking().updateAdProgressState(AD_DID_COMPLETE)
                         session.activeSession?.endSession()
                         finishAd()
-                        close.visibility = View.VISIBLE
                         session.getAd().catalogFrameUrl?.let {
                             webView.postUrl(it, PostBody.Encoder.encode(session.catalogFrameParams).toByteArray())
                         }
                         launch { VastThankYouCoroutine(this@DraraTixVastViewController)() }
+                        // The close shows once the script has the payout, so no close comes before it.
+                        getAdProgressTracking().updateAdProgressState(PAYOUT_COMPLETE)
+                        getAdProgressTracking().updateAdProgressState(AD_DID_COMPLETE)
+                        close.visibility = View.VISIBLE
                     }
                     VideoPlayerViewState.VideoPlaybackError -> {
                         viewTracking.onAdError()
@@ -177,7 +181,12 @@ class DraraTixVastViewController(
     private fun addLearnMore(player: VideoPlayerViewImpl, vastAd: VastAd, vastTracking: VastTracking, viewTracking: ViewTracking) {
         val clickThrough = vastAd.getClickThrough() ?: return
         val button = LearnMoreButton(activity, threadAssert)
-        player.container?.addView(button, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.END))
+        val margin = JsCallDispatcher.dpToPx(12, activity)
+        player.container?.addView(button, RelativeLayout.LayoutParams(WRAP, WRAP).apply {
+            addRule(RelativeLayout.ALIGN_PARENT_TOP)
+            addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+            setMargins(margin, margin, margin, margin)
+        })
         button.visibility = View.VISIBLE
         button.isClickable = true
         button.setOnClickListener {

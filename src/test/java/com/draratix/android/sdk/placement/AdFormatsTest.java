@@ -129,14 +129,28 @@ public class AdFormatsTest {
         assertEquals(View.GONE, vast.getWebView().getVisibility());
 
         shadowOf(vast.getPlayerView().getVideoView()).getOnCompletionListener().onCompletion(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, vast.getWebView().getVisibility());
+        waitFor("the thank-you page", () -> vast.getWebView().getVisibility() == View.VISIBLE);
         View close = content(activity).getChildAt(2);
-        assertEquals(View.VISIBLE, close.getVisibility());
+        waitFor("the close button", () -> close.getVisibility() == View.VISIBLE);
         close.performClick();
         waitFor("the ad's end", () -> events.contains("closed finished=true"));
         assertEquals(List.of("started", "rewarded coins 50", "closed finished=true"), events);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void vastPlaybackErrorReportsItAndClosesWithoutTheReward() throws InterruptedException {
+        Placement placement = placement("1004", REWARDED);
+        load(placement);
+        DraraTixAdActivity activity = show(placement, DraraTixAdActivity.class);
+        DraraTixVastViewController vast = (DraraTixVastViewController) activity.getViewController();
+        waitFor("the video", () -> vast.getPlayerView() != null && events.contains("started"));
+
+        shadowOf(vast.getPlayerView().getVideoView()).getOnErrorListener().onError(null, 1, 0);
+        waitFor("the ad's end", () -> events.contains("closed finished=false"));
+        assertEquals(List.of("started", "closed finished=false"), events);
+        assertTrue(vast.getVideoError());
+        waitFor("the client error", () -> server.clientErrors().stream().anyMatch(e -> e.contains("HYPRErrorTypeVastPlayerError")));
     }
 
     @Test
@@ -155,7 +169,7 @@ public class AdFormatsTest {
         assertEquals(View.GONE, close.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(View.VISIBLE, close.getVisibility());
+        waitFor("the close button", () -> close.getVisibility() == View.VISIBLE);
         close.performClick();
         waitFor("the ad's end", () -> events.contains("closed finished=true"));
         assertEquals(List.of("started", "closed finished=true"), events);
