@@ -144,7 +144,8 @@ public class SplashActivityTest {
     public void collectingTheFreeBonusAddsItsCoins() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity.findViewById(R.id.btn_start_first).performClick();
-        StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
+        StandInServer.waitFor("the guest registration and the server's bonus prices",
+                () -> GamePrefs.getGuestId(activity) > 0 && GamePrefs.getFirstBonusCoinsDialogPrice(activity) > 0);
         // the bonus is due; its worth is the server's config
         GamePrefs.setBonusCoinsNeedToShow(activity, true);
         GamePrefs.getMainEditor2(activity).commit();
@@ -379,7 +380,8 @@ public class SplashActivityTest {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity activity = controller.get();
         activity.findViewById(R.id.btn_start_first).performClick();
-        StandInServer.waitFor("the guest registration", () -> GamePrefs.getGuestId(activity) > 0);
+        StandInServer.waitFor("the guest registration and the server's bonus prices",
+                () -> GamePrefs.getGuestId(activity) > 0 && GamePrefs.getFirstBonusCoinsDialogPrice(activity) > 0);
         GamePrefs.setBonusCoinsNeedToShow(activity, true);
         GamePrefs.getMainEditor2(activity).commit();
         SplashActivity.refreshUserInfo();
