@@ -130,7 +130,9 @@ public class ScreensTest {
         SplashActivity menu = Robolectric.buildActivity(SplashActivity.class).setup().get();
         menu.findViewById(R.id.btn_start_first).performClick();
         StandInServer.waitFor("the menu's weekly place", () -> !GamePrefs.isTournamentPlaceCheckNeeded(app));
-        // the finished week's solves reach the server after the menu's fetch (which found no place)
+        // its request goes out 700 ms later and finds no place (the next fetch is held for 3 s)
+        StandInServer.run(1500);
+        // the finished week's solves reach the server after the menu's fetch
         solve(me, "1");
         solve(me + 1, "1");
         solve(me + 1, "2");
