@@ -127,6 +127,11 @@ public class DraraTixTest {
     public void aSecondInitializeWhileOneRunsIsTheOnlyOneAnswered() {
         Listener first = new Listener();
         DraraTix.INSTANCE.initialize(context, "1000", "user-1", first);
+        // the attempt takes its listener on a background thread, so the second call comes once it runs
+        long end = System.currentTimeMillis() + 5000;
+        while (DraraTix.INSTANCE.getInitializationState() != DraraTixState.INITIALIZING && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
         Listener second = initialize("1000", ConsentStatus.CONSENT_STATUS_UNKNOWN);
         StandInServer.run(1000);
         assertEquals(List.of(), first.calls);
