@@ -329,6 +329,10 @@ public class GameServerStub {
                             if (str(map(o).get("type_puzzle")).equals("" + t) && num(map(o).get("place")) == place) price = str(map(o).get("price"));
                         }
                         String xp = str(map(list(tourn.get("place")).get(t - 1)).get("xp"));
+                        // reported once, so paid once
+                        u.gems += num(price);
+                        u.xp += num(xp);
+                        levelUp(u);
                         r.put("" + t, obj("price", price, "place", "" + place, "xp", xp, "type_prize", "1",
                                 "date", "" + LocalDate.ofEpochDay(today - 1).atStartOfDay().toEpochSecond(ZoneOffset.UTC)));
                     }
@@ -727,9 +731,14 @@ public class GameServerStub {
                     c[2] = Math.max(c[2], Math.min(i + 2, all.size()));
                 }
             }
-            for (long step = num(common.get("level_xp")); u.xp >= u.level * step; u.level++) u.gems += num(common.get("level_up_gems"));
+            levelUp(u);
         }
         return true;
+    }
+
+    /** Each level the user's xp has reached pays its level-up gems. */
+    private void levelUp(User u) {
+        for (long step = num(common.get("level_xp")); u.xp >= u.level * step; u.level++) u.gems += num(common.get("level_up_gems"));
     }
 
     private Object exchangeExtraWords(User u) {

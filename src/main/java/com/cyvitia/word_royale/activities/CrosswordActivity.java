@@ -3,6 +3,7 @@ package com.cyvitia.word_royale.activities;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,6 +42,8 @@ public class CrosswordActivity extends ParentActivity {
     private CardBackFragment backFragment;
     private String url;
     private boolean finished;
+    // When the board last came to the front; the play time counts from here until it leaves or is solved.
+    private long resumedAt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +95,7 @@ public class CrosswordActivity extends ParentActivity {
      */
     private void checkCrossword() {
         if (gameController.isSolved()) {
+            storePlayTime();
             gameController.saveProgress();
             GamePrefs.setCrosswordFinished(this, crosswordKey);
             int type = crosswordKey.startsWith("_pro_") ? 2 : crosswordKey.startsWith("_premium_") ? 3 : 1;
@@ -135,9 +139,24 @@ public class CrosswordActivity extends ParentActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        resumedAt = SystemClock.elapsedRealtime();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        storePlayTime();
         gameController.saveProgress();
+    }
+
+    // Adds the time in front since resumedAt to the crossword's stored play time (ms), until it is solved.
+    private void storePlayTime() {
+        if (finished) return;
+        long now = SystemClock.elapsedRealtime();
+        GamePrefs.setCurrentTime(this, GamePrefs.getCurrentTime(this, crosswordKey) + now - resumedAt);
+        resumedAt = now;
     }
 
     /**

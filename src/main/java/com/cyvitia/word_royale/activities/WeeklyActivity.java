@@ -74,6 +74,9 @@ public class WeeklyActivity extends HeaderActivity {
             @Override
             public void onBatchReady(int place, ArrayList<Integer> ids, int toProcess, int batch, int total) {
                 GamePrefs.setNeedCheckTournPlace(WeeklyActivity.this, false);
+                // Kept for the menu's prize popup, as the menu's own fetch keeps it.
+                if (place > 0 && place <= 100)
+                    GamePrefs.setLastWeeklyDialogPlace(WeeklyActivity.this, place);
                 showCurrentUser(place);
             }
         });

@@ -171,8 +171,8 @@ public class CrosswordActivityTest {
         return "" + AppUtils.getCurrentDayStart(activity);
     }
 
-    /** The player's place in today's daily tournament on the stand-in ("0" without a solve). */
-    private String todaysPlace(int user) throws Exception {
+    /** The player's "place" or "time" (ms) in today's daily tournament on the stand-in ("0" without a solve). */
+    private String todays(int user, String what) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/tourn/now").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -180,29 +180,37 @@ public class CrosswordActivityTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write("{\"method\":\"getDailyTournNow\"}".getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result").getJSONObject("1").getString("place");
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result").getJSONObject("1").getString(what);
     }
 
     @Test
     public void todaysCrosswordFilledWithTheKeyboardAndCheckedIsSavedAsFinishedAndReportedSolved() throws Exception {
-        ActivityController<CrosswordActivity> controller = open(fromTheMenu());
+        Intent today = fromTheMenu();
+        long opened = SystemClock.elapsedRealtime();
+        ActivityController<CrosswordActivity> controller = open(today);
         CrosswordActivity activity = controller.get();
         assertFalse(GamePrefs.isCrosswordFinished(activity, todayKey(activity), 1));
 
         fill(activity, false);
         activity.findViewById(R.id.btn_check).performClick();
+        long played = SystemClock.elapsedRealtime() - opened;
 
         assertTrue(GamePrefs.isCrosswordFinished(activity, todayKey(activity), 1));
-        // the solve reaches the server: the player, alone, is first in today's daily tournament
+        // the solve reaches the server: the player, alone, is first in today's daily tournament, in the time the board was open
         int user = AppUtils.getActiveUserIndex(activity);
         StandInServer.waitFor("the solve on the server", () -> {
             try {
-                return todaysPlace(user).equals("1");
+                return todays(user, "place").equals("1");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+        assertTrue(played > 0);
+        assertEquals("" + played, todays(user, "time"));
+        // a solved board's clock has stopped
+        StandInServer.run(1000);
         controller.pause().stop().destroy();
+        assertEquals(played, GamePrefs.getCurrentTime(activity, "_daily_" + todayKey(activity)));
 
         CrosswordActivity again = open().get();
         GridCell[][] cells = board(again);
@@ -251,6 +259,27 @@ public class CrosswordActivityTest {
         assertEquals(at[0], cursor(after)[0]);
         assertEquals(at[1], cursor(after)[1]);
         assertFalse(GamePrefs.isCrosswordFinished(again, todayKey(again), 1));
+    }
+
+    @Test
+    public void playTimeCountsWhileTheBoardIsInFrontAndGoesOnFromTheStoredTimeOnReopening() throws Exception {
+        long opened = SystemClock.elapsedRealtime();
+        ActivityController<CrosswordActivity> controller = open();
+        StandInServer.run(1000);
+        controller.pause();
+        long inFront = SystemClock.elapsedRealtime() - opened;
+        String key = "_daily_" + todayKey(controller.get());
+        assertEquals(inFront, GamePrefs.getCurrentTime(controller.get(), key));
+
+        // time away (paused, then left) is not counted
+        StandInServer.run(2000);
+        controller.stop().destroy();
+        StandInServer.run(2000);
+        long reopened = SystemClock.elapsedRealtime();
+        ActivityController<CrosswordActivity> again = open();
+        StandInServer.run(1000);
+        again.pause();
+        assertEquals(inFront + SystemClock.elapsedRealtime() - reopened, GamePrefs.getCurrentTime(again.get(), key));
     }
 
     @Test

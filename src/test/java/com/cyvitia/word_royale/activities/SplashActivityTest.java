@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvitia.word_royale.R;
@@ -245,13 +246,18 @@ public class SplashActivityTest {
         post(user, "main/puzzles/solved", "{\"method\":\"saveUserCross\",\"cross_id\":\"" + (LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1)
                 + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
 
+        JSONObject before = StandInServer.user(server, user);
+
         ActivityController<SplashActivity> menu = Robolectric.buildActivity(SplashActivity.class).setup();
         menu.get().findViewById(R.id.btn_start_first).performClick();
         String title = "You have taken 1st place in \nLive Jackpot tournament";
         Dialog prize = popupAfterAScreenAndBack(menu, title);
-        // the prize the server sets for the daily 1st place
+        // the prize and xp the server sets for the daily 1st place, paid on the server once
         assertEquals("+30 coins", ((TextView) prize.findViewById(R.id.popup_amount)).getText().toString());
         notAgain(menu, prize, title);
+        assertEquals(before.getLong("gems") + 30, StandInServer.user(server, user).getLong("gems"));
+        assertEquals(before.getLong("xp") + 50, StandInServer.user(server, user).getLong("xp"));
+        assertEquals(before.getLong("gems") + 30, GamePrefs.getGemsCount(context));
     }
 
     @Test
@@ -364,6 +370,35 @@ public class SplashActivityTest {
         StandInServer.run(5000);
         assertEquals(1, weeklyPrizePopups().size());
         assertEquals(onServer + GamePrefs.getTop3Cost(activity, 1), StandInServer.user(server, id).optLong("gems"));
+    }
+
+    @Test
+    public void theWeeklyPlaceTheWeeklyScreenGetsShowsItsPrizePopupOnTheReturnToTheMenu() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = returningGuestWithASession();
+        ActivityController<SplashActivity> menu = Robolectric.buildActivity(SplashActivity.class).setup();
+        menu.get().findViewById(R.id.btn_start_first).performClick();
+        StandInServer.waitFor("the menu's weekly place", () -> !GamePrefs.isTournamentPlaceCheckNeeded(context));
+        // its request goes out 700 ms later and finds no place
+        StandInServer.run(1500);
+        // the finished week's only solve (last week's Wednesday) reaches the server after the menu's fetch
+        long lastWeek = LocalDate.now(ZoneOffset.UTC).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusDays(4).toEpochDay();
+        post(id, "main/puzzles/solved", "{\"cross_id\":\"" + lastWeek + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
+
+        menu.get().findViewById(R.id.btn_menu_bottom_competition).performClick();
+        Intent weekly = shadowOf(menu.get()).getNextStartedActivity();
+        menu.pause().stop();
+        ActivityController<WeeklyActivity> screen = Robolectric.buildActivity(WeeklyActivity.class, weekly).setup();
+        LinearLayout top = screen.get().findViewById(R.id.weekly_top_holder);
+        StandInServer.waitFor("the weekly place", () -> top.getChildCount() == 2);
+        screen.pause().stop().destroy();
+
+        menu.restart().start().resume();
+        StandInServer.waitFor("the prize popup", () -> weeklyPrizePopups().size() == 1);
+        weeklyPrizePopups().get(0).findViewById(R.id.popup_ok).performClick();
+        menu.pause().stop().restart().start().resume();
+        StandInServer.run(4000);
+        assertEquals(1, weeklyPrizePopups().size());
     }
 
     private static List<Dialog> weeklyPrizePopups() {
