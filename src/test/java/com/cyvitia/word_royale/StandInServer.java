@@ -76,17 +76,25 @@ public final class StandInServer {
         }
     }
 
-    /** The stand-in's record of a user (gems, awards, xp ...), as its user call answers it. */
-    public static JSONObject user(GameServerStub server, int id) {
+    /**
+     * A call to the stand-in on an API path as the user (0: none), as the game's client makes it;
+     * returns the reply's result.
+     */
+    public static Object post(GameServerStub server, int user, String path, String body) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/account/user").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/" + path).openConnection();
             c.setDoOutput(true);
-            c.setRequestProperty("X-User-Id", "" + id);
-            c.getOutputStream().write("{\"method\":\"getUser\"}".getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+            c.setRequestProperty("X-User-Id", "" + user);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("result");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The stand-in's record of a user (gems, awards, xp ...), as its user call answers it. */
+    public static JSONObject user(GameServerStub server, int id) {
+        return (JSONObject) post(server, id, "main/account/user", "{\"method\":\"getUser\"}");
     }
 
     /** Runs the main looper for the given time, the wall clock moving with it. */

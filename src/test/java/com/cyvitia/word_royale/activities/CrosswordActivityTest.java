@@ -38,11 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -172,15 +168,8 @@ public class CrosswordActivityTest {
     }
 
     /** The player's "place" or "time" (ms) in today's daily tournament on the stand-in ("0" without a solve). */
-    private String todays(int user, String what) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/tourn/now").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-User-Id", "" + user);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"method\":\"getDailyTournNow\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result").getJSONObject("1").getString(what);
+    private String todays(int user, String what) {
+        return ((JSONObject) StandInServer.post(server, user, "main/tourn/now", "{\"method\":\"getDailyTournNow\"}")).optJSONObject("1").optString(what);
     }
 
     @Test
@@ -198,13 +187,7 @@ public class CrosswordActivityTest {
         assertTrue(GamePrefs.isCrosswordFinished(activity, todayKey(activity), 1));
         // the solve reaches the server: the player, alone, is first in today's daily tournament, in the time the board was open
         int user = AppUtils.getActiveUserIndex(activity);
-        StandInServer.waitFor("the solve on the server", () -> {
-            try {
-                return todays(user, "place").equals("1");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        StandInServer.waitFor("the solve on the server", () -> todays(user, "place").equals("1"));
         assertTrue(played > 0);
         assertEquals("" + played, todays(user, "time"));
         // a solved board's clock has stopped

@@ -31,7 +31,6 @@ import com.cyvitia.word_royale.mindblasters.CellView;
 import com.cyvitia.word_royale.mindblasters.InputView;
 import com.ironsource.mediationsdk.IronSource;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.GameServerStub;
 
@@ -107,22 +102,6 @@ public class MiniGamesTest {
     private Intent pickFirstLevel(LevelsActivity levels) {
         row(levels.findViewById(R.id.scroll_container), 0).performClick();
         return shadowOf(levels).getNextStartedActivity();
-    }
-
-    /** The stand-in's record of the user (gems, xp raised by the solved call, extra words). */
-    private JSONObject serverUser() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/account/user").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("X-User-Id", "" + USER);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write("{\"method\":\"getUser\"}".getBytes(StandardCharsets.UTF_8));
-            }
-            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Dialog latestDialog() {
@@ -199,7 +178,7 @@ public class MiniGamesTest {
 
         assertEquals(22, GamePrefs.getGemsCount(app));
         assertEquals("", GamePrefs.getOpenedLetters(app, "301"));
-        StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
+        StandInServer.waitFor("solved call", () -> StandInServer.user(server, USER).optInt("xp") == 10);
         // Next level: one more energy (3 - 1 on picking level 1 - 1), and the saved frontier moves to level 2.
         latestDialog().findViewById(R.id.popup_ok).performClick();
         assertEquals(2, GamePrefs.getSetsCurrentLevelNum(app, "1"));
@@ -258,7 +237,7 @@ public class MiniGamesTest {
         StandInServer.waitFor("category done popup", () -> app.getString(R.string.popup_category_title).equals(dialogText(R.id.popup_title)));
         assertEquals(25 + 2 + 2 + 10, GamePrefs.getGemsCount(app));
         // on the server too: three levels of 10 xp and the category's 20
-        StandInServer.waitFor("solved calls and bag word", () -> serverUser().optInt("xp") == 50 && serverUser().optInt("count_extra_word") == 1);
+        StandInServer.waitFor("solved calls and bag word", () -> StandInServer.user(server, USER).optInt("xp") == 50 && StandInServer.user(server, USER).optInt("count_extra_word") == 1);
     }
 
     /** Waits for the wheel's next level, then swipes its words; returns the level's listener. */
@@ -291,7 +270,7 @@ public class MiniGamesTest {
 
         assertEquals(22, GamePrefs.getGemsCount(app));
         assertEquals("", GamePrefs.getMindLevelProgressSave(app, "501"));
-        StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
+        StandInServer.waitFor("solved call", () -> StandInServer.user(server, USER).optInt("xp") == 10);
     }
 
     /** The screen's letter keys, as its keyboard sends them: key codes of the QWERTY rows. */
@@ -337,7 +316,7 @@ public class MiniGamesTest {
         assertFalse(levelPopupShown());
         word(activity, 1, 2, false, "E");
         StandInServer.waitFor("level complete popup", this::levelPopupShown);
-        StandInServer.waitFor("solved call", () -> serverUser().optInt("xp") == 10);
+        StandInServer.waitFor("solved call", () -> StandInServer.user(server, USER).optInt("xp") == 10);
     }
 
     /** Waits for the four pictures level, then types its two words. */
@@ -364,7 +343,7 @@ public class MiniGamesTest {
         StandInServer.waitFor("category done popup", () -> app.getString(R.string.popup_category_title).equals(dialogText(R.id.popup_title)));
         // three levels of 2 gems and the category's 10, in the app and on the server
         assertEquals(20 + 3 * 2 + 10, GamePrefs.getGemsCount(app));
-        StandInServer.waitFor("the category paid on the server", () -> serverUser().optInt("gems") == 20 + 3 * 2 + 10);
+        StandInServer.waitFor("the category paid on the server", () -> StandInServer.user(server, USER).optInt("gems") == 20 + 3 * 2 + 10);
         latestDialog().findViewById(R.id.popup_close).performClick();
 
         // the menu's next sync keeps the gems and the second category open
@@ -402,13 +381,13 @@ public class MiniGamesTest {
         // The last picked level is played and left, back to the levels.
         Robolectric.buildActivity(MindBlasterPicturePuzzleActivity.class, game).setup().pause().stop();
         levelsScreen.pause().resume();
-        StandInServer.waitFor("the empty bar on the server", () -> serverUser().optInt("energy") == 0);
+        StandInServer.waitFor("the empty bar on the server", () -> StandInServer.user(server, USER).optInt("energy") == 0);
 
         // 31 minutes later (the game clock runs on the timer correction), one energy is back.
         GamePrefs.setTimerCorrection(-31 * 60000L, app);
         levelsScreen.pause().resume();
         assertEquals(1, GamePrefs.getEnergyCount(app));
-        StandInServer.waitFor("the restored energy on the server", () -> serverUser().optInt("energy") == 1);
+        StandInServer.waitFor("the restored energy on the server", () -> StandInServer.user(server, USER).optInt("energy") == 1);
 
         // Two hours on, the bar is full and no more.
         GamePrefs.setTimerCorrection(-151 * 60000L, app);
@@ -429,7 +408,7 @@ public class MiniGamesTest {
         latestDialog().findViewById(R.id.popup_ok).performClick();
         assertEquals(2, GamePrefs.getGemsCount(app));
         assertEquals("A", cell(grid, 0, 0).getCurrentLetter());
-        StandInServer.waitFor("hint paid on the server", () -> serverUser().optInt("gems") == 20 - 5);
+        StandInServer.waitFor("hint paid on the server", () -> StandInServer.user(server, USER).optInt("gems") == 20 - 5);
 
         activity.findViewById(R.id.btn_hint_bottom).performClick();
         assertEquals(2, GamePrefs.getGemsCount(app));

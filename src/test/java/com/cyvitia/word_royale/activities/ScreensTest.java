@@ -30,10 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
@@ -56,17 +52,10 @@ public class ScreensTest {
     }
 
     // A solve of today's puzzle of the given type, as the game reports it, by the given user.
-    private void solve(int user, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/puzzles/solved").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-User-Id", "" + user);
-        try (OutputStream out = c.getOutputStream()) {
-            // the same day of the finished week, whose place the server gives
-            out.write(("{\"method\":\"saveSolved\",\"cross_id\":\"" + (LocalDate.now(ZoneOffset.UTC).toEpochDay() - 7)
-                    + "\",\"type_puzzle\":\"" + type + "\",\"time_ms\":\"1000\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+    private void solve(int user, String type) {
+        // the same day of the finished week, whose place the server gives
+        StandInServer.post(server, user, "main/puzzles/solved", "{\"method\":\"saveSolved\",\"cross_id\":\"" + (LocalDate.now(ZoneOffset.UTC).toEpochDay() - 7)
+                + "\",\"type_puzzle\":\"" + type + "\",\"time_ms\":\"1000\"}");
     }
 
     @Test

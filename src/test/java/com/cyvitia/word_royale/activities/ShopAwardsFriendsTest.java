@@ -31,7 +31,7 @@ import com.facebook.Profile;
 import com.obvevia.iap.h_2;
 import com.obvevia.iap.o_2;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -85,16 +82,7 @@ public class ShopAwardsFriendsTest {
 
     /** How many invites the stand-in server holds for today for the player's account. */
     private int invitedTodayOnServer() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/main/common/invited/today").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("X-User-Id", "" + GamePrefs.getFbIdFromServer(app));
-            c.getOutputStream().write("{\"method\":\"getInvitedToday\"}".getBytes(StandardCharsets.UTF_8));
-            String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return new JSONObject(reply).getJSONArray("result").length();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return ((JSONArray) StandInServer.post(server, GamePrefs.getFbIdFromServer(app), "main/common/invited/today", "{\"method\":\"getInvitedToday\"}")).length();
     }
 
     private static String dialogText(int id) {

@@ -28,9 +28,6 @@ import com.facebook.Profile;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -226,7 +223,7 @@ public class SplashActivityTest {
         int user = returningGuestWithASession();
         // ten mini-game levels solved (10 xp each) reach level 2 on the server
         for (String level : new String[] {"301", "302", "303", "701", "702", "703", "501", "502", "503", "511"}) {
-            post(user, "mb/puzzles/solved", "{\"method\":\"saveUserMiniGame\",\"level_id\":\"" + level + "\"}");
+            StandInServer.post(server, user, "mb/puzzles/solved", "{\"method\":\"saveUserMiniGame\",\"level_id\":\"" + level + "\"}");
         }
 
         ActivityController<SplashActivity> menu = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -243,7 +240,7 @@ public class SplashActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         int user = returningGuestWithASession();
         // the only solve of yesterday's daily crossword
-        post(user, "main/puzzles/solved", "{\"method\":\"saveUserCross\",\"cross_id\":\"" + (LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1)
+        StandInServer.post(server, user, "main/puzzles/solved", "{\"method\":\"saveUserCross\",\"cross_id\":\"" + (LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1)
                 + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
 
         JSONObject before = StandInServer.user(server, user);
@@ -331,16 +328,6 @@ public class SplashActivityTest {
         assertEquals(activity.getString(R.string.popup_energy_full), ((TextView) shop.findViewById(R.id.popup_option3)).getText().toString());
     }
 
-    /** Posts a call to the stand-in as the user; returns the reply's result. */
-    /** A report the game sends the server for the user, as its client does; returns its result. */
-    private Object post(int userId, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("X-User-Id", "" + userId);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("result");
-    }
-
     @Test
     public void theFinishedWeeksFirstPlaceShowsItsPrizeOnceAndTheServerPaysIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -349,7 +336,7 @@ public class SplashActivityTest {
         int id = GamePrefs.getGuestId(context);
         // the player solved the daily crossword of last week's Wednesday (weeks start on Sunday), the only solve of that week
         long lastWeek = LocalDate.now(ZoneOffset.UTC).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusDays(4).toEpochDay();
-        post(id, "main/puzzles/solved", "{\"cross_id\":\"" + lastWeek + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
+        StandInServer.post(server, id, "main/puzzles/solved", "{\"cross_id\":\"" + lastWeek + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
         long onServer = StandInServer.user(server, id).optLong("gems");
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -383,7 +370,7 @@ public class SplashActivityTest {
         StandInServer.run(1500);
         // the finished week's only solve (last week's Wednesday) reaches the server after the menu's fetch
         long lastWeek = LocalDate.now(ZoneOffset.UTC).with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusDays(4).toEpochDay();
-        post(id, "main/puzzles/solved", "{\"cross_id\":\"" + lastWeek + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
+        StandInServer.post(server, id, "main/puzzles/solved", "{\"cross_id\":\"" + lastWeek + "\",\"type_puzzle\":\"1\",\"time_ms\":\"90000\"}");
 
         menu.get().findViewById(R.id.btn_menu_bottom_competition).performClick();
         Intent weekly = shadowOf(menu.get()).getNextStartedActivity();

@@ -17,12 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import server.GameServerStub;
 
 /** The game's server client against the stand-in: guest registration, the session token, the server clock, and the offline queue. */
@@ -37,20 +31,6 @@ public class GameServerClientTest {
         if (server != null) server.stop();
     }
 
-    /** What the stand-in answers on one of its API paths (read directly, as the server's own record). */
-    private JSONObject ask(String path, String body, String userId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/users_api/v1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (userId != null) c.setRequestProperty("X-User-Id", userId);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-        }
-    }
-
     @Test
     public void aGuestRegistrationStoresTheUserIdTheServerAssigned() throws Exception {
         server = StandInServer.start(0);
@@ -59,7 +39,7 @@ public class GameServerClientTest {
         StandInServer.waitFor("the guest id", () -> GamePrefs.getGuestId(ctx) > 0 && reported[0] > 0);
 
         String appId = AppUtils.getAndroidId(ctx) + "_" + GamePrefs.getFirstStartTime(ctx);
-        JSONObject record = ask("main/account/register/g", new JSONObject().put("app_id", appId).toString(), null);
+        JSONObject record = (JSONObject) StandInServer.post(server, 0, "main/account/register/g", new JSONObject().put("app_id", appId).toString());
         assertEquals(record.getInt("user_id"), GamePrefs.getGuestId(ctx));
         assertEquals(GamePrefs.getGuestId(ctx), reported[0]);
         assertEquals(GamePrefs.getGuestId(ctx), AppUtils.getActiveUserIndex(ctx));
@@ -113,17 +93,11 @@ public class GameServerClientTest {
         assertEquals("saveFreeBonus", queue.getAllRequests().get(0).getRequestName());
 
         server = StandInServer.start(0);
-        long gemsBefore = ask("main/account/user", "{}", user).getLong("gems");
+        long gemsBefore = StandInServer.user(server, Integer.parseInt(user)).getLong("gems");
         new GameServerClient(ctx).processPendingActions();
-        StandInServer.waitFor("the replayed write", () -> {
-            try {
-                return ask("main/account/user", "{}", user).getLong("gems") != gemsBefore;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        StandInServer.waitFor("the replayed write", () -> StandInServer.user(server, Integer.parseInt(user)).optLong("gems") != gemsBefore);
         StandInServer.run(2000);
-        assertEquals(gemsBefore + 15, ask("main/account/user", "{}", user).getLong("gems"));
+        assertEquals(gemsBefore + 15, StandInServer.user(server, Integer.parseInt(user)).getLong("gems"));
         assertEquals(0, queue.count());
     }
 }
