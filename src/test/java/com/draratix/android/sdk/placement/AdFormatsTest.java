@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,24 +19,16 @@ import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity;
 import com.draratix.android.sdk.activity.DraraTixVastViewController;
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController;
 import com.draratix.android.sdk.core.DraraTix;
-import com.draratix.android.sdk.core.DraraTixIf;
-
-import draratix.AdServerStub;
 
 import header.WebTrafficHeaderViewImpl;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The VAST video, web-traffic, required-information and no-ad formats, each from the placement's
@@ -45,44 +36,14 @@ import org.robolectric.RuntimeEnvironment;
  * 1005 there).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdFormatsTest {
+public class AdFormatsTest extends AdServerTest {
 
     private static final String REWARDED = "rewarded_level_end";
     private static final String INTERSTITIAL = "interstitial_menu";
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private AdServerStub server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AdServerStub.start(0);
-        System.setProperty("draratix.baseUrl", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("draratix.baseUrl");
-    }
-
-    /** Runs the main looper until [done] holds (10 s at most). */
-    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what + "; got " + events);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
     /** Initializes the SDK for the stand-in app [distributorId] and answers for its placement [name]. */
     private Placement placement(String distributorId, String name) throws InterruptedException {
-        DraraTix.INSTANCE.initialize(app, distributorId, "user-1", new DraraTixIf.DraraTixInitializationListener() {
-            @Override public void initializationComplete() { events.add("initialized"); }
-            @Override public void initializationFailed() { events.add("failed"); }
-        });
-        waitFor("initialization", () -> events.contains("initialized"));
+        initialize(distributorId);
         events.clear();
         Placement placement = DraraTix.INSTANCE.getPlacement(name);
         placement.setPlacementListener(new PlacementListener() {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import app.jsinterface.AppJSInterface;
 import app.mraid.AdCacheStore;
@@ -19,29 +17,21 @@ import com.draratix.android.sdk.activity.DraraTixAdActivity;
 import com.draratix.android.sdk.api.data.AssetCacheEntity;
 import com.draratix.android.sdk.activity.DraraTixWebViewController;
 import com.draratix.android.sdk.core.DraraTix;
-import com.draratix.android.sdk.core.DraraTixIf;
-import com.draratix.android.sdk.core.DraraTixState;
-
-import draratix.AdServerStub;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -52,47 +42,17 @@ import org.robolectric.shadows.ShadowStatFs;
  * the result the app receives, the load rules and the media cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlacementAdsTest {
+public class PlacementAdsTest extends AdServerTest {
 
     private static final String REWARDED = "rewarded_level_end";
     private static final String INTERSTITIAL = "interstitial_menu";
     private static final String MEDIA = "/ads/web_offer_video.mp4";
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<>();
     private final ExecutorService background = Executors.newSingleThreadExecutor();
-    private AdServerStub server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AdServerStub.start(0);
-        System.setProperty("draratix.baseUrl", server.baseUrl());
-    }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopBackground() {
         background.shutdownNow();
-        System.clearProperty("draratix.baseUrl");
-    }
-
-    /** Runs the main looper until [done] holds (10 s at most). */
-    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what + "; got " + events);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
-    private void initialize(String distributorId) throws InterruptedException {
-        DraraTix.INSTANCE.initialize(app, distributorId, "user-1", new DraraTixIf.DraraTixInitializationListener() {
-            @Override public void initializationComplete() { events.add("initialized"); }
-            @Override public void initializationFailed() { events.add("failed"); }
-        });
-        waitFor("initialization", () -> events.contains("initialized"));
-        assertEquals(DraraTixState.INITIALIZED, DraraTix.INSTANCE.getInitializationState());
     }
 
     private Placement placement(String name) {
