@@ -297,6 +297,9 @@ public class MiniGamesTest {
 
     @Test
     public void aMiniCrosswordLevelIsSolvedFromItsStart() {
+        // A player past the first 40 puzzles, whose new boards get no letters shown at random as free
+        // hints, so this board starts empty.
+        GamePrefs.setOpenedPuzzleCount(app, 40);
         // its category and levels from the server, as the categories and levels screens load them
         Robolectric.buildActivity(CategoriesActivity.class, new Intent(app, CategoriesActivity.class).putExtra("MINI_GAME", "4")).setup();
         StandInServer.waitFor("categories", () -> GamePrefs.getMindBlastersCategoryId(app, "1", "4", "1").equals("14"));
