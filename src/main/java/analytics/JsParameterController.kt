@@ -98,7 +98,7 @@ internal class JsParameterController(
     ) {
         launch {
             val jsCallback =
-                "$callback($placement, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})"
+                "$callback(${JSONObject.quote(placement)}, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})"
             // evaluate the callback in JS
             jsEngine.evaluate(
                 jsCallback
