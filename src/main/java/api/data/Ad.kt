@@ -106,7 +106,7 @@ interface Ad : Serializable {
                 DraraTixLog.e("Exception was thrown parsing Ad: ", runtimeException)
                 clientErrorController.sendClientError(
                     ClientErrorType.HYPRErrorTypeJSONParsingFailure,
-                    runtimeException.message!!,
+                    runtimeException.message ?: runtimeException.toString(),
                     2
                 )
                 return Result.Failure("Runtime exception thrown while parsing ad", cause = runtimeException)
