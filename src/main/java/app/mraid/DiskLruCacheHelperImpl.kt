@@ -55,6 +55,7 @@ internal class DiskLruCacheHelperImpl(
 
                 return@withContext content.use {
                     var editor: DiskLruCache.Editor? = null
+                    var written = false
                     try {
                         try {
                             // A null editor makes the put report false without writing anything.
@@ -72,20 +73,21 @@ internal class DiskLruCacheHelperImpl(
                                 while (it.read(buffer).also { bytesRead -> bytes = bytesRead } >= 0 && isActive) {
                                     outputStream.write(buffer, 0, bytes)
                                 }
-                                // The put reports success only if the copy was not cancelled, yet
-                                // the partial data is still committed in finally.
-                                isActive
+                                // The put reports success only if the copy was not cancelled; a
+                                // partial copy is aborted in finally.
+                                written = isActive
+                                written
                             }
                         } catch (e: Exception) {
                             DraraTixLog.e("Unable to finish writing to DiskLruCache with exception: ${e.message}")
                             false
                         } finally {
-                            // Commit even after a failed write; a commit with write errors removes
-                            // the entry, so an entry that can't be read back is an editor error.
-                            editor?.commit()
+                            // Commit only a full copy and abort otherwise; a commit with write errors
+                            // removes the entry, so an entry that can't be read back is an editor error.
+                            if (written) editor?.commit() else editor?.abort()
                             // Returning from finally overrides the try result, so an editor error
                             // makes the put report false even after a full copy.
-                            if (editor != null && diskLruCache?.get(key)?.also { it.close() } == null) {
+                            if (written && editor != null && diskLruCache?.get(key)?.also { it.close() } == null) {
                                 DraraTixLog.e("There was an error during writing to the disk. key: $key")
                                 return@use false
                             }
