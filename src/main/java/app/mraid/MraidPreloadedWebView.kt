@@ -79,7 +79,9 @@ class MraidPreloadedWebView(
 
             @TargetApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
-                handleError("onReceivedError called while loading in MRAID ad")
+                if (request.isForMainFrame) {
+                    handleError("onReceivedError called while loading in MRAID ad")
+                }
             }
 
             @TargetApi(Build.VERSION_CODES.M)
