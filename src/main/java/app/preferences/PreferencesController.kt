@@ -7,6 +7,7 @@ import android.preference.PreferenceManager
 import android.webkit.JavascriptInterface
 import app.draratix.core.JSEngine
 import com.draratix.android.sdk.assert_.ThreadAssert
+import java.util.Collections
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +42,7 @@ class PreferencesController(
     /**
      * One listener name per key; a later monitorSharedValue call for the same key replaces it.
      */
-    internal val keysToMonitor: MutableMap<String, String> = HashMap()
+    internal val keysToMonitor: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
 
     init {
         jsEngine.addJavascriptInterface(this, "HYPRSharedDataController")
