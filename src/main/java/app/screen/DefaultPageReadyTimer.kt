@@ -26,11 +26,14 @@ class DefaultPageReadyTimer(
         // Runs on the main dispatcher; each call starts an independent timer.
         launch {
             pageReadyTimerActive = true
-            delay(timeout)
-            if (coroutineContext.isActive) {
-                pageReadyTimeoutListener.onTimeout()
+            try {
+                delay(timeout)
+                if (coroutineContext.isActive) {
+                    pageReadyTimeoutListener.onTimeout()
+                }
+            } finally {
+                pageReadyTimerActive = false
             }
-            pageReadyTimerActive = false
         }
     }
 
