@@ -79,7 +79,7 @@ class RequiredInformationComponents(
         // A date, as the user types it.
         else -> EditText(activity).apply {
             inputType = InputType.TYPE_CLASS_DATETIME or InputType.TYPE_DATETIME_VARIATION_DATE
-            answers += { text.toString().trim().ifEmpty { null } }
+            answers += { text.toString().trim().ifEmpty { null.also { error = "Required" } } }
         }
     }
 
