@@ -274,7 +274,7 @@ object DeviceUtils {
 
     fun getCurrentDateAsString(): String {
         // Locale.US and UTC make the output independent of the device's locale and time zone.
-        val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
+        val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
         df.timeZone = TimeZone.getTimeZone("UTC")
         return df.format(Date())
     }
