@@ -23,9 +23,10 @@ class FilePictureSaver(private val appContext: Context) : PictureSaver {
         return try {
             val imageFile = File(pictureDirectory, fileName)
             val outputStream = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
             DeviceUtils.galleryAddPic(appContext, imageFile.absolutePath)
             imageFile.path
         } catch (iOException: IOException) {
