@@ -12,6 +12,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.ref.SoftReference
+import java.util.Collections
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,7 @@ class ImageCacheManager (
     private val memoryCache: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap(),
     private val maxRetries: Int = 3
 ) : ImageCacheManager2 {
-    private val inProgressDownloads: MutableSet<String> = HashSet()
+    private val inProgressDownloads: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
     private suspend fun putBitmapToCaches(
         bitmap: Bitmap,
@@ -40,11 +41,11 @@ class ImageCacheManager (
             // to find this file.
             val imageFile = File(this@ImageCacheManager.context.cacheDir, urlString.hashCode().toString())
             val fileOutputStream = FileOutputStream(imageFile)
-            val bufferedOutputStream = BufferedOutputStream(fileOutputStream, 65535)
-            // PNG is lossless, so the quality argument of 0 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, bufferedOutputStream)
-            bufferedOutputStream.flush()
-            bufferedOutputStream.close()
+            BufferedOutputStream(fileOutputStream, 65535).use { bufferedOutputStream ->
+                // PNG is lossless, so the quality argument of 0 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0, bufferedOutputStream)
+                bufferedOutputStream.flush()
+            }
         } catch (e: IOException) {
             DraraTixLog.e("Exception storing the image $urlString to disk", e)
         }
@@ -53,21 +54,22 @@ class ImageCacheManager (
     private suspend fun downloadAndCacheBitmap(imageUrl: String): Result<Bitmap> = withContext(Dispatchers.IO) {
         inProgressDownloads.add(imageUrl)
 
-        val bitmap = fetchBitmap(imageUrl)
-        bitmap?.let { putBitmapToCaches(it, imageUrl) }
-
-        inProgressDownloads.remove(imageUrl)
+        val bitmap = try {
+            fetchBitmap(imageUrl).also { fetched -> fetched?.let { putBitmapToCaches(it, imageUrl) } }
+        } finally {
+            inProgressDownloads.remove(imageUrl)
+        }
         bitmap?.let { Result.Success(it) } ?: Result.Failure("Failed to download and cache image")
     }
 
     override suspend fun downloadAndCacheImage(url: String): Unit = withContext(Dispatchers.IO) {
         // A url already being fetched is skipped, so no second download of it starts.
-        if (url in inProgressDownloads) {
-            DraraTixLog.d("Image $url download already in progress")
-        } else if (!isMapped(url)) {
-            downloadAndCacheBitmap(url)
-        } else {
+        if (isMapped(url)) {
             DraraTixLog.d("Image $url already cached")
+        } else if (!inProgressDownloads.add(url)) {
+            DraraTixLog.d("Image $url download already in progress")
+        } else {
+            downloadAndCacheBitmap(url)
         }
     }
 
@@ -120,9 +122,9 @@ class ImageCacheManager (
     }
 
     override suspend fun isMapped(url: String): Boolean = withContext(Dispatchers.IO) {
-        // A key whose soft reference was cleared still counts as mapped. getBitmapFromCache then
-        // falls back to the file.
-        memoryCache.containsKey(url) ||
+        // A key whose soft reference was cleared counts as mapped only if the file exists.
+        // getBitmapFromCache then falls back to the file.
+        memoryCache[url]?.get() != null ||
             openImageFileByUrl(url).exists()
     }
 
