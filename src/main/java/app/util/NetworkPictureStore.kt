@@ -24,8 +24,8 @@ class NetworkPictureStore(
      * Runs on the IO dispatcher because it does both network and disk work.
      */
     override suspend fun storePicture(url: String): Result<String> = withContext(Dispatchers.IO) {
-        // File URLs are accepted even when the dispatcher's URI check rejects them.
-        if (!JsCallDispatcher.isValidUri(url) && !URLUtil.isFileUrl(url)) {
+        // File URLs are rejected, as is anything the dispatcher's URI check rejects.
+        if (!JsCallDispatcher.isValidUri(url) || URLUtil.isFileUrl(url)) {
             DraraTixLog.e("Picture URI is invalid")
             return@withContext Result.Failure(
                 "Picture URI is invalid",
