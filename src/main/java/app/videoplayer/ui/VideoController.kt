@@ -192,7 +192,7 @@ class VideoController(context: Context, showCloseButton: Boolean) : RelativeLayo
             var withBottomMargin = JsCallDispatcher.dpToPx(34, context)
             var calc_width = RelativeLayout.LayoutParams.MATCH_PARENT
             if (context.resources.displayMetrics.widthPixels >
-                withLeftMargin + 270 + withRightMargin) {
+                withLeftMargin + JsCallDispatcher.dpToPx(270, context) + withRightMargin) {
                 calc_width = JsCallDispatcher.dpToPx(270, context)
                 withLeftMargin = 0
                 withRightMargin = 0
