@@ -203,7 +203,6 @@ public class BaseActivityWithInApps  extends ParentActivity
         }
 
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void savePurchase(int pPackID, String pTransactionNum,
@@ -595,6 +594,7 @@ public class BaseActivityWithInApps  extends ParentActivity
         prepareInApps();
 
         if (paused) {
+            paused = false;
             if (GamePrefs.getGuestId(BaseActivityWithInApps.this) + GamePrefs.getFbIdFromServer(BaseActivityWithInApps.this) >= 0)
             {
                 GameServerClient HSClient = new GameServerClient(BaseActivityWithInApps.this);
