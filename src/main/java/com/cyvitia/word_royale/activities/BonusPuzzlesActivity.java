@@ -444,6 +444,7 @@ public class BonusPuzzlesActivity extends BaseActivityWithInApps {
         // A zero delay runs the first check right away, so the energy state is current on return.
         handler.postDelayed(timerTask, 0);
         if (pendingReturn){
+            pendingReturn = false;
             // The login is only made when the guest id and the server id sum to zero or more.
             if ((GamePrefs.getGuestId(this) + GamePrefs.getFbIdFromServer(this)) >= 0){
                 GameServerClient client = new GameServerClient(this);
