@@ -168,8 +168,8 @@ public class LevelsActivity extends BaseActivityWithInApps {
 
     public void animateCoins(final int addedsize) {
         AppLog.log("animateCoins 1 " + addedsize + " " + GamePrefs.getGemsCount(this) + " " + coinCount, 2);
-        // The count starts from coinCount, which is read once in onCreate.
-        final int currentSize = coinCount;
+        // The count starts from the gems count currently stored.
+        final int currentSize = GamePrefs.getGemsCount(this);
 
         // While this is set, onResume and onPurchaseFinished leave the gems label alone, so they
         // do not overwrite the running count.
