@@ -76,7 +76,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         // onCreate. For example, width 1080 with retryLimit 5 gives 1080 * 2 / 5 = 432.
         // Multiplying before dividing keeps integer precision. retryLimit must be nonzero.
         if (wideLayout) {
-            b = Bitmap.createBitmap(screenWidth5, screenWidth5 * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit, Bitmap.Config.ARGB_4444);
+            b = Bitmap.createBitmap(screenWidth5, wideHeight, Bitmap.Config.ARGB_4444);
         } else {
             b = Bitmap.createBitmap(screenWidth5, screenWidth5, Bitmap.Config.ARGB_4444);
         }
@@ -90,6 +90,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
     }
 
     private boolean wideLayout = false;
+    private int wideHeight;
 
     private void showFrontSnapshot() {
         frontFragment.getBoard().setVisibility(View.VISIBLE);
@@ -98,7 +99,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         if (wideLayout) {
             // Must keep the same size rule as showGridSnapshot and as the container_main height,
             // or the two halves of the flip will differ in size.
-            b = Bitmap.createBitmap(screenWidth5, screenWidth5 * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit, Bitmap.Config.ARGB_4444);
+            b = Bitmap.createBitmap(screenWidth5, wideHeight, Bitmap.Config.ARGB_4444);
         } else {
             b = Bitmap.createBitmap(screenWidth5, screenWidth5, Bitmap.Config.ARGB_4444);
         }
@@ -178,7 +179,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
             final List<Keyboard.Key> keys = keyboardLayout.getKeys();
 
             // Delays are fractions of card_flip_time_full. For 600 ms the six posts fire at 100,
-            // 50, 300, 400, 500 and 600 ms.
+            // 200, 300, 400, 500 and 600 ms.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -192,7 +193,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                     keys.get(19).icon = getApplicationContext().getResources().getDrawable(ScreenResourceUtils.getDrawableId(getApplicationContext(), "key_rotation_2"));
                     gameKeyboard.invalidateKey(19);
                 }
-            }, getResources().getInteger(R.integer.card_flip_time_full) / 6 / 2);
+            }, getResources().getInteger(R.integer.card_flip_time_full) / 6 * 2);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -284,7 +285,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                     keys.get(19).icon = getApplicationContext().getResources().getDrawable(ScreenResourceUtils.getDrawableId(getApplicationContext(), "key_rotation_4"));
                     gameKeyboard.invalidateKey(19);
                 }
-            }, getResources().getInteger(R.integer.card_flip_time_full) / 6 / 2);
+            }, getResources().getInteger(R.integer.card_flip_time_full) / 6 * 2);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -352,19 +353,21 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
                 setLevelComplete(true);
                 return;
             }
+            final int[] loaded = new int[1];
             for (int ii = 0, num = 0; ii < puzzleData.getLines().size(); ++ii) {
                 String url = puzzleData.getLines().get(ii).getImage();
                 if (url != null && url.length() > 5) {
                     num++;
-                    // The position is fixed when the load is issued, not when it finishes.
-                    // Completions arriving out of order report that load's share. With total 3 the
-                    // values are 33, 66 and 100. Every callback also calls setLevelComplete(true).
-                    final int position = num;
+                    // Progress counts finished loads, whatever their order. With total 3 the
+                    // values are 33, 66 and 100. Only the last callback calls setLevelComplete(true).
                     new BitmapLoadTask((ImageView)findViewById(R.id.demo_download_img), this, false).prepareImage(url + "", false, new BooleanListener() {
                         @Override
                         public void onToggled(boolean value) {
-                            setSplashPercent(position * 100 / total);
-                            setLevelComplete(true);
+                            loaded[0]++;
+                            setSplashPercent(loaded[0] * 100 / total);
+                            if (loaded[0] == total) {
+                                setLevelComplete(true);
+                            }
                         }
                     });
                 }
@@ -412,7 +415,9 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
             }
         });
 
-        // Adds a CircleSegmentedButton bound to the current controller into segmentedContainer.
+        // Replaces any CircleSegmentedButton in segmentedContainer with one bound to the current
+        // controller.
+        segmentedContainer.removeView(crosswordGridView);
         crosswordGridView = new CircleSegmentedButton(this, gameController);
 
         segmentedContainer.addView(crosswordGridView);
@@ -643,22 +648,22 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         backFragment = new MiniCrossBackFragment();
 
         if (findViewById(R.id.container) != null) {
-            // After recreation a new front fragment is added under the same "frontFragment" tag,
-            // whatever was restored.
+            // After recreation the restored fragments are removed and a new front fragment is added
+            // under the same "frontFragment" tag.
             if (savedInstanceState == null) {
                 frontFragment = new MiniCrossCardFragment();
                 getFragmentManager().beginTransaction().add(R.id.container, frontFragment, "frontFragment").commit();
             } else {
                 frontFragment = (MiniCrossCardFragment) getFragmentManager().findFragmentByTag("frontFragment");
 
-                getFragmentManager().beginTransaction().remove(frontFragment);
+                getFragmentManager().beginTransaction().remove(frontFragment).remove(getFragmentManager().findFragmentByTag("backFragment")).commit();
                 frontFragment = new MiniCrossCardFragment();
                 getFragmentManager().beginTransaction().add(R.id.container, frontFragment, "frontFragment").commit();
             }
 
         }
         // The back fragment shares R.id.container with the front one and is added after it.
-        getFragmentManager().beginTransaction().add(R.id.container, backFragment).commit();
+        getFragmentManager().beginTransaction().add(R.id.container, backFragment, "backFragment").commit();
         // The fragments are added now; their views are made once onCreate has returned (onPostCreate
         // builds the controller that draws into them), as in CrosswordActivity.
         getFragmentManager().executePendingTransactions();
@@ -727,6 +732,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         // up, the wide layout applies.
         float aspect = (float)metrics.widthPixels / (float)(metrics.heightPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels));
 
+        wideHeight = metrics.widthPixels * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit;
         int diff = 0;
         try {
             LinearLayout.LayoutParams layoutParams2 =
@@ -735,8 +741,8 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
 
             if (aspect > 0.671f) {
                 // Shrinks the board to (N - 3) / N of the width. The snapshot bitmaps use the same
-                // formula.
-                sh2 = metrics.widthPixels * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit;
+                // stored height.
+                sh2 = wideHeight;
                 wideLayout = true;
             }
 
