@@ -715,6 +715,12 @@ public class MindBlasterWord4PicsActivity extends BaseActivityWithInappsAndAd {
         saveCurrentIndex();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(checkLevelRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Merges the on-screen word's grid progress into the stored per-word map under currentIndex -
      * 1, keeping other words' entries. It then stores the whole map and syncs it to the server.
