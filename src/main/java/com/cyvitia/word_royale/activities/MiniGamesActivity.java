@@ -314,7 +314,6 @@ public class MiniGamesActivity extends BaseActivityWithInApps {
         // returns.
         handler.postDelayed(energyRefreshTask, 0);
 
-        super.onResume();
         // Rebuilding on each resume picks up the gem and energy changes made on other screens.
         setupMiniGames();
     }
