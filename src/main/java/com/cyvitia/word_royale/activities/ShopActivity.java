@@ -1607,7 +1607,7 @@ public class ShopActivity extends ParentActivity {
             }
         }
         catch (Exception e) {
-            ((CheckBox) (findViewById(R.id.gems_selected))).setSelected(true);
+            ((CheckBox) (findViewById(R.id.gems_selected))).setChecked(true);
             shopList.setVisibility(View.GONE);
         }
         ((CheckBox) (findViewById(R.id.gems_selected))).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
