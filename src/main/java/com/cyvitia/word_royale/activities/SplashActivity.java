@@ -308,14 +308,14 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
             // Any exception, such as the container not being found, ends the check without effect.
             try {
                 long guestId = GamePrefs.getGuestId(SplashActivity.this);
-                // A guest id of zero or less starts the flow at once; otherwise it starts only
-                // while the splash container is still visible.
+                // A guest id of zero or less shows the network error at once; otherwise it shows
+                // only while the splash container is still visible.
                 if (guestId <= 0) {
-                    initStartupFlow();
+                    showNetworkError();
                 } else {
                     View splashContainer = findViewById(R.id.splash_container);
                     if (splashContainer.getVisibility() == View.VISIBLE) {
-                        initStartupFlow();
+                        showNetworkError();
                     }
                 }
             } catch (Exception e) {
@@ -1714,11 +1714,11 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 				int count3 = GamePrefs.getMindBlastersCount(this, "3");
 				int count2 = GamePrefs.getMindBlastersCount(this, "2");
 				String categoryId1 = GamePrefs.getMindBlastersCategoryId(this, setId1 + "", "1", resendCount1 + "");
-				String categoryId3 = GamePrefs.getMindBlastersCategoryId(this, setId2 + "", "3", count3 + "");
-				String categoryId2 = GamePrefs.getMindBlastersCategoryId(this, setId3 + "", "2", count2 + "");
+				String categoryId3 = GamePrefs.getMindBlastersCategoryId(this, setId3 + "", "3", count3 + "");
+				String categoryId2 = GamePrefs.getMindBlastersCategoryId(this, setId2 + "", "2", count2 + "");
 				new GameServerClient(this).loadLevels(categoryId1, setId1 + "", "1", resendCount1 + "", null);
-				new GameServerClient(this).loadLevels(categoryId3, setId2 + "", "3", count3 + "", null);
-				new GameServerClient(this).loadLevels(categoryId2, setId3 + "", "2", count2 + "", null);
+				new GameServerClient(this).loadLevels(categoryId3, setId3 + "", "3", count3 + "", null);
+				new GameServerClient(this).loadLevels(categoryId2, setId2 + "", "2", count2 + "", null);
 			}
 		} else if (GamePrefs.getMindBlastersCount(this, "1") <= 0) {
 			int userIndex = AppUtils.getActiveUserIndex(this);
@@ -1809,7 +1809,6 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
 			} else if (!this.emailRequested) {
 				findViewById(R.id.splash_container).setVisibility(View.GONE);
 			}
-			findViewById(R.id.splash_container).setVisibility(View.GONE);
 		} else {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -6909,7 +6908,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                 Map<String, String> rewardParams = new HashMap<>();
                                 rewardParams.put("coinReceivedReason", "award");
                                 rewardParams.put("coinReceivedSubreason",
-                                        GameConstants.achievements.get(item.getId()).getTitle() + "");
+                                        (item.getId() >= 0 ? GameConstants.achievements.get(item.getId()).getTitle() : item.getDescription()) + "");
                                 rewardParams.put("coinReceivedAmount",
                                         GamePrefs.getAwardCoins(this, item.getId()) + "");
                                 AppUtils.trackEventWithParams(this, "coinReceived", rewardParams, null, getLocalClassName());
@@ -6924,7 +6923,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                 Map<String, String> rewardParams = new HashMap<>();
                                 rewardParams.put("coinReceivedReason", "award");
                                 rewardParams.put("coinReceivedSubreason",
-                                        GameConstants.achievements.get(item.getId()).getTitle() + "");
+                                        (item.getId() >= 0 ? GameConstants.achievements.get(item.getId()).getTitle() : item.getDescription()) + "");
                                 rewardParams.put("coinReceivedAmount",
                                         GamePrefs.getAwardCoins(this, item.getId()) + "");
                                 AppUtils.trackEventWithParams(this, "coinReceived", rewardParams, null, getLocalClassName());
@@ -7149,16 +7148,24 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
         }
     }
 
+    private static SplashActivity liveInstance() {
+        WeakReference<SplashActivity> ref = currentInstance;
+        return ref != null ? ref.get() : null;
+    }
+
     public static void refreshUserInfo() {
-        currentInstance.get().refreshProfileState();
+        SplashActivity activity = liveInstance();
+        if (activity != null) activity.refreshProfileState();
     }
 
     public static void refreshCoins() {
-        currentInstance.get().refreshBalance();
+        SplashActivity activity = liveInstance();
+        if (activity != null) activity.refreshBalance();
     }
 
     public static void refreshAwards() {
-        currentInstance.get().awardPendingRewards(false);
+        SplashActivity activity = liveInstance();
+        if (activity != null) activity.awardPendingRewards(false);
     }
 
     @Override
