@@ -390,7 +390,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 
 		// The stored count is taken to already include coins, so the counter starts from the
 		// figure before the award.
-		final int start = GamePrefs.getHintRevealProCoast(this) - coins;
+		final int start = GamePrefs.getGemsCount(this) - coins;
 
 		animating = true;
 
@@ -440,7 +440,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 
 		// Adds invite cost times repeating to the stored count. Example: cost 10 and 2 repeats add
 		// 20.
-		GamePrefs.saveGemsCount(GamePrefs.getHintRevealProCoast(this) + (GamePrefs.getInviteCost(this)*repeating), this);
+		GamePrefs.saveGemsCount(GamePrefs.getGemsCount(this) + (GamePrefs.getInviteCost(this)*repeating), this);
 
 		DialogFactory.showAwardDialog(this, "Thank you for inviting your friends", -2, 91, true, repeating*GamePrefs.getInviteCost(this), false);
 	}
@@ -570,6 +570,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 				public void onAccept() {
 
 					try{
+						setLoading(false);
 						startLogin();
 					}catch (Exception e){}
 				}
@@ -1064,7 +1065,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 					((EditText) findViewById(R.id.edit)).clearFocus();
 
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 					onWindowFocusChanged(true);
 				}
 
@@ -1084,7 +1085,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 			        	((EditText) findViewById(R.id.edit)).clearFocus();
 
 			        	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			    	    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			    	    imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 						onWindowFocusChanged(true);
 			            return true;
 			        }
@@ -1154,7 +1155,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 							edit.clearFocus();
 
 							InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-							imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+							imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 
 							onWindowFocusChanged(true);
 						}else{
@@ -1167,7 +1168,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
 						edit.clearFocus();
 
 						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+						imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 
 						onWindowFocusChanged(true);
 					}
