@@ -275,13 +275,9 @@ public class ArchiveAdapter extends ArrayAdapter<String> {
                 return (PuzzleDescriptionView)cachedView;
             }
         } else {
-            // An unparsable id returns the view unbound and without a new click listener, so a
-            // recycled view keeps its previous content and listener.
-            View cachedView = convertView;
-            if (cachedView == null){
-                cachedView = new PuzzleDescriptionView(activity);
-            }
-            return (PuzzleDescriptionView)cachedView;
+            // An unparsable id returns a fresh, unbound view without a click listener, so no
+            // previous row's content or listener is carried over.
+            return new PuzzleDescriptionView(activity);
         }
     }
 
