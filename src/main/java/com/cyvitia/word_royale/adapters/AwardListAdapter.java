@@ -49,7 +49,7 @@ public class AwardListAdapter extends ArrayAdapter<String> {
 
             String iconId =  ""+awards.get(position).getIconResId(activity);
 
-            ((AwardElementView) elementView).bindAward(awards.get(position).getTitle(), awards.get(position).getDescription(), position == awards.size() -1 + 1, iconId, isFirst, awarded);
+            ((AwardElementView) elementView).bindAward(awards.get(position).getTitle(), awards.get(position).getDescription(), position == awards.size() - 1, iconId, isFirst, awarded);
 
         } catch (Exception e){}
 

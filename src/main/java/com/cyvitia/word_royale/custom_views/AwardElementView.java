@@ -163,6 +163,7 @@ public class AwardElementView extends RelativeLayout
     		this.descriptionText.setText(txtDescription);
 
     		if(isLast){this.findViewById(R.id.container_element_bottom_separator).setVisibility(View.INVISIBLE);}
+    		else{this.findViewById(R.id.container_element_bottom_separator).setVisibility(View.VISIBLE);}
     		
     		if(!isFinished)
     		{
