@@ -198,8 +198,9 @@ public class CalendarAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		TimeRecord record = getItem(position);
 
-		// A repeated request for the same position returns the given view without rebinding it.
-		if (lastPosition == position)
+		// A repeated request for the same position returns the given view without rebinding it,
+		// when that view was already bound for this position.
+		if (lastPosition == position && convertView != null && Integer.valueOf(position).equals(convertView.getTag()))
 			return convertView;
 		lastPosition = position;
 
@@ -332,6 +333,7 @@ public class CalendarAdapter extends BaseAdapter {
 		
 		dayView.invalidate();
 		dayView.setDateText("" + days.get(position).getEndDate());
+		rowView.setTag(position);
 
 		return rowView;
 	}
