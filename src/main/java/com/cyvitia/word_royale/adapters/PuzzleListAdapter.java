@@ -2,6 +2,7 @@ package com.cyvitia.word_royale.adapters;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -135,7 +136,9 @@ public class PuzzleListAdapter extends ArrayAdapter<String> {
 
                                     }
 
-                                } catch (Exception e){}
+                                } catch (Exception e){
+                                    Log.e("PuzzleListAdapter", "Could not open bonus puzzle at position " + position, e);
+                                }
 
                             }
                         }, 200L);
