@@ -58,16 +58,17 @@ public class WordListAdapter extends ArrayAdapter<WordGridItem> {
 
         screenWidth = widthPixels;
 
-        // Copied so that add() and findHighlightedIndex change only this list, not the one the
-        // caller passed in.
+        // Copied so that findHighlightedIndex changes only this list, not the one the caller
+        // passed in.
         this.items = new ArrayList<WordGridItem>();
         this.items.addAll(items);
     }
 
     @Override
     public void add(WordGridItem object) {
-        // Appends only to the copy, not to the list the superclass counts.
+        // Appends to the copy and to the list the superclass counts.
         items.add(object);
+        super.add(object);
     }
 
     /**
