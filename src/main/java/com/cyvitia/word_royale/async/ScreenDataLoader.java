@@ -14,8 +14,8 @@ import com.cyvitia.word_royale.fragments.LoaderProgressFragment;
 
 public class ScreenDataLoader extends AsyncLoaderBase {
     /**
-     * Static, so each show() call overwrites it, and the last activity stays referenced for the
-     * life of the process.
+     * Static, so each show() call overwrites it. It holds the application context, so no activity
+     * stays referenced after it is destroyed.
      */
     private static Context activityContext;
     private TextView textView;
@@ -35,7 +35,7 @@ public class ScreenDataLoader extends AsyncLoaderBase {
                              ResultListener taskLoaderListener)
     {
         ScreenDataLoader mainDataLoader = new ScreenDataLoader(fragmentActivity);
-        activityContext = fragmentActivity;
+        activityContext = fragmentActivity.getApplicationContext();
         new LoaderProgressFragment.ProgressDialogBuilder(fragmentActivity, mainDataLoader, "Wait...")
                 .setCancelable(true)
                 .setListener(taskLoaderListener)
