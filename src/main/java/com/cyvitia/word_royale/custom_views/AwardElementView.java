@@ -1,6 +1,7 @@
 package com.cyvitia.word_royale.custom_views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -98,8 +99,12 @@ public class AwardElementView extends RelativeLayout
 				public void onClick(View v) {
 					// The click does nothing once award 0 has been granted.
 					if (!GamePrefs.wasAwardGot(activity, 0)) {
-						activity.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse("market://details?id=com.cyvitia.word_royale")));
+						try {
+							activity.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id=com.cyvitia.word_royale")));
+						} catch (ActivityNotFoundException e) {
+							return;
+						}
 
 						CrosswordApplication.getAppServices().onRateClicked();
 						// The Handler posts to the main thread the click runs on. After 2000 ms,
