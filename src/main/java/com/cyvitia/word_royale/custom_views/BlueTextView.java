@@ -10,7 +10,7 @@ import com.cyvitia.word_royale.R;
 
 /**
  * Bold custom-font text view that draws its text with a vertical two-color gradient. The colors
- * are read only in the two- and three-argument constructors.
+ * are read in every constructor.
  */
 public class BlueTextView extends CustomFontBoldTextView {
     private int gradientBeginColor;
@@ -20,6 +20,7 @@ public class BlueTextView extends CustomFontBoldTextView {
 
     public BlueTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     private void initColors(Context context) {
