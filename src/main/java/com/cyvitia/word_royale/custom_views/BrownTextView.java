@@ -10,7 +10,7 @@ import com.cyvitia.word_royale.R;
 
 /**
  * Regular custom-font text view that draws its text with a vertical two-color gradient. The colors
- * are read only in the two- and three-argument constructors.
+ * are read in every constructor.
  */
 public class BrownTextView extends CustomFontTextView {
     private int gradientBeginColor;
@@ -20,6 +20,7 @@ public class BrownTextView extends CustomFontTextView {
 
     public BrownTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     private void initColors(Context context) {
