@@ -10,7 +10,7 @@ import com.cyvitia.word_royale.R;
 
 /**
  * Regular custom-font text view with a vertical gradient, using the second set of brown colors.
- * The colors are read only in the two- and three-argument constructors.
+ * The colors are read in every constructor.
  */
 public class BrownTextView2 extends CustomFontTextView {
     private int gradientBeginColor;
@@ -20,6 +20,7 @@ public class BrownTextView2 extends CustomFontTextView {
 
     public BrownTextView2(Context context) {
         super(context);
+        initColors(context);
     }
 
     private void initColors(Context context) {
