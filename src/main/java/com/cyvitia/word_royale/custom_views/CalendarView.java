@@ -259,6 +259,21 @@ public class CalendarView extends LinearLayout
         }
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(countdownTicker);
+        handler.post(countdownTicker);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        handler.removeCallbacks(countdownTicker);
+        super.onDetachedFromWindow();
+    }
+
     public void refresh()
     {
         if (adapter != null)
