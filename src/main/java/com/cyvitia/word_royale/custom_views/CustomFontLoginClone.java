@@ -54,7 +54,7 @@ public class CustomFontLoginClone extends TextView {
 	}
 
 	public CustomFontLoginClone(Context context, AttributeSet attrs) {
-		super(context, attrs, 1);
+		super(context, attrs);
 		if (!this.isInEditMode()) {
 			this.setTypeface(FontLoader.loadFont(context, "Raleway-Bold"));
 		}
