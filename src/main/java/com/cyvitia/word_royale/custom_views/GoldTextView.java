@@ -19,7 +19,7 @@ public class GoldTextView extends CustomFontBoldTextView {
 
 	public GoldTextView(Context context) {
 		super(context);
-
+		initColors(context);
 	}
 
 	private void initColors(Context context) {
