@@ -15,7 +15,7 @@ public class GreenShadowTextView extends CustomFontBoldTextView {
 
 	public GreenShadowTextView(Context context) {
 		super(context);
-
+		initColors(context);
 	}
 
 	private void initColors(Context context) {
