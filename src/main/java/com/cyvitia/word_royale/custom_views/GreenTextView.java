@@ -19,6 +19,7 @@ public class GreenTextView extends CustomFontBoldTextView {
 
 	public GreenTextView(Context context) {
 		super(context);
+		initColors(context);
 	}
 
 	private void initColors(Context context) {
