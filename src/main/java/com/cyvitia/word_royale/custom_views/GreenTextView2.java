@@ -19,7 +19,7 @@ public class GreenTextView2 extends CustomFontBoldTextView {
 
 	public GreenTextView2(Context context) {
 		super(context);
-
+		initColors(context);
 	}
 
 	private void initColors(Context context) {
