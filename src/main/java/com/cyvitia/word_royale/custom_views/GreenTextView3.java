@@ -19,6 +19,7 @@ public class GreenTextView3 extends CustomFontBoldTextView {
 
 	public GreenTextView3(Context context) {
 		super(context);
+		initColors(context);
 	}
 
 	private void initColors(Context context) {
