@@ -86,14 +86,17 @@ public class InviteUserView2 extends RelativeLayout{
 		
 		if (isLast) {
 			findViewById(R.id.container_element_bottom_separator).setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.container_element_bottom_separator).setVisibility(View.VISIBLE);
 		}
 		
 	    if (!new BitmapLoadTask(profileImage,context,false).loadCached(""+imageUrl)) {
 	    	new BitmapLoadTask(profileImage,context,false).execute(""+imageUrl);
 	    }
 	    userNameText.setText(userName);
-	    // The checked state is set before the listener is attached, so on the first bind no
+	    // The checked state is set while no listener is attached, so on any bind no
 	    // callback fires for it.
+	    selectedBox.setOnCheckedChangeListener(null);
 	    selectedBox.setChecked(isSelected);
 	    selectedBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
