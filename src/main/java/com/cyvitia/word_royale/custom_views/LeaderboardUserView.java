@@ -259,6 +259,8 @@ public class LeaderboardUserView extends RelativeLayout {
 		requestTime = System.currentTimeMillis();
 		
 		if(fbId == null) {
+			imageLoader.detach();
+			imageLoader.cancel(true);
 			userNameText.setText("Guest" + userId);
 			profileImage.setImageDrawable(getResources().getDrawable(R.drawable.guest));
 		}
