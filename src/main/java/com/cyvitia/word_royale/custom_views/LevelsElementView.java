@@ -86,6 +86,7 @@ public class LevelsElementView extends RelativeLayout {
 	    try {
 		    if (icon != 0) {
 		  		iconView.setImageResource(icon);
+		  		iconView.setVisibility(VISIBLE);
 		  	}
 		    else  {
 		    	iconView.setVisibility(INVISIBLE);
