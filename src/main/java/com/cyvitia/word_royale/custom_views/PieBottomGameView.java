@@ -123,6 +123,13 @@ public class PieBottomGameView extends ImageView {
     private void pressAt(int x, int y) {
         // A press after a submitted word first clears that word's typed letters and result color.
         clearSelection();
+        spareCounter++;
+        if (touchPath != null) {
+            touchPath.clear();
+            for (int i = 0; i < letterCount; i++) {
+                cells[i].setInCurSelect(false);
+            }
+        }
         int curX, curY;
         for (int i = 0; i < letterCount; i++) {
             curX = cells[i].getX() - x;
@@ -186,15 +193,14 @@ public class PieBottomGameView extends ImageView {
     }
 
     private void submitWord() {
+        if (!idle) return;
         int index = 0;
         if (touchPath.size() > 0) {
             String s = "";
-            for (int i = 0; i < touchPath.size(); i++) {
+            for (int i = 0; i < touchPath.size() - 1; i++) {
                 for (int j = 0; j < letterCount; j++) {
-                    // The word is rebuilt by matching each path point against the cells' text
-                    // positions, so the trailing finger point adds a letter only when it lies
-                    // exactly on one. Before the first move the start point is stored twice and so
-                    // yields its letter twice.
+                    // The word is rebuilt by matching each path point except the trailing finger
+                    // point against the cells' text positions.
                     if (touchPath.get(i)[0] == cells[j].getTextX() && touchPath.get(i)[1] == cells[j].getTextY()) {
                         s += text.substring(j, j + 1);
                     }
@@ -409,6 +415,7 @@ public class PieBottomGameView extends ImageView {
         // Each Handler below posts to the looper of the thread calling startAnimation.
         this.animationType = animationType;
         idle = false;
+        final int swipe = spareCounter;
         // Shake: every 100 ms the letters move right by radius / ringScale / 16, / 8, / 16, then
         // back to 0, twice. At radius 380 that is 6, 13, 6, 0.
         if (animationType == 5) {
@@ -675,12 +682,14 @@ public class PieBottomGameView extends ImageView {
                     // Final reset runs after the last frame of each kind: 2000 ms after a slide,
                     // 1000 ms after a shake, 500 ms otherwise. It clears offsets and the swipe.
                     // Then clearSelection wipes the typed word and the result type, because idle
-                    // is still false. None of these callbacks is removed, so they also run if a
-                    // new swipe has started in the meantime. Exceptions inside them are swallowed.
+                    // is still false. None of these callbacks is removed; if a new swipe has
+                    // started in the meantime the reset only clears the offsets. Exceptions inside
+                    // them are swallowed.
                     shakeOffset = 0;
                     offsetX = 0;
                     letterSpacing = 0;
                     bounceY = 0;
+                    if (swipe != spareCounter) return;
                     selecting = false;
                     if (touchPath != null) {
                         touchPath.clear();
