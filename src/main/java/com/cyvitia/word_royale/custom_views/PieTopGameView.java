@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import com.cyvitia.word_royale.R;
@@ -336,11 +337,11 @@ public class PieTopGameView extends View {
                                 }
                             }
                         } catch (Exception e) {
-
+                            Log.e("PieTopGameView", "Failed to draw grid column " + x, e);
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e("PieTopGameView", "Failed to draw grid", e);
                 }
             }
         }
