@@ -16,6 +16,7 @@ public class PinkTextView extends CustomFontBoldTextView {
 
     public PinkTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     private void initColors(Context context) {
