@@ -16,6 +16,7 @@ public class Promo1TextView extends CustomFontTextViewClone {
 
     public Promo1TextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     private void initColors(Context context) {
