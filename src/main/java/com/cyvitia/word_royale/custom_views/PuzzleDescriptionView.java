@@ -94,6 +94,9 @@ public class PuzzleDescriptionView extends RelativeLayout {
 		
 	private int prize, xp, coast;
 	
+	private CharSequence paidText1Default;
+	private float paid3WeightDefault;
+	
 	Animation iconAnimation;
 		
 	/**
@@ -115,6 +118,9 @@ public class PuzzleDescriptionView extends RelativeLayout {
         screenHeight = dm.heightPixels;
         
         densityDpi = dm.densityDpi; //like 160, 240, 120 etc
+        
+        paidText1Default = ((TextView) findViewById(R.id.txt_puzzle_right_paid1)).getText();
+        paid3WeightDefault = ((LinearLayout.LayoutParams) findViewById(R.id.txt_puzzle_right_paid3_container).getLayoutParams()).weight;
         		
 	}
 		
@@ -222,6 +228,7 @@ public class PuzzleDescriptionView extends RelativeLayout {
 			centreText.setText(puzzleDescription);
 		}
 		
+		findViewById(R.id.txt_puzzle_right_inprogress).setVisibility(View.GONE);
 		// coast 0 picks the free container, and above 0 the paid one. A negative coast hides both
 		// and shows the in-progress label only for training puzzles.
 		if(coast == 0){
@@ -599,6 +606,14 @@ public class PuzzleDescriptionView extends RelativeLayout {
 		
 		this.finished = finished;
 		this.unlockLevel = unlockLevel;
+		if(this.locked && !locked){
+			findViewById(R.id.img_puzzle_right_paid).setVisibility(View.VISIBLE);
+			findViewById(R.id.txt_puzzle_right_paid2).setVisibility(View.VISIBLE);
+			((TextView) findViewById(R.id.txt_puzzle_right_paid1)).setText(paidText1Default);
+			LinearLayout.LayoutParams paid3Params = (LinearLayout.LayoutParams) findViewById(R.id.txt_puzzle_right_paid3_container).getLayoutParams();
+			paid3Params.weight = paid3WeightDefault;
+			findViewById(R.id.txt_puzzle_right_paid3_container).setLayoutParams(paid3Params);
+		}
 		this.locked = locked;
 		this.enterNum = enterNum;
 		this.inProgress = inProgress;
@@ -851,6 +866,9 @@ public class PuzzleDescriptionView extends RelativeLayout {
 		// Clears the flag IconAnimationStarter checks, so a later run can start again.
 		iconAnimating = false;
 		iconView.setAnimation(null);
+		if(iconDrawable != null){
+			iconDrawable.stop();
+		}
 	}
 	
 	public void updateCountdown(){
