@@ -294,6 +294,8 @@ public class ShopListElementView2 extends RelativeLayout {
                 // A short old-price string (under 9 characters) also reveals the right-hand part.
                 if (descriptionOld.length() < 9){
                     findViewById(R.id.txt_bye_top_old_right).setVisibility(VISIBLE);
+                } else {
+                    findViewById(R.id.txt_bye_top_old_right).setVisibility(GONE);
                 }
             } else {
                 findViewById(R.id.txt_bye_top_old_container).setVisibility(GONE);
