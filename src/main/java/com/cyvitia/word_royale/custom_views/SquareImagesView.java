@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -124,8 +125,13 @@ public class SquareImagesView extends ImageView {
         if (getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        // Only BitmapDrawable is handled. Any other drawable type fails this cast.
-        Bitmap originalBitmap = ((BitmapDrawable) drawable).getBitmap();
+        // A BitmapDrawable gives its bitmap directly. Any other drawable type is rendered into one.
+        Bitmap originalBitmap;
+        if (drawable instanceof BitmapDrawable) {
+            originalBitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            originalBitmap = drawableToBitmap(drawable);
+        }
         if (originalBitmap == null) {
             return;
         }
@@ -146,6 +152,17 @@ public class SquareImagesView extends ImageView {
         canvas.drawBitmap(frameImage, xTopLeftPosScaledBitmap, yTopLeftPosScaledBitmap, null);
     }
 
+
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(new Canvas(bitmap));
+        drawable.setBounds(oldBounds);
+        return bitmap;
+    }
 
     public SquareImagesView(Context context, AttributeSet attrs) {
         super(context, attrs);
