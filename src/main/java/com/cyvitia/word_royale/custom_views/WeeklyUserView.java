@@ -136,6 +136,8 @@ public class WeeklyUserView extends RelativeLayout
 		}
 
 		if (fbId == null) {
+			imageLoader.detach();
+			imageLoader.cancel(true);
 			userNameText.setText("Guest" + userId);
 			profileImage.setImageDrawable(this.getResources().getDrawable(R.drawable.guest));
 		}
