@@ -39,5 +39,6 @@ public class WhiteShadowTextView extends CustomFontTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         int colorShadowIntencity = 3<(this.getHeight()/8)?(this.getHeight()/8):3;
+        super.onDraw(canvas);
     }
 }
