@@ -20,6 +20,8 @@ public class WhiteTextViewSmall extends CustomFontBoldTextView {
 
     public WhiteTextViewSmall(Context context) {
         super(context);
+
+        initColors(context);
     }
 
     public WhiteTextViewSmall(Context context, AttributeSet attrs) {
