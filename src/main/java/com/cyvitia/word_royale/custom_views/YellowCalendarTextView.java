@@ -19,6 +19,8 @@ public class YellowCalendarTextView extends CustomFontBoldTextView {
 
     public YellowCalendarTextView(Context context) {
         super(context);
+
+        initColors(context);
     }
 
     public YellowCalendarTextView(Context context, AttributeSet attrs) {
