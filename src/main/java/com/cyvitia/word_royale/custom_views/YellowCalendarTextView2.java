@@ -19,6 +19,8 @@ public class YellowCalendarTextView2 extends CustomFontBoldTextView {
 
     public YellowCalendarTextView2(Context context) {
         super(context);
+
+        initColors(context);
     }
 
     public YellowCalendarTextView2(Context context, AttributeSet attrs) {
