@@ -18,6 +18,8 @@ public class YellowCalendarTextView3 extends CustomFontBoldTextView {
 
     public YellowCalendarTextView3(Context context) {
         super(context);
+
+        initColors(context);
     }
 
     public YellowCalendarTextView3(Context context, AttributeSet attrs) {
