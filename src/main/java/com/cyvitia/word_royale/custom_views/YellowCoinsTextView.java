@@ -19,6 +19,8 @@ public class YellowCoinsTextView extends CustomFontBoldTextView {
 
     public YellowCoinsTextView(Context context) {
         super(context);
+
+        initColors(context);
     }
 
     public YellowCoinsTextView(Context context, AttributeSet attrs) {
