@@ -42,6 +42,8 @@ public class YellowCoinsTextView2 extends CustomFontTextViewClone {
 
     public YellowCoinsTextView2(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
