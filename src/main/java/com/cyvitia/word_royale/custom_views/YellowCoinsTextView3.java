@@ -43,6 +43,8 @@ public class YellowCoinsTextView3 extends CustomFontBoldTextView {
 
     public YellowCoinsTextView3(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
