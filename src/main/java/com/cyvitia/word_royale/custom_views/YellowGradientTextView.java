@@ -43,6 +43,8 @@ public class YellowGradientTextView extends CustomFontBoldTextView {
 
     public YellowGradientTextView(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
