@@ -42,6 +42,8 @@ public class YellowLowTextView extends CustomFontBoldTextView {
 
     public YellowLowTextView(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
