@@ -42,6 +42,8 @@ public class YellowLowTextView2 extends CustomFontTextView {
 
     public YellowLowTextView2(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
