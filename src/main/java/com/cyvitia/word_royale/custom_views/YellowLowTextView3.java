@@ -42,6 +42,8 @@ public class YellowLowTextView3 extends CustomFontBoldTextView {
 
     public YellowLowTextView3(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
