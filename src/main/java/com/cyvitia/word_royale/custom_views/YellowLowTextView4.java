@@ -42,6 +42,8 @@ public class YellowLowTextView4 extends CustomFontTextView {
 
     public YellowLowTextView4(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
