@@ -43,6 +43,8 @@ public class YellowNoAdsTextView extends CustomFontBoldTextView {
 
     public YellowNoAdsTextView(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
