@@ -43,6 +43,8 @@ public class YellowNormalGradientTextView extends CustomFontTextView {
 
     public YellowNormalGradientTextView(Context context) {
         super(context);
+
+        initColors(context);
     }
 
 
