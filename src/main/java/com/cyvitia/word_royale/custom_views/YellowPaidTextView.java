@@ -37,6 +37,7 @@ public class YellowPaidTextView extends CustomFontTextView {
 
     public YellowPaidTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     public YellowPaidTextView(Context context, AttributeSet attrs) {
