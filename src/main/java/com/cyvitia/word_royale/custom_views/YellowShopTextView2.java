@@ -41,6 +41,7 @@ public class YellowShopTextView2 extends CustomFontBoldTextView {
 
     public YellowShopTextView2(Context context) {
         super(context);
+        initColors(context);
     }
 
     public YellowShopTextView2(Context context, AttributeSet attrs) {
