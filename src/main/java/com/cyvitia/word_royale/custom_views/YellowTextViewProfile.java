@@ -42,6 +42,7 @@ public class YellowTextViewProfile extends CustomFontBoldTextView {
 
     public YellowTextViewProfile(Context context) {
         super(context);
+        initColors(context);
     }
 
 
