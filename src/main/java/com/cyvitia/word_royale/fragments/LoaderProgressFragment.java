@@ -97,7 +97,7 @@ public class LoaderProgressFragment extends ProgressDialogFragment {
             }
             LoaderProgressFragment loaderProgressFragment = new LoaderProgressFragment(loader, message);
             loaderProgressFragment.setListener(listener);
-            loaderProgressFragment.setCancelable(cancelable);
+            if (cancelable != null) loaderProgressFragment.setCancelable(cancelable);
             Bundle bundle = new Bundle();
             // The message goes both to the constructor and into the arguments under "message".
             bundle.putString("message", message);
