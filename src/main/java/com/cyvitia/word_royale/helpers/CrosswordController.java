@@ -117,7 +117,7 @@ public class CrosswordController {
 		screenHeight = metrics.heightPixels;
 		screenDensity = metrics.densityDpi;
 
-		boolean lessThan16 = screenHeight/screenWidth > 1.6;
+		boolean lessThan16 = (float)screenHeight/screenWidth > 1.6;
 
 		if(lessThan16){
 			scaleFactor = 1;
@@ -575,7 +575,7 @@ public class CrosswordController {
 				clueText.setText(info, TextView.BufferType.SPANNABLE);
 				// Image strings of five characters or fewer count as no image, the same rule used
 				// in startClueAudio.
-				if (selectedClue != null && selectedClue.getImage().length() > 5) {
+				if (selectedClue != null && selectedClue.getImage() != null && selectedClue.getImage().length() > 5) {
 					clueImage.setVisibility(View.VISIBLE);
 					if (selectedClue.getDescription().length() > 80) {
 						// Adjust the size of the clue text
@@ -2258,10 +2258,10 @@ public class CrosswordController {
 
 		@Override
 		protected void onPostExecute(JsonPayload result) {
+			isFetching = false;
 			if (result != null) {
 				try {
 					onPuzzleLoaded(result.getJson().toString(), result.getText());
-					isFetching = false;
 				} catch (Exception e) {
 				}
 			}
