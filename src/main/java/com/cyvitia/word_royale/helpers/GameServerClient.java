@@ -216,6 +216,7 @@ public class GameServerClient {
                                 String currentKey = "_daily_" + GamePrefs.getTournamentPuzzleDate(context, "1");
                                 boolean notCurrent = currentKey == null || !key.equals(currentKey);
                                 if (notCurrent || !train.getString("letters_status").contains("2") || train.getString("letters_status").contains("1") || train.getString("letters_status").contains("0")) {
+                                    GamePrefs.setCurrentTimeForId(context, key, Long.parseLong(train.getString("time")) * 1000);
                                     if (train.getString("letters_status").contains("2")) {
                                         train.getString("letters_status").contains("1");
                                     }
@@ -1365,7 +1366,7 @@ public class GameServerClient {
             json.put("app_ver", version + " ver");
             json.put("platform", "android");
             json.put("method", "userLastLogin");
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new PostRequestTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
