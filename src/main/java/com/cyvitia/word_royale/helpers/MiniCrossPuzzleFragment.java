@@ -120,7 +120,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 				// "".
 				if(currentWord.getDescription().contains("[[IMAGE]]"))
 				{
-					if(currentWord.getDescription().length() > 9)
+					if(currentWord.getDescription().length() > 10)
 						currentWord.setDescription(currentWord.getDescription().substring(10, currentWord.getDescription().length()-1));
 					else
 						currentWord.setDescription("");
