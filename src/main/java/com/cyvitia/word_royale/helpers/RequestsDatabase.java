@@ -191,7 +191,11 @@ public class RequestsDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         // Rows come back in ascending request_id order.
         Cursor cursor = db.query(TABLE_NAME, COLUMNS, null, null, null, null, REQUEST_ID);
-        return readRequests(cursor);
+        try {
+            return readRequests(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
 
