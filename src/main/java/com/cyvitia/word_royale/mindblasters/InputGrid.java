@@ -94,7 +94,7 @@ public class InputGrid extends FrameLayout {
         for (int r = 0; r < rowCount; r++) {
             for (int c = 0; c < columnCount; c++) {
                 InputView view = views[c][r];
-                if(view.getCurrentLetter().equals(letter) && view.getMode() == 1) {
+                if(TextUtils.equals(view.getCurrentLetter(), letter) && view.getMode() == 1) {
                     view.setMode(2);
                     view.invalidate();
                     return;
