@@ -77,8 +77,8 @@ public class PurpleBorderImageView extends ImageView
         // leaves shadow visible there.
         bounds.set(gap / 2, 0, width - gap / 2, height - gap);
 
-        // Built once at the first drawn size. Later size changes keep this bitmap.
-        if (background == null)
+        // Built at the drawn size and rebuilt when that size changes.
+        if (background == null || background.getWidth() != width || background.getHeight() != height)
         {
             createBackground(height, width);
         }
