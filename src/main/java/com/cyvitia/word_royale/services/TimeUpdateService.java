@@ -37,6 +37,7 @@ public class TimeUpdateService extends Service
 	
 	@Override
 	public void onDestroy() {
+	    handler.removeCallbacksAndMessages(null);
 	    super.onDestroy();
 	}
 
@@ -62,6 +63,8 @@ public class TimeUpdateService extends Service
                         requestServerTime();
 
                         handler.postDelayed(this, 10000);
+                    } else {
+                        isRunning = false;
                     }
                 }
             };
