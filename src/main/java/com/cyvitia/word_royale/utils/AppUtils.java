@@ -127,8 +127,8 @@ public class AppUtils {
 
     public static long getDayStartForTime(Context context, long time) {
         int index = 0; long dayStart = 0;
-        // The result depends on the current clock, computed exactly as in getDayStartWithDelay.
-        while (dayStart + GameConstants.retryInterval < System.currentTimeMillis() - GamePrefs.getTimerCorrection(context) - 10000) {
+        // Same walk as getCurrentDayStart, applied to the given time instead of the clock.
+        while (dayStart + GameConstants.retryInterval < time) {
             index ++;
             dayStart = GameConstants.eventStartMillis + index * 86400000L;
         }
@@ -430,7 +430,7 @@ public class AppUtils {
         month ++;
         boolean res = true;
         long monthStartTime = getDayStartMillis(year, month, 1);
-        int days = AppUtils.getDaysInMonth(monthStartTime + 86400000L + 1);
+        int days = AppUtils.getDaysInMonth(monthStartTime + 1);
         long monthEndTime = getDayStartMillis(year, month, days);
 
         for (int i = 0; i < days; i++) {
@@ -823,7 +823,7 @@ public class AppUtils {
             }
             // The restore time and lives count are posted only after the loop, once per call.
             if (restored) {
-                new GameServerClient(ctx).postEnergyRestoreTime("" + getActiveUserIndex(ctx), "" + lastRestore);
+                new GameServerClient(ctx).postEnergyRestoreTime("" + getActiveUserIndex(ctx), "" + GamePrefs.getLastLifeRestoreTime(ctx));
                 new GameServerClient(ctx).postEnergyNow("" + getActiveUserIndex(ctx), "" + GamePrefs.getLivesCount(ctx));
                 return;
             }
@@ -851,6 +851,7 @@ public class AppUtils {
             while ((line = reader.readLine()) != null) {
                 lines.add(line);
             }
+            reader.close();
             if (lines.size() > 1 && lines.get(0).startsWith("-----") && lines.get(lines.size() - 1).startsWith("-----")) {
                 lines.remove(0);
                 lines.remove(lines.size() - 1);
@@ -890,6 +891,7 @@ public class AppUtils {
             while ((line = reader.readLine()) != null) {
                 lines.add(line);
             }
+            reader.close();
             if (lines.size() > 1 && lines.get(0).startsWith("-----") && lines.get(lines.size() - 1).startsWith("-----")) {
                 lines.remove(0);
                 lines.remove(lines.size() - 1);
@@ -944,8 +946,8 @@ public class AppUtils {
                 PrivateKey key = loadPrivateKey(ctx);
                 final Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING");
                 cipher.init(Cipher.DECRYPT_MODE, key);
-                byte[] encrypt = cipher.doFinal(cryptedToken.getBytes(Charset.forName("UTF-8")));
-                result = Base64.encodeToString(encrypt, Base64.DEFAULT);
+                byte[] encrypt = cipher.doFinal(Base64.decode(cryptedToken, Base64.DEFAULT));
+                result = new String(encrypt, Charset.forName("UTF-8"));
             } catch (Exception e) {
             }
         }
@@ -1628,7 +1630,7 @@ public static void saveBonusCrosswords(Context ctx, JSONObject jObj) {
         try {
             // The process is started and not waited for, so the file may still be growing when the
             // chooser opens.
-            Process process = Runtime.getRuntime().exec("logcat -f " + logFile.getAbsolutePath());
+            Process process = Runtime.getRuntime().exec("logcat -d -f " + logFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
