@@ -14,7 +14,9 @@ import com.cyvitia.word_royale.helpers.ScreenResourceUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -73,7 +75,11 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
             if (Build.VERSION.SDK_INT >= 20) {
                 URL url = new URL(GameConstants.serverUrl(urldisplay));
                 InputStream inputStream = url.openStream();
-                mIcon11 = BitmapFactory.decodeStream(inputStream);
+                try {
+                    mIcon11 = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             } else {
                 InputStream in = null;
                 try {
@@ -94,6 +100,14 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
                     mIcon11 = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             // Second attempt when the first produced no bitmap. Its result is never cached and
@@ -105,8 +119,19 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
                 // Last attempt: the result is returned directly without being cached
                 URL url = new URL(GameConstants.serverUrl(urldisplay));
                 if (Build.VERSION.SDK_INT >= 20) {
-                    InputStream inputStream = url.openConnection().getInputStream();
-                    mIcon11 = BitmapFactory.decodeStream(inputStream);
+                    URLConnection connection = url.openConnection();
+                    InputStream inputStream = null;
+                    try {
+                        inputStream = connection.getInputStream();
+                        mIcon11 = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
+                        }
+                    }
                     if (listener != null) {
                         listener.onToggled(false);
                     }
@@ -114,8 +139,16 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
                 } else {
                     HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                     urlConnection.setSSLSocketFactory(new TlsSocketFactory());
-                    InputStream inputStream = urlConnection.getInputStream();
-                    mIcon11 = BitmapFactory.decodeStream(inputStream);
+                    InputStream inputStream = null;
+                    try {
+                        inputStream = urlConnection.getInputStream();
+                        mIcon11 = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        urlConnection.disconnect();
+                    }
                     if (listener != null) {
                         listener.onToggled(false);
                     }
