@@ -72,6 +72,8 @@ public class FileCache{
     public Object readObject2(String filePath) {
         // Cleared first so that any failure below returns null rather than an earlier result.
         this.loadedObject = null;
+        objectInput = null;
+        inputStream = null;
         try {
             this.filePath = context.getApplicationContext().getFilesDir().getAbsolutePath()+"/"+filePath;
             //open file streams
@@ -90,6 +92,12 @@ public class FileCache{
             if(objectInput != null){
                 try {
                     objectInput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (inputStream != null) {
+                try {
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -121,7 +129,7 @@ public class FileCache{
 
         }
         //write the bytes in file
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             byte[] byteArray = bytes.toByteArray();
             fo = new FileOutputStream(tempFile);
@@ -130,6 +138,14 @@ public class FileCache{
             fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
