@@ -43,6 +43,7 @@ public class JsonFetcher {
                 e.printStackTrace();
             }
         }
+        body = "";
         try {
             if (json == null) {
                 URL loadUrl = new URL(GameConstants.serverUrl(url));
@@ -53,20 +54,27 @@ public class JsonFetcher {
                 urlConnection.setAllowUserInteraction(false);
                 urlConnection.setConnectTimeout(timeout);
                 urlConnection.setReadTimeout(timeout);
-                urlConnection.connect();
-                int status = urlConnection.getResponseCode();
-                // Only 200 and 201 read the response; any other status leaves body unchanged.
-                switch (status) {
-                    case 200:
-                    case 201:
-                        BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                        StringBuilder sb = new StringBuilder();
-                        String line;
-                        while ((line = br.readLine()) != null) {
-                            sb.append(line + "\n");
-                        }
-                        br.close();
-                        body = sb.toString();
+                try {
+                    urlConnection.connect();
+                    int status = urlConnection.getResponseCode();
+                    // Only 200 and 201 read the response; any other status leaves body empty.
+                    switch (status) {
+                        case 200:
+                        case 201:
+                            BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                            StringBuilder sb = new StringBuilder();
+                            String line;
+                            try {
+                                while ((line = br.readLine()) != null) {
+                                    sb.append(line + "\n");
+                                }
+                            } finally {
+                                br.close();
+                            }
+                            body = sb.toString();
+                    }
+                } finally {
+                    urlConnection.disconnect();
                 }
             }
         } catch (UnsupportedEncodingException e) {
