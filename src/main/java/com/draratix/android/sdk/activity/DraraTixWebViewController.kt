@@ -32,6 +32,7 @@ import com.draratix.android.sdk.analytics.AdProgressState
 import com.draratix.android.sdk.utility.DraraTixLog
 import java.util.UUID
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -250,7 +251,12 @@ class DraraTixWebViewController(
                 DraraTixLog.e("No calendar to add the event to")
                 return@launch
             }
-            val event = JSONObject(params)
+            val event = try {
+                JSONObject(params)
+            } catch (e: JSONException) {
+                DraraTixLog.e("The calendar event is not valid JSON")
+                return@launch
+            }
             val intent = Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event")
                 .putExtra(CalendarContract.Events.TITLE, event.optString("description"))
                 .putExtra(CalendarContract.Events.EVENT_LOCATION, event.optString("location"))
