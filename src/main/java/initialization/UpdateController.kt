@@ -10,6 +10,8 @@ import com.draratix.android.sdk.network.ConnectionConfiguration
 import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.network.NetworkResponse
 import com.draratix.android.sdk.utility.DraraTixLog
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 class UpdateController(val networkController: NetworkController, val storageHelper: StorageHelperIf, val errorCaptureController: ClientErrorControllerIf) : UpdateControllerIf {
@@ -66,8 +68,12 @@ class UpdateController(val networkController: NetworkController, val storageHelp
                 }
 
             }
-        } catch (exception: Exception) {
+        } catch (exception: TimeoutCancellationException) {
             return UpdateResult.FailureWithTimeout
+        } catch (exception: CancellationException) {
+            throw exception
+        } catch (exception: Exception) {
+            return UpdateResult.Failure
         }
     }
 
