@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import com.cyvitia.word_royale.R;
 
 /**
- * Bold custom-font text view. The shadow color is read only in the two- and three-argument
- * constructors.
+ * Bold custom-font text view. The shadow color is read in every constructor.
  */
 public class BlueShadowTextViewPopup extends CustomFontBoldTextView {
     private int shadowColor;
 
     public BlueShadowTextViewPopup(Context context) {
         super(context);
+        initColors(context);
     }
 
     private void initColors(Context context) {

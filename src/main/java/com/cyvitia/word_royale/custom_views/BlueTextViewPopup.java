@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import com.cyvitia.word_royale.R;
 
 /**
- * Regular custom-font text view. The shadow color is read only in the two- and three-argument
- * constructors. The gradient fields are declared but never assigned here.
+ * Regular custom-font text view. The shadow color is read in every constructor. The gradient
+ * fields are declared but never assigned here.
  */
 public class BlueTextViewPopup extends CustomFontTextView {
     private int gradientBeginColor;
@@ -18,6 +18,7 @@ public class BlueTextViewPopup extends CustomFontTextView {
 
     public BlueTextViewPopup(Context context) {
         super(context);
+        initColors(context);
     }
 
     private void initColors(Context context) {

@@ -19,11 +19,9 @@ public class FbBlueTextView extends CustomFontBoldTextView {
 
 	public FbBlueTextView(Context context) {
 		super(context);
+		initColors(context);
 	}
 	
-	/**
-	 * Only the two attribute constructors load these colors.
-	 */
 	private void initColors(Context context) {
 		shadowColor = context.getResources().getColor(R.color.colorShadowWhiteFB);
 		gradientBeginColor = context.getResources().getColor(R.color.colorProfileBlueGradiendBegin);

@@ -22,6 +22,7 @@ public class OrangeBonusTextView extends CustomFontTextView {
      */
     public OrangeBonusTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     public OrangeBonusTextView(Context context, AttributeSet attrs) {

@@ -20,6 +20,7 @@ public class OrangeSplashTextView2 extends CustomFontTextView {
 
     public OrangeSplashTextView2(Context context) {
         super(context);
+        initColors(context);
     }
 
     public OrangeSplashTextView2(Context context, AttributeSet attrs) {

@@ -21,6 +21,7 @@ public class OrangeSplashTextViewClone extends TextView {
 
     public OrangeSplashTextViewClone(Context context) {
         super(context,null);
+        initColors(context);
     }
 
     public OrangeSplashTextViewClone(Context context, AttributeSet attrs) {

@@ -23,6 +23,7 @@ public class OrangeTextView extends CustomFontBoldTextView {
      */
     public OrangeTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     public OrangeTextView(Context context, AttributeSet attrs) {

@@ -22,6 +22,7 @@ public class WhiteDefaultTextView extends CustomFontTextView {
      */
     public WhiteDefaultTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteDefaultTextView(Context context, AttributeSet attrs) {

@@ -23,6 +23,7 @@ public class WhiteDialogTextView extends CustomFontBoldTextView {
      */
     public WhiteDialogTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteDialogTextView(Context context, AttributeSet attrs) {

@@ -23,6 +23,7 @@ public class WhiteShopTextView extends CustomFontBoldTextView {
      */
     public WhiteShopTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteShopTextView(Context context, AttributeSet attrs) {

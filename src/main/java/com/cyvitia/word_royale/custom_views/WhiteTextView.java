@@ -19,6 +19,7 @@ public class WhiteTextView extends CustomFontBoldTextView {
 
     public WhiteTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteTextView(Context context, AttributeSet attrs) {

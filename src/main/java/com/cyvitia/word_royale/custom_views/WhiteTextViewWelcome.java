@@ -19,6 +19,7 @@ public class WhiteTextViewWelcome extends CustomFontBoldTextView {
 
     public WhiteTextViewWelcome(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteTextViewWelcome(Context context, AttributeSet attrs) {

@@ -20,6 +20,7 @@ public class WhiteTextViewWelcome2 extends CustomFontBoldTextView {
 
     public WhiteTextViewWelcome2(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteTextViewWelcome2(Context context, AttributeSet attrs) {

@@ -20,6 +20,7 @@ public class WhiteTextViewWelcome3 extends CustomFontTextView {
 
     public WhiteTextViewWelcome3(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteTextViewWelcome3(Context context, AttributeSet attrs) {

@@ -20,6 +20,7 @@ public class WhiteTextViewWelcome4 extends CustomFontBoldTextView {
 
     public WhiteTextViewWelcome4(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteTextViewWelcome4(Context context, AttributeSet attrs) {

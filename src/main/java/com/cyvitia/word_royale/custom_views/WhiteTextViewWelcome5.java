@@ -19,6 +19,7 @@ public class WhiteTextViewWelcome5 extends CustomFontBoldTextView {
 
     public WhiteTextViewWelcome5(Context context) {
         super(context);
+        initColors(context);
     }
 
     public WhiteTextViewWelcome5(Context context, AttributeSet attrs) {

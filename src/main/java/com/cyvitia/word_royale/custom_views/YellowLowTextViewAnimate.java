@@ -42,6 +42,7 @@ public class YellowLowTextViewAnimate extends CustomFontBoldTextView {
 
     public YellowLowTextViewAnimate(Context context) {
         super(context);
+        initColors(context);
     }
 
 

@@ -42,6 +42,7 @@ public class YellowShopTextView extends CustomFontBoldTextView {
 
     public YellowShopTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
     public YellowShopTextView(Context context, AttributeSet attrs) {

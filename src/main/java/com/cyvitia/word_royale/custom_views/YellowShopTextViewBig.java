@@ -42,6 +42,7 @@ public class YellowShopTextViewBig extends CustomFontBoldTextView {
 
     public YellowShopTextViewBig(Context context) {
         super(context);
+        initColors(context);
     }
 
     public YellowShopTextViewBig(Context context, AttributeSet attrs) {

@@ -32,6 +32,7 @@ public class YellowTextView extends CustomFontTextView {
 
     public YellowTextView(Context context) {
         super(context);
+        initColors(context);
     }
 
 

@@ -33,6 +33,7 @@ public class YellowTextViewPopup extends CustomFontTextView {
 
     public YellowTextViewPopup(Context context) {
         super(context);
+        initColors(context);
     }
 
 
