@@ -23,7 +23,7 @@ public class CustomFontTextViewClone extends TextView {
 	}
 
 	public CustomFontTextViewClone(Context context, AttributeSet attrs) {
-		super(context, attrs, 1);
+		super(context, attrs);
 		if (!this.isInEditMode()) {
 			this.setTypeface(FontLoader.loadFont(context, "Open-Sans-Bold"));
 		}

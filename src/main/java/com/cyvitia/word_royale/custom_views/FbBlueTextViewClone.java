@@ -55,7 +55,7 @@ public class FbBlueTextViewClone extends TextView {
 	}
 	
 	public FbBlueTextViewClone(Context context, AttributeSet attrs) {
-		super(context, attrs, 1);
+		super(context, attrs);
 		if (!this.isInEditMode()) {
 			this.setTypeface(FontLoader.loadFont(context, "Raleway-Bold"));
 		}

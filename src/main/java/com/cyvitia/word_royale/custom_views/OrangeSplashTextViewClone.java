@@ -25,7 +25,7 @@ public class OrangeSplashTextViewClone extends TextView {
     }
 
     public OrangeSplashTextViewClone(Context context, AttributeSet attrs) {
-        super(context, attrs, 1);
+        super(context, attrs);
         // FontLoader runs only on a device, so the layout editor preview keeps the default
         // typeface.
         if(!isInEditMode()) {
