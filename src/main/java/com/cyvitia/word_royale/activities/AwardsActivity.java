@@ -277,6 +277,7 @@ public class AwardsActivity extends BaseActivityWithInApps {
             AppUtils.trackEventWithParams(this, "coinReceived", flurryParams, null, getLocalClassName());
         }
         if (this.pausedByHome) {
+            this.pausedByHome = false;
             if (GamePrefs.getGuestId(this) + GamePrefs.getFbIdFromServer(this) >= 0) {
                 new GameServerClient(this).loginUser();
                 CrosswordApplication.setIsNew(true);

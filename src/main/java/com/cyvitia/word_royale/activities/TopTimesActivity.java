@@ -383,6 +383,7 @@ public class TopTimesActivity extends ParentActivity {
             new GameServerClient(this).loginUser();
             CrosswordApplication.setRefreshOnResume(true);
         }
+        resumeRefresh = false;
     }
 
     @Override

@@ -1423,6 +1423,7 @@ public class TopTimesActivityNew extends BaseActivityWithInApps {
         	new GameServerClient(this).loginUser();
         	CrosswordApplication.setIsNew(true);
         }
+        wasPaused = false;
     }    
     
     @Override
