@@ -62,7 +62,12 @@ public class CrosswordActivity extends ParentActivity {
         // must exist before it is built (onPostCreate: they are made once onCreate has returned).
         frontFragment = new CardFrontFragment();
         backFragment = new CardBackFragment();
-        getFragmentManager().beginTransaction().add(R.id.container, frontFragment).add(R.id.container, backFragment).hide(backFragment).commit();
+        // After a recreation the restored card fragments give way to the new ones.
+        android.app.FragmentTransaction cards = getFragmentManager().beginTransaction();
+        for (String tag : new String[] {"frontFragment", "backFragment"}) {
+            if (getFragmentManager().findFragmentByTag(tag) != null) cards.remove(getFragmentManager().findFragmentByTag(tag));
+        }
+        cards.add(R.id.container, frontFragment, "frontFragment").add(R.id.container, backFragment, "backFragment").hide(backFragment).commit();
         getFragmentManager().executePendingTransactions();
         finished = GamePrefs.isCrosswordFinished(this, "" + dayStart, type);
 
