@@ -271,6 +271,8 @@ public class LeaderboardUserView extends RelativeLayout {
 			// Friends and the player's own profile go through the Graph API with the current
 			// token. Everyone else loads straight from fbIconBaseUrl + id + ".jpg".
 			if(friend || fbId.equals("" + GamePrefs.getProfileId2(context))) {
+				imageLoader.detach();
+				imageLoader.cancel(true);
 				loadFacebookPicture(fbId, requestTime);
 			}
 			else {

@@ -146,6 +146,8 @@ public class WeeklyUserView extends RelativeLayout
 			userNameText.setText("" + userName);
 			// The guest picture stays until the Graph request delivers the real one.
 			profileImage.setImageDrawable(this.getResources().getDrawable(R.drawable.guest));
+			imageLoader.detach();
+			imageLoader.cancel(true);
 			loadProfilePicture(fbId);
 		}
 
