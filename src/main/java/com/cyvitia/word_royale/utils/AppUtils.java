@@ -580,7 +580,7 @@ public class AppUtils {
                 // Drops the first 10 characters and the last one. For example, "[[IMAGE]](cat)"
                 // becomes "cat".
                 if (gridWord.getDescription().contains("[[IMAGE]]")) {
-                    if (gridWord.getDescription().length() > 9) {
+                    if (gridWord.getDescription().length() > 10) {
                         gridWord.setDescription(gridWord.getDescription().substring(10, gridWord.getDescription().length() - 1));
                     } else {
                         gridWord.setDescription("");
@@ -651,7 +651,7 @@ public class AppUtils {
                     gridWord.setDescription(line.getString("hint"));
                 }
                 if (gridWord.getDescription().contains("[[IMAGE]]")) {
-                    if (gridWord.getDescription().length() > 9) {
+                    if (gridWord.getDescription().length() > 10) {
                         gridWord.setDescription(gridWord.getDescription().substring(10, gridWord.getDescription().length() - 1));
                     } else {
                         gridWord.setDescription("");
