@@ -69,7 +69,7 @@ public class InputGrid extends FrameLayout {
         for (int r = 0; r < rowCount; r++) {
             for (int c = 0; c < columnCount; c++) {
                 InputView view = views[c][r];
-                if(view.getCurrentLetter().equals(letter) && view.getMode() == 2) {
+                if(TextUtils.equals(view.getCurrentLetter(), letter) && view.getMode() == 2) {
                     view.setMode(1);
                     view.invalidate();
                     return;
