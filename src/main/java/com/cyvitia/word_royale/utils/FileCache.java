@@ -154,6 +154,8 @@ public class FileCache{
      * The sync call asks the system to push the bytes to storage before the stream closes.
      */
     public void writeObject2(Object inputObject, String filePath) {
+        objectOutput = null;
+        outputStream = null;
         try {
             this.filePath = context.getApplicationContext().getFilesDir().getAbsolutePath()+"/"+filePath;
             //open file streams
@@ -170,6 +172,12 @@ public class FileCache{
             if(objectOutput != null){
                 try {
                     objectOutput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (outputStream != null) {
+                try {
+                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
