@@ -114,7 +114,7 @@ interface Ad : Serializable {
                 DraraTixLog.e("Exception was thrown parsing Ad: ", jsonException)
                 clientErrorController.sendClientError(
                     ClientErrorType.HYPRErrorTypeJSONParsingFailure,
-                    jsonException.message!!,
+                    jsonException.message ?: jsonException.toString(),
                     2
                 )
                 return Result.Failure("JSON Exception thrown while parsing ad", cause = jsonException)
