@@ -1,6 +1,7 @@
 package app.mraid
 
 import android.content.Context
+import kotlinx.coroutines.CancellationException
 
 public suspend fun AdCacheStore.retrieveAssetFilePath(assetUrl: String, context: Context): String? {
         var assetFilePath: String? = null
@@ -11,6 +12,8 @@ public suspend fun AdCacheStore.retrieveAssetFilePath(assetUrl: String, context:
             if (diskCache.containsKeyDiskCache(key)) {
                 assetFilePath = diskCache.getFilePathDiskCache(key, context)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any lookup failure leaves the path null
         }
