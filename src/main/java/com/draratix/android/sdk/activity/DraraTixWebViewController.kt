@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
+import android.webkit.URLUtil
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -225,10 +226,12 @@ class DraraTixWebViewController(
     }
 
     override fun open(url: String) {
+        if (URLUtil.isFileUrl(url)) { DraraTixLog.e("File URLs are not opened"); return }
         launch { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
     }
 
     override fun playVideo(url: String) {
+        if (URLUtil.isFileUrl(url)) { DraraTixLog.e("File URLs are not played"); return }
         launch { startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*")) }
     }
 
