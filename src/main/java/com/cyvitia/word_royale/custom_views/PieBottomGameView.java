@@ -82,7 +82,7 @@ public class PieBottomGameView extends ImageView {
      */
     private static float ringScale = 3.5f;
 
-    private int spareCounter;
+    private int swipeCounter;
 
     private int shakeOffset = 0;
     private int offsetX = 0;
@@ -123,7 +123,7 @@ public class PieBottomGameView extends ImageView {
     private void pressAt(int x, int y) {
         // A press after a submitted word first clears that word's typed letters and result color.
         clearSelection();
-        spareCounter++;
+        swipeCounter++;
         if (touchPath != null) {
             touchPath.clear();
             for (int i = 0; i < letterCount; i++) {
@@ -415,7 +415,7 @@ public class PieBottomGameView extends ImageView {
         // Each Handler below posts to the looper of the thread calling startAnimation.
         this.animationType = animationType;
         idle = false;
-        final int swipe = spareCounter;
+        final int swipe = swipeCounter;
         // Shake: every 100 ms the letters move right by radius / ringScale / 16, / 8, / 16, then
         // back to 0, twice. At radius 380 that is 6, 13, 6, 0.
         if (animationType == 5) {
@@ -689,7 +689,7 @@ public class PieBottomGameView extends ImageView {
                     offsetX = 0;
                     letterSpacing = 0;
                     bounceY = 0;
-                    if (swipe != spareCounter) return;
+                    if (swipe != swipeCounter) return;
                     selecting = false;
                     if (touchPath != null) {
                         touchPath.clear();
