@@ -73,8 +73,8 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         Bitmap b;
 
         // In the wide layout the snapshot height matches the container_main height set in
-        // onCreate. For example, width 1080 with retryLimit 5 gives 1080 * 2 / 5 = 432.
-        // Multiplying before dividing keeps integer precision. retryLimit must be nonzero.
+        // onCreate. For example, width 1080 with gridSize 5 gives 1080 * 2 / 5 = 432.
+        // Multiplying before dividing keeps integer precision. gridSize must be nonzero.
         if (wideLayout) {
             b = Bitmap.createBitmap(screenWidth5, wideHeight, Bitmap.Config.ARGB_4444);
         } else {
@@ -333,7 +333,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         try {
             // The larger grid dimension becomes the divisor for board sizing and snapshot height,
             // so it is set before the controller loads the data.
-            CrosswordApplication.retryLimit = Math.max(puzzleData.getWidth(), puzzleData.getHeight());
+            CrosswordApplication.gridSize = Math.max(puzzleData.getWidth(), puzzleData.getHeight());
             gameController.loadPuzzleData(puzzleData);
             final int total;
             int totalvar = 0;
@@ -677,7 +677,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         bitmapDrawable.setTileModeY(Shader.TileMode.REPEAT);
         findViewById(R.id.background_container).setBackground(bitmapDrawable);
         //find metrics
-        alignedWidth = metrics.widthPixels / CrosswordApplication.retryLimit * CrosswordApplication.retryLimit;
+        alignedWidth = metrics.widthPixels / CrosswordApplication.gridSize * CrosswordApplication.gridSize;
         screenWidth5 = metrics.widthPixels;
         screenHeight4 = metrics.heightPixels;
 
@@ -732,7 +732,7 @@ public class MindBlasterMiniCrossActivity extends BaseActivityWithInappsAndAd {
         // up, the wide layout applies.
         float aspect = (float)metrics.widthPixels / (float)(metrics.heightPixels + AppUtils.getNavigationBarSize(this, metrics.widthPixels, metrics.heightPixels));
 
-        wideHeight = metrics.widthPixels * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit;
+        wideHeight = metrics.widthPixels * (CrosswordApplication.gridSize - 3) / CrosswordApplication.gridSize;
         int diff = 0;
         try {
             LinearLayout.LayoutParams layoutParams2 =

@@ -77,9 +77,9 @@ public class MindBlasterPieActivity extends BaseActivityWithInappsAndAd {
         BitmapDrawable ob = new BitmapDrawable(currentBitmap);
         ob.setTileModeY(Shader.TileMode.REPEAT);
         findViewById(com.cyvitia.word_royale.R.id.background_container).setBackground(ob);
-        // Integer division rounds the width down to a multiple of retryLimit: 1080 with 7 gives
-        // 1078. A retryLimit of 0 throws.
-        pieSize = metrics.widthPixels / CrosswordApplication.retryLimit * CrosswordApplication.retryLimit;
+        // Integer division rounds the width down to a multiple of gridSize: 1080 with 7 gives
+        // 1078. A gridSize of 0 throws.
+        pieSize = metrics.widthPixels / CrosswordApplication.gridSize * CrosswordApplication.gridSize;
         screenWidth6 = metrics.widthPixels;
         screenHeight5 = metrics.heightPixels;
         onLoadRetry();

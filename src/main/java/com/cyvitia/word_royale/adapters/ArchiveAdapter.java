@@ -170,7 +170,7 @@ public class ArchiveAdapter extends ArrayAdapter<String> {
                             }
                             if (!clearSelected){
                                 ((SplashActivity)activity).markShopPending();
-                                CrosswordApplication.retryLimit = 13;
+                                CrosswordApplication.gridSize = 13;
                             } else {
                                 // The removal key must carry the same "_pro_" or "_premium_"
                                 // prefix as the stored entry for this variant.
@@ -246,10 +246,10 @@ public class ArchiveAdapter extends ArrayAdapter<String> {
                                 String id = GamePrefs.getPremiumPuzzleXp(activity, position);
                                 String cId = GamePrefs.getTimeBasedIdByJsonId(activity, id + "", 1);
                                 ((SplashActivity)activity).markShopPending();
-                                CrosswordApplication.retryLimit = 13;
-                                // Pro and premium ids raise retryLimit from 13 to 15.
+                                CrosswordApplication.gridSize = 13;
+                                // Pro and premium ids raise gridSize from 13 to 15.
                                 if (cId.contains("pro_") || cId.contains("premium_")){
-                                    CrosswordApplication.retryLimit = 15;
+                                    CrosswordApplication.gridSize = 15;
                                 }
                             } else {
                                 String id = GamePrefs.getPremiumPuzzleXp(activity, position);

@@ -38,12 +38,12 @@ public class MiniCrossListAdapter extends WordListAdapter {
         wordRow.setScreenWidth(screenWidth);
         wordRow.setVisibility(View.VISIBLE);
 
-        int rightOffset = CrosswordApplication.retryLimit - (item.getGridWord().getWord().length());
+        int rightOffset = CrosswordApplication.gridSize - (item.getGridWord().getWord().length());
 
         // Uses the same column padding as the base class, so touch cells line up with the drawn
         // row.
-        if (CrosswordApplication.retryLimit < 8){
-            offset = (13 - CrosswordApplication.retryLimit);
+        if (CrosswordApplication.gridSize < 8){
+            offset = (13 - CrosswordApplication.gridSize);
         } else {
             if (rightOffset < 3){
                 offset = 2;
@@ -58,7 +58,7 @@ public class MiniCrossListAdapter extends WordListAdapter {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (item.getGridWord().isHorizontal()) {
-                    int pos = (int) event.getX() / (screenWidth / (CrosswordApplication.retryLimit + touchOffset));
+                    int pos = (int) event.getX() / (screenWidth / (CrosswordApplication.gridSize + touchOffset));
                     int len = item.getGridWord().getWord().length();
 
                     // Touches past the last letter are ignored. Horizontal words advance the
@@ -69,7 +69,7 @@ public class MiniCrossListAdapter extends WordListAdapter {
                     }
                 } else {
 
-                    int pos = (int) event.getX() / (screenWidth / (CrosswordApplication.retryLimit + touchOffset));
+                    int pos = (int) event.getX() / (screenWidth / (CrosswordApplication.gridSize + touchOffset));
                     int len = item.getGridWord().getWord().length();
 
                     if (pos < len) {

@@ -82,13 +82,13 @@ public class WordListAdapter extends ArrayAdapter<WordGridItem> {
         wordRow.setScreenWidth(screenWidth);
         wordRow.setVisibility(View.VISIBLE);
 
-        // Spare columns to the right of the word, e.g. retryLimit 9 and a 7-letter word gives 2.
-        int rightOffset = CrosswordApplication.retryLimit - (item.getGridWord().getWord().length());
+        // Spare columns to the right of the word, e.g. gridSize 9 and a 7-letter word gives 2.
+        int rightOffset = CrosswordApplication.gridSize - (item.getGridWord().getWord().length());
 
-        // Below 8 columns the touch grid is padded to 13 cells, e.g. retryLimit 5 gives offset 8.
+        // Below 8 columns the touch grid is padded to 13 cells, e.g. gridSize 5 gives offset 8.
         // Otherwise 2 extra cells are added only when fewer than 3 are spare.
-        if (CrosswordApplication.retryLimit < 8){
-            offset = (13 - CrosswordApplication.retryLimit);
+        if (CrosswordApplication.gridSize < 8){
+            offset = (13 - CrosswordApplication.gridSize);
         } else {
             if (rightOffset < 3){
                 offset = 2;
@@ -105,10 +105,10 @@ public class WordListAdapter extends ArrayAdapter<WordGridItem> {
                 if (item.getGridWord().isHorizontal()) {
                     // Cell index from the touch x. With a width of 1080 and 13 cells, each cell is
                     // 83 px, so x = 200 gives cell 2.
-                    int pos = (int) event.getX() / (screenWidth / (CrosswordApplication.retryLimit + touchOffset));
+                    int pos = (int) event.getX() / (screenWidth / (CrosswordApplication.gridSize + touchOffset));
                     int len = item.getGridWord().getWord().length();
                 } else {
-                    int pos = (int) event.getX() / (screenWidth / (CrosswordApplication.retryLimit + touchOffset));
+                    int pos = (int) event.getX() / (screenWidth / (CrosswordApplication.gridSize + touchOffset));
                     int len = item.getGridWord().getWord().length();
                 }
 
@@ -199,7 +199,7 @@ public class WordListAdapter extends ArrayAdapter<WordGridItem> {
                 int width = screenWidth;
                 params.width = width;
 
-                params.height = width / CrosswordApplication.retryLimit + 4;
+                params.height = width / CrosswordApplication.gridSize + 4;
 
                 try {
                     v.findViewById(R.id.common_layout).setLayoutParams(params);

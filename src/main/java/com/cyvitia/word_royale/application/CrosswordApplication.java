@@ -23,7 +23,7 @@ import java.util.List;
  * and product ids) last as long as the process.
  */
 public class CrosswordApplication extends MultiDexApplication {
-    public static int retryLimit = 15;
+    public static int gridSize = 15;
     /**
      * isNew starts true. hadPreviousSession can only move from false to true; see setIsNew.
      */

@@ -14,7 +14,7 @@ import com.cyvitia.word_royale.data.GridCell;
 import com.cyvitia.word_royale.helpers.FontLoader;
 
 /**
- * Draws a retryLimit by retryLimit grid of cells. letters is indexed [column][row]: i moves along
+ * Draws a gridSize by gridSize grid of cells. letters is indexed [column][row]: i moves along
  * x and j along y.
  */
 public class LettersGridView extends View {
@@ -73,53 +73,53 @@ public class LettersGridView extends View {
         // copied.
         synchronized (this) {
             if (letters != null) {
-                // Indexes letters up to retryLimit in both directions, whatever the array size.
-                for (int i = 0; i < CrosswordApplication.retryLimit; i++) {
+                // Indexes letters up to gridSize in both directions, whatever the array size.
+                for (int i = 0; i < CrosswordApplication.gridSize; i++) {
                     //an error skips the rest of the row
                     try {
-                        for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+                        for (int j = 0; j < CrosswordApplication.gridSize; j++) {
                             Paint shapePaint = new Paint();
                             GridCell letter = letters[i][j];
                             if (letter != null) {
                                 int gradientTop = letter.getGradientTopColor(context, showWrongSelected, shouldShowSolution());
                                 int diff = getDiff();
                                 // Splits the pixels lost to integer division evenly on both sides.
-                                // Example: 1080 wide and retryLimit 7 gives 154*7 = 1078, so a 1
+                                // Example: 1080 wide and gridSize 7 gives 154*7 = 1078, so a 1
                                 // px offset.
-                                int diffHeight = (screenWidth - screenWidth / CrosswordApplication.retryLimit * CrosswordApplication.retryLimit) / 2;
+                                int diffHeight = (screenWidth - screenWidth / CrosswordApplication.gridSize * CrosswordApplication.gridSize) / 2;
 
                                 shapePaint.clearShadowLayer();
                                 if (gradientTop != Color.WHITE) {
                                     shapePaint.setColor(gradientTop);
-                                    RectF shapeRect = new RectF(diffHeight + elementWidth / CrosswordApplication.retryLimit * i + screenPadding + diff, diffHeight + elementWidth / CrosswordApplication.retryLimit * j + diff, diffHeight + elementWidth / CrosswordApplication.retryLimit * (i + 1) + screenPadding - diff - 1, diffHeight + elementWidth / CrosswordApplication.retryLimit * (j + 1) - diff - 1);
-                                    canvas.drawRoundRect(shapeRect, elementWidth / CrosswordApplication.retryLimit / 16, elementWidth / CrosswordApplication.retryLimit / 16, shapePaint);
+                                    RectF shapeRect = new RectF(diffHeight + elementWidth / CrosswordApplication.gridSize * i + screenPadding + diff, diffHeight + elementWidth / CrosswordApplication.gridSize * j + diff, diffHeight + elementWidth / CrosswordApplication.gridSize * (i + 1) + screenPadding - diff - 1, diffHeight + elementWidth / CrosswordApplication.gridSize * (j + 1) - diff - 1);
+                                    canvas.drawRoundRect(shapeRect, elementWidth / CrosswordApplication.gridSize / 16, elementWidth / CrosswordApplication.gridSize / 16, shapePaint);
                                 }
 
                                 int diffShade = 0;
                                 if (gradientTop != Color.WHITE) {
                                     // This pushes the shaded layer down by half the corner radius,
                                     // so the top color shows as a strip above it.
-                                    diffShade = elementWidth / CrosswordApplication.retryLimit / 16 / 2;
+                                    diffShade = elementWidth / CrosswordApplication.gridSize / 16 / 2;
                                 }
 
 
                                 int shadowColor = letter.getGradientStartColor(context, showWrongSelected, shouldShowSolution());
                                 if (shadowColor != Color.WHITE) {
-                                    shapePaint.setShader(new LinearGradient(elementWidth / CrosswordApplication.retryLimit * i + 1, elementWidth / CrosswordApplication.retryLimit * j + 1 + diffShade, elementWidth / CrosswordApplication.retryLimit * i + 1, elementWidth / CrosswordApplication.retryLimit * (j + 1) - 1, shadowColor, letter.getGradientEndColor(context, showWrongSelected, shouldShowSolution()), Shader.TileMode.CLAMP));
-                                    RectF shapeRect = new RectF(diffHeight + elementWidth / CrosswordApplication.retryLimit * i + screenPadding + diff, diffHeight + elementWidth / CrosswordApplication.retryLimit * j + diff + diffShade, diffHeight + elementWidth / CrosswordApplication.retryLimit * (i + 1) + screenPadding - diff - 1, diffHeight + elementWidth / CrosswordApplication.retryLimit * (j + 1) - diff - 1);
-                                    canvas.drawRoundRect(shapeRect, elementWidth / CrosswordApplication.retryLimit / 16, elementWidth / CrosswordApplication.retryLimit / 16, shapePaint);
+                                    shapePaint.setShader(new LinearGradient(elementWidth / CrosswordApplication.gridSize * i + 1, elementWidth / CrosswordApplication.gridSize * j + 1 + diffShade, elementWidth / CrosswordApplication.gridSize * i + 1, elementWidth / CrosswordApplication.gridSize * (j + 1) - 1, shadowColor, letter.getGradientEndColor(context, showWrongSelected, shouldShowSolution()), Shader.TileMode.CLAMP));
+                                    RectF shapeRect = new RectF(diffHeight + elementWidth / CrosswordApplication.gridSize * i + screenPadding + diff, diffHeight + elementWidth / CrosswordApplication.gridSize * j + diff + diffShade, diffHeight + elementWidth / CrosswordApplication.gridSize * (i + 1) + screenPadding - diff - 1, diffHeight + elementWidth / CrosswordApplication.gridSize * (j + 1) - diff - 1);
+                                    canvas.drawRoundRect(shapeRect, elementWidth / CrosswordApplication.gridSize / 16, elementWidth / CrosswordApplication.gridSize / 16, shapePaint);
                                 }
                                 if (!letter.isBlackField()) {
                                     // Only indices above 0 are drawn, in the top-left corner of
                                     // the cell.
                                     if (letter.getIndex() > 0) {
                                         String index = "" + letter.getIndex();
-                                        canvas.drawText(index, diffHeight + (int) (elementWidth / CrosswordApplication.retryLimit * i) + 2 + diff + screenPadding, diffHeight + ((int) (elementWidth / CrosswordApplication.retryLimit * j)) + 3 + diff + (elementWidth / CrosswordApplication.retryLimit / 5), smallTextPaint);
+                                        canvas.drawText(index, diffHeight + (int) (elementWidth / CrosswordApplication.gridSize * i) + 2 + diff + screenPadding, diffHeight + ((int) (elementWidth / CrosswordApplication.gridSize * j)) + 3 + diff + (elementWidth / CrosswordApplication.gridSize / 5), smallTextPaint);
                                     }
                                     letterPaint.setColor(letter.getTextColor(context, showWrongSelected, shouldShowSolution()));
                                     // Centered horizontally by the paint's alignment. Vertically
                                     // centered by subtracting half of (descent + ascent).
-                                    canvas.drawText("" + letter.getInputText(), diffHeight + (int) (elementWidth / CrosswordApplication.retryLimit * i) + (elementWidth / CrosswordApplication.retryLimit / 2) + screenPadding, diffHeight + (int) (elementWidth / CrosswordApplication.retryLimit * j + elementWidth / CrosswordApplication.retryLimit / 2 - ((letterPaint.descent() + letterPaint.ascent()) / 2) + 1), letterPaint);
+                                    canvas.drawText("" + letter.getInputText(), diffHeight + (int) (elementWidth / CrosswordApplication.gridSize * i) + (elementWidth / CrosswordApplication.gridSize / 2) + screenPadding, diffHeight + (int) (elementWidth / CrosswordApplication.gridSize * j + elementWidth / CrosswordApplication.gridSize / 2 - ((letterPaint.descent() + letterPaint.ascent()) / 2) + 1), letterPaint);
 
                                 }
                             }

@@ -55,18 +55,18 @@ public class WordRowView extends RelativeLayout {
 
         //check if words has text
         if (words != null) {
-            // Every cell is a square of side screenWidth/(retryLimit + diff), so diff makes the
+            // Every cell is a square of side screenWidth/(gridSize + diff), so diff makes the
             // cells narrower.
             int wordLength = words.getGridWord().getWord().length();
             int diff = 0;
-            // Words within two letters of retryLimit get two extra columns of room.
-            if (CrosswordApplication.retryLimit - wordLength < 3) {
+            // Words within two letters of gridSize get two extra columns of room.
+            if (CrosswordApplication.gridSize - wordLength < 3) {
                 diff = 2;
             }
-            // This overrides the rule above: below 8 the divisor is always 13, e.g. retryLimit 6
+            // This overrides the rule above: below 8 the divisor is always 13, e.g. gridSize 6
             // gives diff 7.
-            if (CrosswordApplication.retryLimit < 8)
-                diff = 13 - CrosswordApplication.retryLimit;
+            if (CrosswordApplication.gridSize < 8)
+                diff = 13 - CrosswordApplication.gridSize;
 
             //loop through letters of word
             for (int i = 0; i < wordLength; i++) {
@@ -82,15 +82,15 @@ public class WordRowView extends RelativeLayout {
                 // White means no top layer is drawn for this letter.
                 if (gradientTop != Color.WHITE) {
                     shapePaint.setColor(gradientTop);
-                    RectF shapeRect = new RectF(screenWidth / (CrosswordApplication.retryLimit + diff) * i + diffPixels, diffPixels, screenWidth / (CrosswordApplication.retryLimit + diff) * (i + 1) - 1 - diffPixels, screenWidth / (CrosswordApplication.retryLimit + diff) - 1 - diffPixels);
-                    canvas.drawRoundRect(shapeRect, screenWidth / (CrosswordApplication.retryLimit + diff) / 16, screenWidth / (CrosswordApplication.retryLimit + diff) / 16, shapePaint);
+                    RectF shapeRect = new RectF(screenWidth / (CrosswordApplication.gridSize + diff) * i + diffPixels, diffPixels, screenWidth / (CrosswordApplication.gridSize + diff) * (i + 1) - 1 - diffPixels, screenWidth / (CrosswordApplication.gridSize + diff) - 1 - diffPixels);
+                    canvas.drawRoundRect(shapeRect, screenWidth / (CrosswordApplication.gridSize + diff) / 16, screenWidth / (CrosswordApplication.gridSize + diff) / 16, shapePaint);
                 }
                 // This shifts the shaded layer down by half the corner radius, so a strip of the
                 // top color shows above it. Example: a 108 px cell has a radius of 6 and a shift
                 // of 3.
                 int diffShade = 0;
                 if (gradientTop != Color.WHITE){
-                    diffShade = screenWidth / (CrosswordApplication.retryLimit + diff) / 16 / 2;
+                    diffShade = screenWidth / (CrosswordApplication.gridSize + diff) / 16 / 2;
                 }
 
                 //draw shaded area
@@ -99,17 +99,17 @@ public class WordRowView extends RelativeLayout {
 
                     // The gradient runs from the top of the cell to its bottom, from the shadow
                     // color to the end color.
-                    shapePaint.setShader(new LinearGradient(screenWidth / (CrosswordApplication.retryLimit + diff) * i + diffPixels, diffShade + diffPixels, screenWidth / (CrosswordApplication.retryLimit + diff) * i + 1 - diffPixels, screenWidth / (CrosswordApplication.retryLimit + diff) - 1 - diffPixels, shadowColor, words.getBgColorEnd(i), Shader.TileMode.CLAMP));
-                    RectF shapeRect = new RectF(screenWidth / (CrosswordApplication.retryLimit + diff) * i + diffPixels, diffShade + diffPixels, screenWidth / (CrosswordApplication.retryLimit + diff) * (i + 1) - 1 - diffPixels, screenWidth / (CrosswordApplication.retryLimit + diff) - 1 - diffPixels);
-                    canvas.drawRoundRect(shapeRect, screenWidth / (CrosswordApplication.retryLimit + diff) / 16, screenWidth / (CrosswordApplication.retryLimit + diff) / 16, shapePaint);
+                    shapePaint.setShader(new LinearGradient(screenWidth / (CrosswordApplication.gridSize + diff) * i + diffPixels, diffShade + diffPixels, screenWidth / (CrosswordApplication.gridSize + diff) * i + 1 - diffPixels, screenWidth / (CrosswordApplication.gridSize + diff) - 1 - diffPixels, shadowColor, words.getBgColorEnd(i), Shader.TileMode.CLAMP));
+                    RectF shapeRect = new RectF(screenWidth / (CrosswordApplication.gridSize + diff) * i + diffPixels, diffShade + diffPixels, screenWidth / (CrosswordApplication.gridSize + diff) * (i + 1) - 1 - diffPixels, screenWidth / (CrosswordApplication.gridSize + diff) - 1 - diffPixels);
+                    canvas.drawRoundRect(shapeRect, screenWidth / (CrosswordApplication.gridSize + diff) / 16, screenWidth / (CrosswordApplication.gridSize + diff) / 16, shapePaint);
                 }
 
                 //draw letter text
                 textPaint.setColor(words.getTextColor(i));
                 // x is the cell center because textPaint is centered. y subtracts half of (descent
                 // + ascent) to center the glyph vertically.
-                int x = screenWidth / (CrosswordApplication.retryLimit + diff) * i + screenWidth / (CrosswordApplication.retryLimit + diff) /2;
-                int y =  (int)(screenWidth / (CrosswordApplication.retryLimit + diff) /2 - ((textPaint.descent() + textPaint.ascent()) / 2) + 1);
+                int x = screenWidth / (CrosswordApplication.gridSize + diff) * i + screenWidth / (CrosswordApplication.gridSize + diff) /2;
+                int y =  (int)(screenWidth / (CrosswordApplication.gridSize + diff) /2 - ((textPaint.descent() + textPaint.ascent()) / 2) + 1);
                 canvas.drawText("" + words.getText(i), x, y, textPaint);
             }
         }

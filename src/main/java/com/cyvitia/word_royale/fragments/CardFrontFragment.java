@@ -124,9 +124,9 @@ public class CardFrontFragment extends Fragment {
         lp.height = dm.heightPixels;
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        // retryLimit must not be 0. Example: a width of 1080 with retryLimit 13 gives a cellSize
+        // gridSize must not be 0. Example: a width of 1080 with gridSize 13 gives a cellSize
         // of 83, with the remainder dropped.
-        cellSize = (realWidth > 0? realWidth: screenWidth) / CrosswordApplication.retryLimit;
+        cellSize = (realWidth > 0? realWidth: screenWidth) / CrosswordApplication.gridSize;
         boardWidth = realWidth > 0? realWidth: screenWidth;
 
         cellScale = dm.widthPixels/13/8* GameConstants.bufferSize/dm.densityDpi;
@@ -220,9 +220,9 @@ public class CardFrontFragment extends Fragment {
     {
         final int offsetBar = AppUtils.getNavigationBarSize(context, screenWidth, screenHeight);
 
-        // The drawn size is cellSize * retryLimit, which can fall a few pixels short of boardWidth
+        // The drawn size is cellSize * gridSize, which can fall a few pixels short of boardWidth
         // because of rounding. The offset centres boardWidth on the screen.
-        board.configure(boardWidth, cellSize * CrosswordApplication.retryLimit, (screenWidth - boardWidth) / 2);
+        board.configure(boardWidth, cellSize * CrosswordApplication.gridSize, (screenWidth - boardWidth) / 2);
 
         board.setLettersTable(lettersTable);
         board.setIsShowWrongSelected(isShowWrongSelected);
@@ -234,7 +234,7 @@ public class CardFrontFragment extends Fragment {
     {
 
         final int offsetBar = AppUtils.getNavigationBarSize(context, screenWidth, screenHeight);
-        board.configure(boardWidth, cellSize * CrosswordApplication.retryLimit,
+        board.configure(boardWidth, cellSize * CrosswordApplication.gridSize,
                 (screenWidth - boardWidth)/ 2);
 
         board.invalidate();

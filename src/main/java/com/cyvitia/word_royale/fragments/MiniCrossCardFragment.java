@@ -114,13 +114,13 @@ public class MiniCrossCardFragment extends CardFrontFragment {
 
         // Wide screens get a narrower board shifted to the right
         if (floatScreenRatio > 0.671F) {
-            // Wide screens draw the board at (retryLimit - 3) / retryLimit of full size. Example
-            // with retryLimit 13 and width 1080: cellSize2 83 gives 83*13*10/13 = 830, with offset
+            // Wide screens draw the board at (gridSize - 3) / gridSize of full size. Example
+            // with gridSize 13 and width 1080: cellSize2 83 gives 83*13*10/13 = 830, with offset
             // 1080/26*3 = 123.
-            board2.configure(screenWidth11, cellSize2 * CrosswordApplication.retryLimit * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit,
+            board2.configure(screenWidth11, cellSize2 * CrosswordApplication.gridSize * (CrosswordApplication.gridSize - 3) / CrosswordApplication.gridSize,
                     screenWidth11 / 26 * 3);
         } else {
-            board2.configure(screenWidth11, cellSize2 * CrosswordApplication.retryLimit, 0);
+            board2.configure(screenWidth11, cellSize2 * CrosswordApplication.gridSize, 0);
         }
 
         board2.setLettersTable(lettersTable);
@@ -149,7 +149,7 @@ public class MiniCrossCardFragment extends CardFrontFragment {
         }
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        cellSize2 = dm.widthPixels/ CrosswordApplication.retryLimit;
+        cellSize2 = dm.widthPixels/ CrosswordApplication.gridSize;
         screenWidth11 = dm.widthPixels;
         screenHeight10 = dm.heightPixels;
         cellScale2 = dm.widthPixels/7/8* GameConstants.bufferSize/dm.densityDpi;
@@ -172,7 +172,7 @@ public class MiniCrossCardFragment extends CardFrontFragment {
                     // to 123 + 63*13 = 942.
                     int gap = (cellSize2/2)*3;
                     if(event.getX() >= gap &&
-                            event.getX() <= gap + (cellSize2 * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit * CrosswordApplication.retryLimit))
+                            event.getX() <= gap + (cellSize2 * (CrosswordApplication.gridSize - 3) / CrosswordApplication.gridSize * CrosswordApplication.gridSize))
                     {
                         // The host activity must be a MindBlasterMiniCrossActivity, or this cast
                         // throws.
@@ -181,9 +181,9 @@ public class MiniCrossCardFragment extends CardFrontFragment {
                         // Row is y / 63 and column is (x - 123) / 63 in the example. The event
                         // action is not checked, so every event in range reports a cell.
                         activity.onCellSelected((int)(event.getY()) /
-                                (cellSize2 * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit),
+                                (cellSize2 * (CrosswordApplication.gridSize - 3) / CrosswordApplication.gridSize),
                                 ((int)event.getX() - gap) /
-                                        (cellSize2 * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit), false, false);
+                                        (cellSize2 * (CrosswordApplication.gridSize - 3) / CrosswordApplication.gridSize), false, false);
                     }
                 } else {
                     MindBlasterMiniCrossActivity activity = (MindBlasterMiniCrossActivity)getActivity();
@@ -217,7 +217,7 @@ public class MiniCrossCardFragment extends CardFrontFragment {
         }
 
         // Once set, smallScreen is never cleared, so updateBoard stops calling refreshLayout.
-        if (CrosswordApplication.retryLimit < 13)
+        if (CrosswordApplication.gridSize < 13)
             smallScreen = true;
 
     }
@@ -229,7 +229,7 @@ public class MiniCrossCardFragment extends CardFrontFragment {
     public void refreshLayout()
     {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        cellSize2 = dm.widthPixels/ CrosswordApplication.retryLimit;
+        cellSize2 = dm.widthPixels/ CrosswordApplication.gridSize;
         screenWidth11 = dm.widthPixels;
         screenHeight10 = dm.heightPixels;
         cellScale2 = dm.widthPixels/7/8* GameConstants.bufferSize/dm.densityDpi;
@@ -244,14 +244,14 @@ public class MiniCrossCardFragment extends CardFrontFragment {
                 if (floatScreenRatio > 0.671F) {
                     int gap = (cellSize2/2)*3;
                     if(event.getX() >= gap &&
-                            event.getX() <= gap + (cellSize2 * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit * CrosswordApplication.retryLimit))
+                            event.getX() <= gap + (cellSize2 * (CrosswordApplication.gridSize - 3) / CrosswordApplication.gridSize * CrosswordApplication.gridSize))
                     {
                         MindBlasterMiniCrossActivity activity = (MindBlasterMiniCrossActivity)getActivity();
 
                         activity.onCellSelected((int)(event.getY()) /
-                                        (cellSize2 * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit),
+                                        (cellSize2 * (CrosswordApplication.gridSize - 3) / CrosswordApplication.gridSize),
                                 ((int)event.getX() - gap) /
-                                        (cellSize2 * (CrosswordApplication.retryLimit - 3) / CrosswordApplication.retryLimit), false, false);
+                                        (cellSize2 * (CrosswordApplication.gridSize - 3) / CrosswordApplication.gridSize), false, false);
                     }
                 } else {
                     MindBlasterMiniCrossActivity activity = (MindBlasterMiniCrossActivity)getActivity();
@@ -271,7 +271,7 @@ public class MiniCrossCardFragment extends CardFrontFragment {
             }
         });
 
-        if (CrosswordApplication.retryLimit < 13)
+        if (CrosswordApplication.gridSize < 13)
             smallScreen = true;
     }
 

@@ -136,9 +136,9 @@ public class CrosswordController {
 		acrossClues = new ArrayList<GridWord>();
 		downClues = new ArrayList<GridWord>();
 
-		// Square grid of CrosswordApplication.retryLimit per side. revealFirstPattern, and the
+		// Square grid of CrosswordApplication.gridSize per side. revealFirstPattern, and the
 		// clamp in moveToNextEmpty, use index 12, so they need at least 13 per side.
-		grid = new GridCell[CrosswordApplication.retryLimit][CrosswordApplication.retryLimit];
+		grid = new GridCell[CrosswordApplication.gridSize][CrosswordApplication.gridSize];
 
 		initGrid();
 
@@ -169,8 +169,8 @@ public class CrosswordController {
 	// Fills the grid with empty black cells
 	private void initGrid(){
 		// Initialise the cells
-		for(int i = 0; i < CrosswordApplication.retryLimit;i++){
-			for(int j = 0; j < CrosswordApplication.retryLimit;j++){
+		for(int i = 0; i < CrosswordApplication.gridSize;i++){
+			for(int j = 0; j < CrosswordApplication.gridSize;j++){
 				GridCell cell = new GridCell();
 				cell.setBlackField(true);
 				cell.setSelected(false);
@@ -604,8 +604,8 @@ public class CrosswordController {
 		boolean erase = false;
 
 		// Check for false answers or letters where there should be spaces
-		for(int i = 0; i < CrosswordApplication.retryLimit;i++){
-			for(int j = 0; j < CrosswordApplication.retryLimit;j++){
+		for(int i = 0; i < CrosswordApplication.gridSize;i++){
+			for(int j = 0; j < CrosswordApplication.gridSize;j++){
 				if((grid[i][j].getRealText() != null && (!grid[i][j].getInputText().equals(grid[i][j].getRealText())) && !grid[i][j].isChangeable())
 						|| (!(grid[i][j].getInputText().equals(" "))
 						&& grid[i][j].getInputText().length() > 0
@@ -618,8 +618,8 @@ public class CrosswordController {
 
 		if(erase){
 			// Reset the board
-			for(int i = 0; i < CrosswordApplication.retryLimit; i++){
-				for(int j = 0; j < CrosswordApplication.retryLimit; j++){
+			for(int i = 0; i < CrosswordApplication.gridSize; i++){
+				for(int j = 0; j < CrosswordApplication.gridSize; j++){
 					grid[i][j].setChangeable(true);
 					grid[i][j].setInputText(" ");
 				}
@@ -635,8 +635,8 @@ public class CrosswordController {
 			boolean hintsExist = false;
 			int totalIncorrect = 0;
 
-			for (int i = 0; i < CrosswordApplication.retryLimit; i++) {
-				for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+			for (int i = 0; i < CrosswordApplication.gridSize; i++) {
+				for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 					if (grid[i][j].getInputText().equals(" ") || grid[i][j].getInputText().equals("")) {
 						if (!grid[i][j].isBlackField()) {
 							totalIncorrect++;
@@ -658,8 +658,8 @@ public class CrosswordController {
 			boolean hintsExist = false;
 			int totalIncorrect = 0;
 
-			for (int i = 0; i < CrosswordApplication.retryLimit; i++) {
-				for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+			for (int i = 0; i < CrosswordApplication.gridSize; i++) {
+				for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 					if (grid[i][j].getInputText().equals(" ") || grid[i][j].getInputText().equals("")) {
 						if (!grid[i][j].isBlackField()) {
 							totalIncorrect++;
@@ -728,8 +728,8 @@ public class CrosswordController {
 
 	// Unselect all the cells
 	private void clearHighlights() {
-		for (int i = 0; i < CrosswordApplication.retryLimit; i++) {
-			for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+		for (int i = 0; i < CrosswordApplication.gridSize; i++) {
+			for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 				grid[i][j].setSelected(false);
 				grid[i][j].setStrongSelected(false);
 				grid[i][j].setSelectionHorizontal(true);
@@ -1104,8 +1104,8 @@ public class CrosswordController {
 				solved = false;
 			}
 
-			for (int i = 0; i < CrosswordApplication.retryLimit && solved; i++) {
-				for (int j = 0; j < CrosswordApplication.retryLimit && solved; j++) {
+			for (int i = 0; i < CrosswordApplication.gridSize && solved; i++) {
+				for (int j = 0; j < CrosswordApplication.gridSize && solved; j++) {
 
 					if (grid[i][j] == null) {
 						solved = false;
@@ -1135,8 +1135,8 @@ public class CrosswordController {
 			if (downClues.size() <= 0 || acrossClues.size() <= 0) {
 			}
 
-			for (int i = 0; i < CrosswordApplication.retryLimit && allCells; i++) {
-				for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+			for (int i = 0; i < CrosswordApplication.gridSize && allCells; i++) {
+				for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 
 					if (grid[i][j] == null) {
 						allCells = true;
@@ -1170,8 +1170,8 @@ public class CrosswordController {
 				allFilled = false;
 			}
 
-			for (int i = 0; i < CrosswordApplication.retryLimit && allFilled; i++) {
-				for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+			for (int i = 0; i < CrosswordApplication.gridSize && allFilled; i++) {
+				for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 
 					if (grid[i][j] == null) {
 						allFilled = false;
@@ -1370,8 +1370,8 @@ public class CrosswordController {
 	public void revealRandomCells(int numberOfCellsToOpen) {
 
 		ArrayList<CellPosition> blackFields = new ArrayList<CellPosition>();
-		for (int i = 0; i < CrosswordApplication.retryLimit; i++) {
-			for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+		for (int i = 0; i < CrosswordApplication.gridSize; i++) {
+			for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 				// Candidates are letter cells whose input differs from the answer. Black cells are
 				// tested first, so their realText is never read. Every letter cell, including a
 				// locked correct one, is made changeable again here.
@@ -1662,8 +1662,8 @@ public class CrosswordController {
 		// Same selection as revealRandomCells, with a fixed count of 10. Unlike that method, it
 		// does not make other letter cells changeable first.
 		ArrayList<CellPosition> blackFields = new ArrayList<>();
-		for (int i = 0; i < CrosswordApplication.retryLimit; i++) {
-			for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+		for (int i = 0; i < CrosswordApplication.gridSize; i++) {
+			for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 				if (grid[i][j].isBlackField() || grid[i][j].getRealText().equals(grid[i][j].getInputText())) {
 					// Do nothing
 				} else {
@@ -1735,7 +1735,7 @@ public class CrosswordController {
 
 			// The milestone ladder depends on the grid size: steps of 15 for a 15-wide grid, steps
 			// of 20 for 13, and a single 50 for anything else.
-			if (CrosswordApplication.retryLimit == 15) {
+			if (CrosswordApplication.gridSize == 15) {
 				// 90%
 				if (GamePrefs.getCrossProgressStep(activity) < 90) {
 					awardMilestone(90, 0);
@@ -1761,7 +1761,7 @@ public class CrosswordController {
 					awardMilestone(15, 0);
 				}
 			} else
-				if (CrosswordApplication.retryLimit == 13) {
+				if (CrosswordApplication.gridSize == 13) {
 					// 80%
 					if (GamePrefs.getCrossProgressStep(activity) < 80) {
 						awardMilestone(80, 4);
@@ -1806,8 +1806,8 @@ public class CrosswordController {
 	 * Locks the cells whose answers are correct
 	 */
 	public void clearWrongMarks() {
-		for (int i = 0; i < CrosswordApplication.retryLimit; i++) {
-			for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+		for (int i = 0; i < CrosswordApplication.gridSize; i++) {
+			for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 				GridCell cell = grid[i][j];
 
 				// If the cell holds the correct letter
@@ -1884,8 +1884,8 @@ public class CrosswordController {
 		int validCells = 0;
 		int filledCells = 0;
 
-		for (int i = 0; i < CrosswordApplication.retryLimit; i++) {
-			for (int j = 0; j < CrosswordApplication.retryLimit; j++) {
+		for (int i = 0; i < CrosswordApplication.gridSize; i++) {
+			for (int j = 0; j < CrosswordApplication.gridSize; j++) {
 				if (grid[i][j] != null && !grid[i][j].isBlackField()) {
 					validCells++;
 					if (!grid[i][j].getInputText().equals(" ")) {
@@ -1911,7 +1911,7 @@ public class CrosswordController {
 		if (threshold == edge) {
 			edge++;
 		}
-		edge += CrosswordApplication.retryLimit;
+		edge += CrosswordApplication.gridSize;
 
 		int ninety = validCells * 9 / 10;
 		if (filledCells > ninety) {
@@ -1919,7 +1919,7 @@ public class CrosswordController {
 		}
 
 		if ((filledCells < threshold || filledCells >= edge)
-				&& filledCells > edge + CrosswordApplication.retryLimit
+				&& filledCells > edge + CrosswordApplication.gridSize
 				&& filledCells <= ninety) {
 			GamePrefs.saveCrossProgressStep(activity, targetPercentage);
 		}
@@ -1968,8 +1968,8 @@ public class CrosswordController {
 						// Advance past the initial black cells of the first column
 						int maxIndex = 13;
 
-						if (CrosswordApplication.retryLimit > maxIndex) {
-							maxIndex = CrosswordApplication.retryLimit;
+						if (CrosswordApplication.gridSize > maxIndex) {
+							maxIndex = CrosswordApplication.gridSize;
 						}
 
 						int stepAmount = 0;
@@ -2057,7 +2057,7 @@ public class CrosswordController {
 	public void selectCell(int row, int col, boolean forceSwitch, boolean needToUpdateFragments, boolean fromBack) {
 
 		// If we are out of bounds
-		if (row >= CrosswordApplication.retryLimit || col >= CrosswordApplication.retryLimit || row < 0 || col < 0) {
+		if (row >= CrosswordApplication.gridSize || col >= CrosswordApplication.gridSize || row < 0 || col < 0) {
 			return;
 		}
 

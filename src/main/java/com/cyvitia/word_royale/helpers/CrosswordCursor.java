@@ -342,9 +342,9 @@ public class CrosswordCursor {
     public boolean moveDownToEmpty (GridCell fields[][]) {
         if (!fields[mLastCol][mLastRow].isSelectionHorizontal())
             return true;
-        // Rows are scanned up to CrosswordApplication.retryLimit, so this column must reach that
+        // Rows are scanned up to CrosswordApplication.gridSize, so this column must reach that
         // far, or the access can run past the array.
-        for (int i = mLastRow + 1; i < CrosswordApplication.retryLimit; i++) {
+        for (int i = mLastRow + 1; i < CrosswordApplication.gridSize; i++) {
             if (!fields[mLastCol][i].isBlackField()) {
                 mLastRow = i;
                 return true;
@@ -389,12 +389,12 @@ public class CrosswordCursor {
     }
 
     /**
-     * Vertical selection only; scans right up to CrosswordApplication.retryLimit, which bounds the
+     * Vertical selection only; scans right up to CrosswordApplication.gridSize, which bounds the
      * array access the same way as moving down.
      */
     public boolean moveRightToEmpty(GridCell fields[][]) {
         if (fields[mLastCol][mLastRow].isSelectionHorizontal()) return true;
-        for (int i = mLastCol + 1; i < CrosswordApplication.retryLimit; i++) {
+        for (int i = mLastCol + 1; i < CrosswordApplication.gridSize; i++) {
             if (!fields[i][mLastRow].isBlackField()) {
                 mLastCol = i;
                 return true;

@@ -651,7 +651,7 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
     }
 
     /**
-     * Walks a retryLimit × retryLimit grid row by row and builds two parallel strings, one letter
+     * Walks a gridSize × gridSize grid row by row and builds two parallel strings, one letter
      * and one flag per cell, then commits them synchronously. Example: a changeable "A", a fixed
      * "B" and an empty black cell give letters "AB " and flags "101".
      */
@@ -660,14 +660,14 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         String result1 = "";
         String result2 = "";
         String tempString = "";
-        for(int i = 0; i < CrosswordApplication.retryLimit; i++)
+        for(int i = 0; i < CrosswordApplication.gridSize; i++)
         {
             // a failing cell skips the rest of its row
             try
             {
                 // Cells already appended from a row that fails stay in the strings, so every later
                 // cell moves to an earlier position in both strings.
-                for(int j = 0; j < CrosswordApplication.retryLimit; j++)
+                for(int j = 0; j < CrosswordApplication.gridSize; j++)
                 {
                     tempString = cells[i][j].getInputText();
                     boolean b = cells[i][j].isChangeable();
@@ -720,12 +720,12 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         // not fail.
         boolean hasBlackField = false;
         boolean hasOpenField = false;
-        for(int i = 0; i < CrosswordApplication.retryLimit; i++)
+        for(int i = 0; i < CrosswordApplication.gridSize; i++)
         {
             // a failing cell skips the rest of its row
             try
             {
-                for(int j = 0; j < CrosswordApplication.retryLimit; j++)
+                for(int j = 0; j < CrosswordApplication.gridSize; j++)
                 {
                     String tempString = cells[i][j].getInputText();
                     String letterChangeble = "0";
@@ -4084,16 +4084,16 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         String shortTextRewrite = settings.getString("can_change_letters_crossword_number_new_new_" + getProfileId(context) + corrector + getCrosswordId(context), "");
 
         // Switch the grid size to match the saved letters
-        if (shortText != null && CrosswordApplication.retryLimit == 15 && shortText.length() == 13 * 13) {
-            CrosswordApplication.retryLimit = 13;
+        if (shortText != null && CrosswordApplication.gridSize == 15 && shortText.length() == 13 * 13) {
+            CrosswordApplication.gridSize = 13;
         }
-        if (shortText != null && CrosswordApplication.retryLimit == 13 && shortText.length() == 15 * 15) {
-            CrosswordApplication.retryLimit = 15;
+        if (shortText != null && CrosswordApplication.gridSize == 13 && shortText.length() == 15 * 15) {
+            CrosswordApplication.gridSize = 15;
         }
 
-        for (int i = 0; i < CrosswordApplication.retryLimit; i++)
+        for (int i = 0; i < CrosswordApplication.gridSize; i++)
         {
-            for (int r = 0; r < CrosswordApplication.retryLimit; r++)
+            for (int r = 0; r < CrosswordApplication.gridSize; r++)
             {
                 // An empty saved string leaves the grid's letters and changeable flags exactly as
                 // passed in.
@@ -4101,14 +4101,14 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
                     // Cells are stored row by row, so on a 13-wide grid row 2, column 5 reads
                     // character 13*2+5 = 31. Each saved string must hold at least side*side
                     // characters for every cell to be read.
-                    int cellNum = CrosswordApplication.retryLimit * i + r;
+                    int cellNum = CrosswordApplication.gridSize * i + r;
                     String letter = shortText.substring(cellNum, cellNum + 1);
                     crosswordGrid[i][r].setInputText(letter);
 
                     // With no saved flag string, only letters are restored and each cell keeps its
                     // current changeable state.
                     if (shortTextRewrite.length() > 0) {
-                        int who = CrosswordApplication.retryLimit * i + r;
+                        int who = CrosswordApplication.gridSize * i + r;
                         String letterWho = shortTextRewrite.substring(who, who + 1);
                         // A "1" flag makes the cell editable. A "0" makes it editable only while
                         // the cell still holds a blank. Any other character locks it.
@@ -4583,9 +4583,9 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         }
 
         int numCells = crossword.length();
-        // The scan never goes past retryLimit * retryLimit cells, however long the stored grid is.
-        if (numCells > CrosswordApplication.retryLimit * CrosswordApplication.retryLimit) {
-            numCells = CrosswordApplication.retryLimit * CrosswordApplication.retryLimit;
+        // The scan never goes past gridSize * gridSize cells, however long the stored grid is.
+        if (numCells > CrosswordApplication.gridSize * CrosswordApplication.gridSize) {
+            numCells = CrosswordApplication.gridSize * CrosswordApplication.gridSize;
         }
         int count2 = 0;
         int currentCount = 0;
@@ -8077,12 +8077,12 @@ public class GamePrefs extends com.cyvitia.word_royale.helpers.AppUtils {
         getMainEditor2(context).commit();
     }
 
-    // The given grid (a fresh retryLimit x retryLimit one when null), filled from the saved letters of the current crossword.
+    // The given grid (a fresh gridSize x gridSize one when null), filled from the saved letters of the current crossword.
     public static GridCell[][] createGrid(GridCell[][] grid, Context context) {
         if (grid == null) {
-        grid = new GridCell[CrosswordApplication.retryLimit][CrosswordApplication.retryLimit];
-        for (int i = 0; i < CrosswordApplication.retryLimit; i++)
-            for (int j = 0; j < CrosswordApplication.retryLimit; j++)
+        grid = new GridCell[CrosswordApplication.gridSize][CrosswordApplication.gridSize];
+        for (int i = 0; i < CrosswordApplication.gridSize; i++)
+            for (int j = 0; j < CrosswordApplication.gridSize; j++)
                 grid[i][j] = new GridCell();
         }
         return fillCrosswordLetters(grid, context);

@@ -171,11 +171,11 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 			
 			// The grid is indexed [col][row]. If the saved cell is black, selection starts at
 			// (0,0). If that is black too, it starts at the first open cell of row 0, scanning at
-			// most retryLimit columns. Otherwise the saved cell is restored, with the saved
+			// most gridSize columns. Otherwise the saved cell is restored, with the saved
 			// horizontal flag passed negated.
 			if(this.grid[GamePrefs.getLastColForPuzzle(activity)][GamePrefs.getLastRowForPuzzle(activity)].isBlackField()) {
 				if(this.grid[0][0].isBlackField()) {
-					int y = CrosswordApplication.retryLimit;
+					int y = CrosswordApplication.gridSize;
 					int x = 0;
 					while(x < y) {
                         try {
@@ -232,12 +232,12 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
 	@Override
 	protected void awardMilestone(int percent, int num)
 	{
-		// Counts over a retryLimit by retryLimit square, skipping null cells. A cell holding " "
+		// Counts over a gridSize by gridSize square, skipping null cells. A cell holding " "
 		// counts as empty.
 		int totalFilled = 0;
 		int totalOpenCells = 0;
-      	for(int x = 0; x < CrosswordApplication.retryLimit; x++) {
-      		for(int y = 0; y < CrosswordApplication.retryLimit; y++) {
+      	for(int x = 0; x < CrosswordApplication.gridSize; x++) {
+      		for(int y = 0; y < CrosswordApplication.gridSize; y++) {
       			if(grid[x][y] != null &&
       					!grid[x][y].isBlackField() ) {
       				totalOpenCells++;
@@ -248,7 +248,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
       	}
 		
       	// Integer division matters here. With 20 open cells and percent 25, required is 5 and next
-      	// is also 5, so next is bumped to 6 and then retryLimit is added.
+      	// is also 5, so next is bumped to 6 and then gridSize is added.
       	int requiredCompletion = totalOpenCells * percent / 100;
       	int nextRequiredCompletion = (1 + percent) * totalOpenCells / 100;
       	
@@ -256,7 +256,7 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
       		nextRequiredCompletion++;
       	}
 
-      	nextRequiredCompletion += CrosswordApplication.retryLimit;
+      	nextRequiredCompletion += CrosswordApplication.gridSize;
 
 		// Filling more than 80% saves progress 75 whatever percent is. With 20 open cells, that
 		// takes 17 filled.
@@ -286,12 +286,12 @@ public class MiniCrossPuzzleFragment extends CrosswordController {
     			if(this.grid[GamePrefs.getLastColForPuzzle(activity)][GamePrefs.getLastRowForPuzzle(activity)].isBlackField()) {
     				if(this.grid[0][0].isBlackField()) {
 	    				int x = 0;
-	    				// The row-0 scan covers at least 13 columns, or retryLimit columns if that
+	    				// The row-0 scan covers at least 13 columns, or gridSize columns if that
 	    				// is larger.
 	    				int y = 13;
 	    				
-						if(CrosswordApplication.retryLimit > 13)
-							y = CrosswordApplication.retryLimit;
+						if(CrosswordApplication.gridSize > 13)
+							y = CrosswordApplication.gridSize;
 	    				
 						while(x < y) {
 	                        try {
