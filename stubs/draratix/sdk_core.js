@@ -39,7 +39,7 @@ var StandInData = {
 };
 
 /*
- * The ads of the web and MRAID formats (issue 23), by placement name. Paths are on the stand-in ad
+ * The ads of the web and MRAID formats, by placement name. Paths are on the stand-in ad
  * server (stubs/draratix/data); loadAd puts the server's address before them. The rewarded
  * placement's ad pays its reward once the page calls payoutComplete.
  */
@@ -59,7 +59,7 @@ StandInData.apps["1002"] = { name: "Stand-in app with no ads to fill", coreVersi
 StandInData.apps["1003"] = { name: "Stand-in app whose ads expire at once", coreVersion: 1, adLifetimeSeconds: 1 };
 
 /*
- * The VAST video, web-traffic and required-information formats (issue 23), on apps of their own
+ * The VAST video, web-traffic and required-information formats, on apps of their own
  * (the placements stay the two above): 1004 shows a VAST video on the rewarded placement (its
  * "vast" part is the ad the native side parses) and a web-traffic ad on the interstitial one (its
  * trampoline leads to a page, which counts down present_duration seconds); 1005's rewarded ad
