@@ -3,13 +3,17 @@ package com.cyvitia.word_royale.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +175,22 @@ public class ShopAwardsFriendsTest {
     }
 
     @Test
+    public void shopOpenedWithoutExtrasShowsGemsWithTheBoxCheckedAndAClickShowsCoins() {
+        ShopActivity shop = open(ShopActivitySuper.class, new Intent(app, ShopActivitySuper.class));
+        CheckBox box = shop.findViewById(R.id.gems_selected);
+        ListView gems = shop.findViewById(R.id.list_gems);
+        ListView coins = shop.findViewById(R.id.list_shop);
+        assertTrue(box.isChecked());
+        assertEquals(View.VISIBLE, gems.getVisibility());
+        assertEquals(View.GONE, coins.getVisibility());
+
+        box.performClick();
+        assertFalse(box.isChecked());
+        assertEquals(View.VISIBLE, coins.getVisibility());
+        assertEquals(View.GONE, gems.getVisibility());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void awardsShowStoredProgressAndPricesAndTheRateRowOpensTheStoreThenPaysTheRateAwardOnce() throws Exception {
         // a registered guest with a session, 20 gems; the server's prices of awards 1 (rate, 7) and 4 (9) as the app keeps them
@@ -290,6 +311,25 @@ public class ShopAwardsFriendsTest {
         send.performClick();
         assertEquals(gems + GamePrefs.getInviteCost(app), GamePrefs.getGemsCount(app));
         StandInServer.waitFor("the invites on the server", () -> invitedTodayOnServer() == 6);
+    }
+
+    @Test
+    public void friendsLoginTappedOfflineLogsInFromTheRetryOnceTheNetworkIsBack() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        TopTimesActivityNew friends = open(TopTimesActivityNew.class, new Intent(app, TopTimesActivityNew.class));
+
+        network.setActiveNetworkInfo(null);
+        friends.findViewById(R.id.login_container).findViewById(R.id.btn_invite).performClick();
+        assertEquals("No Internet Connection", dialogText(R.id.popup_title));
+        assertNull(Profile.getCurrentProfile());
+
+        network.setActiveNetworkInfo(online);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_ok).performClick();
+        StandInServer.waitFor("the Facebook account on the server",
+                () -> Profile.getCurrentProfile() != null && GamePrefs.getFbIdFromServer(app) >= 0);
+        assertEquals(View.VISIBLE, friends.findViewById(R.id.share_container_container).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import server.GameServerStub;
 
@@ -79,6 +80,26 @@ public class GameServerClientTest {
         long serverNow = System.currentTimeMillis() + 3600000L;
         assertTrue("game clock " + gameNow + " vs server " + serverNow, Math.abs(gameNow - serverNow) <= 3000);
         assertEquals(GamePrefs.getTimerCorrection(ctx), GamePrefs.getServerTimeOffset(ctx));
+    }
+
+    @Test
+    public void aLaterStartOfTheServiceSyncsTheClockAgainAfterItsLoopHasEnded() throws Exception {
+        server = StandInServer.start(0);
+        server.clockOffsetMillis = 3600000L;
+        GamePrefs.setTimerNeedsUpdate(true, ctx);
+
+        ServiceController<TimeUpdateService> controller = Robolectric.buildService(TimeUpdateService.class).create().startCommand(0, 1);
+        StandInServer.waitFor("the first server time", () -> !GamePrefs.isTimerNeedsUpdate(ctx));
+        StandInServer.run(11000); // the loop's next turn finds nothing to do and ends
+
+        server.clockOffsetMillis = 7200000L; // now two hours ahead
+        GamePrefs.setTimerNeedsUpdate(true, ctx);
+        controller.startCommand(0, 2);
+        StandInServer.waitFor("the second server time", () -> !GamePrefs.isTimerNeedsUpdate(ctx));
+
+        long gameNow = System.currentTimeMillis() - GamePrefs.getTimerCorrection(ctx);
+        long serverNow = System.currentTimeMillis() + 7200000L;
+        assertTrue("game clock " + gameNow + " vs server " + serverNow, Math.abs(gameNow - serverNow) <= 3000);
     }
 
     @Test
