@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,7 +25,10 @@ import android.widget.TextView;
 import com.cyvitia.word_royale.R;
 import com.cyvitia.word_royale.StandInServer;
 import com.cyvitia.word_royale.custom_views.PieBottomGameView;
+import com.cyvitia.word_royale.data.CellLayout;
 import com.cyvitia.word_royale.data.ShopItem;
+import com.cyvitia.word_royale.fragments.MiniCrossBackFragment;
+import com.cyvitia.word_royale.fragments.MiniCrossCardFragment;
 import com.cyvitia.word_royale.helpers.AdManager;
 import com.cyvitia.word_royale.helpers.AwardsDatabase;
 import com.cyvitia.word_royale.helpers.GamePrefs;
@@ -42,6 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.GameServerStub;
 
@@ -250,6 +258,43 @@ public class MiniGamesTest {
     }
 
     @Test
+    public void aLetterTappedOnTheWheelWithoutMovingIsSentOnce() {
+        Intent game = pickFirstLevel(openLevels("2", 2));
+        MindBlasterPieActivity activity = Robolectric.buildActivity(MindBlasterPieActivity.class, game).setup().get();
+        PieBottomGameView wheel = activity.findViewById(R.id.bottom_pie);
+        StandInServer.waitFor("level 701", () -> swipe(wheel) != null);
+        StandInServer.run(600);
+        IndexRegistry level = swipe(wheel);
+        List<String> sent = new ArrayList<>();
+        wheel.setCallbackAfterInput(new IndexRegistry() {
+            @Override
+            public void setIndex(int day, int index) {
+                level.setIndex(day, index);
+            }
+
+            @Override
+            public int getIndex(String word) {
+                sent.add(word);
+                return level.getIndex(word);
+            }
+        });
+
+        // PLANET's P (letter 0) is pressed and the finger lifted on the spot.
+        CellLayout p;
+        try {
+            Field f = PieBottomGameView.class.getDeclaredField("cells");
+            f.setAccessible(true);
+            p = ((CellLayout[]) f.get(wheel))[0];
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.getX(), p.getY(), 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, p.getX(), p.getY(), 0));
+        assertEquals(List.of("P"), sent);
+    }
+
+    @Test
     public void fourPicturesFromTheMenuToASolvedLevel() {
         Intent game = pickFirstLevel(openLevels("3", 1));
         assertEquals(MindBlasterWord4PicsActivity.class.getName(), game.getComponent().getClassName());
@@ -295,20 +340,23 @@ public class MiniGamesTest {
         typeKeys(activity, letters);
     }
 
-    @Test
-    public void aMiniCrosswordLevelIsSolvedFromItsStart() {
-        // A player past the first 40 puzzles, whose new boards get no letters shown at random as free
-        // hints, so this board starts empty.
-        GamePrefs.setOpenedPuzzleCount(app, 40);
-        // its category and levels from the server, as the categories and levels screens load them
+    /** The mini crossword's first level, its category and levels from the server as the categories and levels screens load them. */
+    private ActivityController<MindBlasterMiniCrossActivity> openMiniCrosswordLevel() {
         Robolectric.buildActivity(CategoriesActivity.class, new Intent(app, CategoriesActivity.class).putExtra("MINI_GAME", "4")).setup();
         StandInServer.waitFor("categories", () -> GamePrefs.getMindBlastersCategoryId(app, "1", "4", "1").equals("14"));
         Robolectric.buildActivity(LevelsActivity.class, new Intent(app, LevelsActivity.class).putExtra("MINI_GAME", "4").putExtra("CATEGORY", "1")).setup();
         StandInServer.waitFor("levels and progress", () -> GamePrefs.getMindBlasterLevelId(app, "14", "1").equals("881")
                 && GamePrefs.getSetsCurrentLevelNum(app, "4") == 1 && GamePrefs.getSavedCategory(app, "4") == 1);
-
         Intent intent = new Intent(app, MindBlasterMiniCrossActivity.class).putExtra("MINI_GAME", "4").putExtra("CATEGORY", "1").putExtra("LEVEL", "1");
-        MindBlasterMiniCrossActivity activity = Robolectric.buildActivity(MindBlasterMiniCrossActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MindBlasterMiniCrossActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aMiniCrosswordLevelIsSolvedFromItsStart() {
+        // A player past the first 40 puzzles, whose new boards get no letters shown at random as free
+        // hints, so this board starts empty.
+        GamePrefs.setOpenedPuzzleCount(app, 40);
+        MindBlasterMiniCrossActivity activity = openMiniCrosswordLevel().get();
         // level 881 is shown: its first square's clue (across or down)
         TextView clue = activity.findViewById(R.id.question_text);
         StandInServer.waitFor("level 881", () -> clue.getText().toString().matches("1[ad]\\. (Pet that purrs|Young bear) *") && !activity.isLoading());
@@ -320,6 +368,51 @@ public class MiniGamesTest {
         word(activity, 1, 2, false, "E");
         StandInServer.waitFor("level complete popup", this::levelPopupShown);
         StandInServer.waitFor("solved call", () -> StandInServer.user(server, USER).optInt("xp") == 10);
+    }
+
+    /**
+     * Level 501 (APPLE) as an earlier visit stored it, with a ninth letter on the tiles: the tenth
+     * tile of the two rows is left without a letter.
+     */
+    private MindBlasterWord4PicsActivity openStoredLevelWithNineTiles() {
+        Intent game = pickFirstLevel(openLevels("3", 1));
+        ActivityController<MindBlasterWord4PicsActivity> earlier = Robolectric.buildActivity(MindBlasterWord4PicsActivity.class, game).setup();
+        ViewGroup shown = earlier.get().findViewById(R.id.gameGrid);
+        StandInServer.waitFor("level 501", () -> shown.getChildCount() == 5);
+        earlier.pause().stop().destroy();
+        GamePrefs.saveMindLevel(app, "501", GamePrefs.getMindLevelSave(app, "501").replace("PALPEKOR", "PALPEKORS"));
+        MindBlasterWord4PicsActivity activity = Robolectric.buildActivity(MindBlasterWord4PicsActivity.class, game).setup().get();
+        ViewGroup grid = activity.findViewById(R.id.gameGrid);
+        ViewGroup input = activity.findViewById(R.id.inputGrid);
+        StandInServer.waitFor("level 501 with nine letters", () -> grid.getChildCount() == 5 && input.getChildCount() == 10);
+        return activity;
+    }
+
+    @Test
+    public void aPaidHintWhoseLetterNoFreeTileHoldsTakesBackTheWrongLetter() {
+        MindBlasterWord4PicsActivity activity = openStoredLevelWithNineTiles();
+        ViewGroup grid = activity.findViewById(R.id.gameGrid);
+        // both P tiles typed, the first on A's cell; the hint opens the third cell's P
+        type(activity.findViewById(R.id.inputGrid), "PP");
+        activity.findViewById(R.id.btn_hint_bottom).performClick();
+        latestDialog().findViewById(R.id.popup_ok).performClick();
+        assertEquals("P", cell(grid, 0, 2).getCurrentLetter());
+        assertEquals("", cell(grid, 0, 0).getCurrentLetter());
+    }
+
+    @Test
+    public void aRecreatedMiniCrosswordScreenHoldsOneCardFrontAndOneBack() {
+        ActivityController<MindBlasterMiniCrossActivity> controller = openMiniCrosswordLevel();
+        StandInServer.waitFor("level 881", () -> !controller.get().isLoading());
+
+        controller.recreate();
+        int fronts = 0, backs = 0;
+        for (Fragment f : controller.get().getFragmentManager().getFragments()) {
+            if (f instanceof MiniCrossCardFragment) fronts++;
+            if (f instanceof MiniCrossBackFragment) backs++;
+        }
+        assertEquals(1, fronts);
+        assertEquals(1, backs);
     }
 
     /** Waits for the four pictures level, then types its two words. */
