@@ -258,6 +258,38 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aSecondTournamentPrizeQueuedBehindTheFirstShowsItsPopupWhenTheFirstCloses() throws Exception {
+        int user = returningGuestWithASession();
+        // the only solves of yesterday's daily and pro crosswords: the pro prize (id -52) waits in the award queue behind the daily one
+        long yesterday = LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1;
+        for (String type : new String[] {"1", "2"}) {
+            StandInServer.post(server, user, "main/puzzles/solved", "{\"method\":\"saveUserCross\",\"cross_id\":\"" + yesterday
+                    + "\",\"type_puzzle\":\"" + type + "\",\"time_ms\":\"90000\"}");
+        }
+
+        ActivityController<SplashActivity> menu = Robolectric.buildActivity(SplashActivity.class).setup();
+        menu.get().findViewById(R.id.btn_start_first).performClick();
+        popupAfterAScreenAndBack(menu, "You have taken 1st place in \nLive Jackpot tournament").findViewById(R.id.popup_ok).performClick();
+        Dialog pro = popupTitled("You have taken 1st place in \nPro Jackpot tournament");
+        assertEquals("+30 coins", ((TextView) pro.findViewById(R.id.popup_amount)).getText().toString());
+    }
+
+    @Test
+    public void aGuestStartWhoseRegistrationNeverReturnsKeepsTheTutorialAndTheMenuAtTheFallback() throws Exception {
+        // the server's address is a closed port; the device is still online
+        StandInServer.start(0).stop();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start_first).performClick();
+        GameConstants.TutorialStep step = GamePrefs.getTutorialStep(activity);
+
+        // past the 9 s fallback, still with no guest id: the tutorial is not restarted nor the menu disabled
+        StandInServer.run(10000);
+        assertEquals(0, GamePrefs.getGuestId(activity));
+        assertEquals(step, GamePrefs.getTutorialStep(activity));
+        assertTrue(activity.findViewById(R.id.btn_menu_bottom_settings).isEnabled());
+    }
+
+    @Test
     public void theExitOfferOpensTheOfferwallAndItsCreditsArePaidOutWithAPopup() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity activity = controller.get();
