@@ -55,7 +55,7 @@ class ImageCacheManager (
         inProgressDownloads.add(imageUrl)
 
         val bitmap = try {
-            fetchBitmap(imageUrl).also { fetched -> fetched?.let { putBitmapToCaches(it, imageUrl) } }
+            fetchBitmap(imageUrl)?.also { putBitmapToCaches(it, imageUrl) }
         } finally {
             inProgressDownloads.remove(imageUrl)
         }
