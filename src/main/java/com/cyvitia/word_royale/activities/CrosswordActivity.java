@@ -65,7 +65,8 @@ public class CrosswordActivity extends ParentActivity {
         // After a recreation the restored card fragments give way to the new ones.
         android.app.FragmentTransaction cards = getFragmentManager().beginTransaction();
         for (String tag : new String[] {"frontFragment", "backFragment"}) {
-            if (getFragmentManager().findFragmentByTag(tag) != null) cards.remove(getFragmentManager().findFragmentByTag(tag));
+            android.app.Fragment restored = getFragmentManager().findFragmentByTag(tag);
+            if (restored != null) cards.remove(restored);
         }
         cards.add(R.id.container, frontFragment, "frontFragment").add(R.id.container, backFragment, "backFragment").hide(backFragment).commit();
         getFragmentManager().executePendingTransactions();
