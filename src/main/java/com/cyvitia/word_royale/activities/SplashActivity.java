@@ -6895,6 +6895,9 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                             } else {
                                 animateCoinsInAlt(GamePrefs.getAwardCoins(this, item.getId() + 1));
                             }
+                            // Tournament prizes are queued with negative ids, which name no
+                            // achievement; their description serves as the title.
+                            String awardTitle = item.getId() >= 0 ? GameConstants.achievements.get(item.getId()).getTitle() : item.getDescription();
                             // Awards without coins open the plain award dialog, and awards with
                             // coins open the coin dialog. Both are first marked as showing through
                             // the recursive call with true.
@@ -6908,7 +6911,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                 Map<String, String> rewardParams = new HashMap<>();
                                 rewardParams.put("coinReceivedReason", "award");
                                 rewardParams.put("coinReceivedSubreason",
-                                        (item.getId() >= 0 ? GameConstants.achievements.get(item.getId()).getTitle() : item.getDescription()) + "");
+                                        awardTitle + "");
                                 rewardParams.put("coinReceivedAmount",
                                         GamePrefs.getAwardCoins(this, item.getId()) + "");
                                 AppUtils.trackEventWithParams(this, "coinReceived", rewardParams, null, getLocalClassName());
@@ -6923,7 +6926,7 @@ public class SplashActivity extends ParentActivity implements GoogleApiClient.Co
                                 Map<String, String> rewardParams = new HashMap<>();
                                 rewardParams.put("coinReceivedReason", "award");
                                 rewardParams.put("coinReceivedSubreason",
-                                        (item.getId() >= 0 ? GameConstants.achievements.get(item.getId()).getTitle() : item.getDescription()) + "");
+                                        awardTitle + "");
                                 rewardParams.put("coinReceivedAmount",
                                         GamePrefs.getAwardCoins(this, item.getId()) + "");
                                 AppUtils.trackEventWithParams(this, "coinReceived", rewardParams, null, getLocalClassName());
