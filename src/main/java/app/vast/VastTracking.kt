@@ -29,7 +29,7 @@ class VastTracking(
      */
     private val job = SupervisorJob()
     private val progressUrls = hyprVastAd.getProgressTrackingsInSeconds()
-    private val errorUrls = hyprVastAd.getImpressionTrackings()
+    private val errorUrls = hyprVastAd.getEventTrackings()["error"] ?: emptyList()
     private val clickUrls = hyprVastAd.getEventTrackings()
     private val impressionUrls = hyprVastAd.getImpressionTrackings()
     private val viewabilityUrls = hyprVastAd.getViewableTrackings()

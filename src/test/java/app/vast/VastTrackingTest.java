@@ -54,6 +54,20 @@ public class VastTrackingTest {
         return "{\"event\":\"" + event + "\",\"value\":\"" + base + "/" + event + offset + "\",\"offset\":" + offset + "}";
     }
 
+    /** The paths the tracking server got, sorted, once count of them have come (or after five seconds), and a moment more. */
+    private List<String> sent(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (tracked.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> sent = new ArrayList<>(tracked);
+        Collections.sort(sent);
+        return sent;
+    }
+
     @Test
     public void playbackSendsTheImpressionQuartileSecondAndCloseTrackings() throws InterruptedException {
         VastAd ad = VastAd.Parser.parse("{\"Ad\":{\"Impressions\":[{\"value\":\"" + base + "/impression\"}],"
@@ -72,15 +86,20 @@ public class VastTrackingTest {
         player.onProgress(10000, 2900);
         player.onAdClosed();
 
-        long end = System.currentTimeMillis() + 5000;
-        while (tracked.size() < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> sent = new ArrayList<>(tracked);
-        Collections.sort(sent);
-        assertEquals(List.of("/close0", "/firstQuartile0", "/impression", "/progress2000", "/start0"), sent);
+        assertEquals(List.of("/close0", "/firstQuartile0", "/impression", "/progress2000", "/start0"), sent(5));
+    }
+
+    @Test
+    public void aPlaybackErrorSendsTheErrorTrackingAndNoSecondImpression() throws InterruptedException {
+        VastAd ad = VastAd.Parser.parse("{\"Ad\":{\"Impressions\":[{\"value\":\"" + base + "/impression\"}],"
+                + "\"Linear\":{\"Duration\":10000,\"TrackingEvents\":[" + event("error", 0) + "]}}}");
+        ViewTracking player = new ViewTracking();
+        player.addTracker(new VastTracking(ad, new HttpNetworkController(RuntimeEnvironment.getApplication()),
+                new DefaultThreadAssert()));
+
+        player.onFirstFrame();
+        player.onAdError();
+
+        assertEquals(List.of("/error0", "/impression"), sent(2));
     }
 }
