@@ -93,10 +93,10 @@ class WebViewNavBar(
                 val context = context
 
                 // For a URL that should open outside, the page is blanked so it does not load
-                // here, and the primary view is hidden.
+                // here, and the primary view shows again.
                 if (JsCallDispatcher.shouldOpenExternally(context, url)) {
                     view.loadUrl("about:blank")
-                    baseViewController.setPrimaryVisible(false)
+                    baseViewController.setPrimaryVisible(true)
                 }
             }
 
@@ -108,10 +108,11 @@ class WebViewNavBar(
             }
 
             override fun onRenderProcessGone(view: WebView) {
-                // Handled the same way as an external URL: blank the page and hide the primary
-                // view.
-                view.loadUrl("about:blank")
-                baseViewController.setPrimaryVisible(false)
+                // The dead web view can't load again: it leaves the layout and is destroyed, and
+                // the primary view shows again.
+                removeView(webView)
+                destroyWebView()
+                baseViewController.setPrimaryVisible(true)
             }
         }
 
