@@ -24,9 +24,14 @@ public class TimeChangeBroadcastReciever extends BroadcastReceiver {
         // 2. Delete the alarm
         AppUtils.cancelAlarms(context);
 
-        // 3. work out what the new next alarm will be (re-register)
+        // 3. work out what the new next alarm will be (re-register). In the background (Android 8
+        // and later) the service may not start; both flags stay set, so the menu runs it when it
+        // next shows, and it re-arms the alarms.
         Intent intent2 = new Intent(context , TimeUpdateService.class);
-        context.startService(intent2);
+        try {
+            context.startService(intent2);
+        } catch (IllegalStateException e) {
+        }
 
     }
 

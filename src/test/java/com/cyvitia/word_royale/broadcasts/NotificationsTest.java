@@ -11,7 +11,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.cyvitia.word_royale.StandInServer;
@@ -169,6 +171,21 @@ public class NotificationsTest {
         assertEquals(-2 * 86400000L, GamePrefs.getTimerCorrection(app), 5000);
         assertTrue(armed().toString(), armed().contains(".broadcasts.DayEndFromAlarmReciever"));
         assertTrue(armed().toString(), armed().contains(".broadcasts.NowAlarmReceiver"));
+    }
+
+    @Test
+    public void aTimeChangeWhileTheAppIsInTheBackgroundLeavesTheClockSyncToTheMenu() {
+        GamePrefs.setAlarmNeedsUpdate(false, app);
+        // Android 8 and later refuse a service start from an app in the background.
+        Context background = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+            }
+        };
+        new TimeChangeBroadcastReciever().onReceive(background, new Intent(Intent.ACTION_TIME_CHANGED));
+        assertTrue(GamePrefs.isTimerNeedsUpdate(app));
+        assertTrue(GamePrefs.isAlarmNeedsUpdate(app));
     }
 
     @Test
