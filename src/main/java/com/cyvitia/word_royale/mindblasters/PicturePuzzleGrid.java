@@ -1016,6 +1016,8 @@ public class PicturePuzzleGrid extends FrameLayout
         CellView.computeCellSize(viewWidth, viewHeight, this.rows, this.columns);
 
         this.cells = new CellView[this.columns][this.rows];
+        // An earlier puzzle's cells and overlays go first.
+        removeAllViews();
         buildGrid(puzzle.getGrid());
     }
 

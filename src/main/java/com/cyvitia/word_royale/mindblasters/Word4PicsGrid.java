@@ -57,8 +57,7 @@ public class Word4PicsGrid extends FrameLayout {
     }
 
     /**
-     * Always builds exactly one row; the old cells stay as children, because nothing here removes
-     * views before new ones are added.
+     * Always builds exactly one row, in place of an earlier puzzle's cells and squares.
      */
     public void setPuzzle(PuzzleWord puzzle) {
         this.puzzle = puzzle;
@@ -68,6 +67,7 @@ public class Word4PicsGrid extends FrameLayout {
         CellView.computeCellSize(width, height, 1, wordLength);
 
         cells = new CellView[wordLength];
+        removeAllViews();
 
         buildGrid(puzzle.getWord());
     }

@@ -318,6 +318,26 @@ public class MiniGamesTest {
         StandInServer.waitFor("solved call", () -> StandInServer.user(server, USER).optInt("xp") == 10);
     }
 
+    @Test
+    public void aLevelLoadedAgainFromTheRetryPopupHoldsOneSetOfCells() {
+        // The retry popup's OK loads the level again, as a slow first download still can.
+        MindBlasterWord4PicsActivity pictures = Robolectric.buildActivity(MindBlasterWord4PicsActivity.class,
+                pickFirstLevel(openLevels("3", 1))).setup().get();
+        ViewGroup word = pictures.findViewById(R.id.gameGrid);
+        StandInServer.waitFor("level 501", () -> word.getChildCount() == 5);
+        pictures.onLoadRetry();
+        StandInServer.run(600);
+        assertEquals(5, word.getChildCount());
+
+        MindBlasterPicturePuzzleActivity puzzle = Robolectric.buildActivity(MindBlasterPicturePuzzleActivity.class,
+                pickFirstLevel(openLevels("1", 0))).setup().get();
+        ViewGroup grid = puzzle.findViewById(R.id.gameGrid);
+        StandInServer.waitFor("level 301", () -> grid.getChildCount() == 20);
+        puzzle.onLoadRetry();
+        StandInServer.run(600);
+        assertEquals(20, grid.getChildCount());
+    }
+
     /** The screen's letter keys, as its keyboard sends them: key codes of the QWERTY rows. */
     private static void typeKeys(MindBlasterMiniCrossActivity activity, String letters) {
         try {
