@@ -75,11 +75,11 @@ class PageLoadTracker(
         backgroundRecorder: TimeRecorder
     ) {
         if (visible) {
-            foregroundRecorder.pause()
-            backgroundRecorder.start()
-        } else {
             foregroundRecorder.start()
             backgroundRecorder.pause()
+        } else {
+            foregroundRecorder.pause()
+            backgroundRecorder.start()
         }
     }
 
