@@ -33,6 +33,7 @@ public class InviteUserView2 extends RelativeLayout{
 	private String imageUrl;
 	
 	private final Context context;
+	private BitmapLoadTask imageLoader;
 	private boolean isLast;
 	private boolean isSelected;
 	
@@ -51,6 +52,7 @@ public class InviteUserView2 extends RelativeLayout{
 	    selectedBox = (CheckBox) this.findViewById(R.id.user_selected);
 		container = (RelativeLayout) this.findViewById(R.id.layout_container);
 		this.context = context;
+		imageLoader = new BitmapLoadTask(profileImage, context, false);
 		
 		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 		screenWidth = displaymetrics.widthPixels;
@@ -90,8 +92,13 @@ public class InviteUserView2 extends RelativeLayout{
 			findViewById(R.id.container_element_bottom_separator).setVisibility(View.VISIBLE);
 		}
 		
-	    if (!new BitmapLoadTask(profileImage,context,false).loadCached(""+imageUrl)) {
-	    	new BitmapLoadTask(profileImage,context,false).execute(""+imageUrl);
+	    // The previous loader is stopped first, so an earlier user's picture is not shown in this
+	    // row.
+	    imageLoader.detach();
+	    imageLoader.cancel(true);
+	    imageLoader = new BitmapLoadTask(profileImage,context,false);
+	    if (!imageLoader.loadCached(""+imageUrl)) {
+	    	imageLoader.execute(""+imageUrl);
 	    }
 	    userNameText.setText(userName);
 	    // The checked state is set while no listener is attached, so on any bind no
