@@ -54,7 +54,10 @@ class MraidPreloadManager(
             }
         } else {
             // Remove the existing MraidPreloadedWebView to release its WebView resources.
-            mraidPreloadedWebView?.also { removePreloadedAd(it) }
+            mraidPreloadedWebView?.also {
+                removePreloadedAd(it)
+                it.destroy()
+            }
 
             // The new view starts with a null reward token, so when it is created it cannot match
             // the reuse check above.

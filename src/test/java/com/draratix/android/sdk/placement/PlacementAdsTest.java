@@ -20,6 +20,7 @@ import com.draratix.android.sdk.core.DraraTix;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -151,6 +152,23 @@ public class PlacementAdsTest extends AdServerTest {
 
         assertEquals(List.of("started " + INTERSTITIAL, "closed " + INTERSTITIAL + " finished=true"), events.subList(1, events.size()));
         assertTrue(activity.get().isFinishing());
+    }
+
+    @Test
+    public void anMraidOfferPreloadedWithAnotherRewardTokenDestroysTheEarlierView() throws Exception {
+        initialize("1000");
+        Placement placement = placement(INTERSTITIAL);
+        load(placement);
+        Set<MraidPreloadedWebView> views = DraraTix.INSTANCE.getDraraTixController$word_royale().getServices()
+                .getMraidController().getMraidWebViews$word_royale();
+        waitFor("the preload", () -> !views.isEmpty());
+        MraidPreloadedWebView earlier = views.iterator().next();
+        // The view holds an earlier offer of the placement.
+        earlier.setRewardToken$word_royale("reward-of-an-earlier-offer");
+
+        load(placement);
+        waitFor("the new preload", () -> !views.isEmpty() && !views.contains(earlier));
+        assertTrue(earlier.getDestroyed());
     }
 
     @Test
