@@ -11,6 +11,7 @@ import app.draratix.core.JSEngine
 import app.util.DeviceUtils
 import app.util.DispatchCustomEventJob
 import com.draratix.android.sdk.utility.DraraTixLog
+import java.net.URISyntaxException
 
 /**
  * Helpers the SDK's screens and bridges share: sizes, links that open in other apps, scripts
@@ -41,13 +42,25 @@ object JsCallDispatcher {
     }
 
     /**
-     * A page that has to open in another app is handed to it.
+     * A page that has to open in another app is handed to it; an intent: link names its intent,
+     * which opens as a browser opens it: in an app that takes browsable links, never a named one.
      */
     fun onPageStarted(context: Context, url: String) {
         if (!shouldOpenExternally(context, url)) return
         try {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            val intent = if (Uri.parse(url).scheme == "intent") {
+                Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
+                }
+            } else {
+                Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            }
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: ActivityNotFoundException) {
+            DraraTixLog.e("No app to open $url")
+        } catch (e: URISyntaxException) {
             DraraTixLog.e("No app to open $url")
         }
     }

@@ -155,6 +155,20 @@ public class PlacementAdsTest extends AdServerTest {
     }
 
     @Test
+    public void anIntentLinkOnTheAdPageOpensTheIntentItNames() throws Exception {
+        initialize("1000");
+        Placement placement = placement(REWARDED);
+        load(placement);
+        DraraTixWebViewController screen = (DraraTixWebViewController) show(placement).get().getViewController();
+
+        shadowOf(screen.getWebView()).getWebViewClient().shouldOverrideUrlLoading(screen.getWebView(),
+                "intent://details?id=com.example.game#Intent;scheme=market;package=com.example.store;end");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.game", opened.getDataString());
+        assertEquals("com.example.store", opened.getPackage());
+    }
+
+    @Test
     public void anMraidOfferPreloadedWithAnotherRewardTokenDestroysTheEarlierView() throws Exception {
         initialize("1000");
         Placement placement = placement(INTERSTITIAL);
