@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.cancel
 
 /**
  * The full-screen activity an ad runs in: the screen that started it hands it the builder of the
@@ -41,6 +42,11 @@ class DraraTixAdActivity : FragmentActivity() {
 
     override fun onDestroy() {
         (viewController as? DraraTixWebViewController)?.onDestroy()
+        // An ad whose screen ends without exitAd stops its coroutines here, and a VAST or
+        // web-traffic ad releases its page.
+        (viewController as? DraraTixVastViewController)?.webView?.destroy()
+        (viewController as? DraraTixWebTrafficViewController)?.webView?.destroy()
+        viewController?.cancel()
         super.onDestroy()
     }
 

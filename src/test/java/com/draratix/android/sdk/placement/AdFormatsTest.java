@@ -1,6 +1,7 @@
 package com.draratix.android.sdk.placement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,13 @@ import header.WebTrafficHeaderViewImpl;
 import java.time.Duration;
 import java.util.List;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The VAST video, web-traffic, required-information and no-ad formats, each from the placement's
@@ -68,11 +72,15 @@ public class AdFormatsTest extends AdServerTest {
 
     /** Shows the placement's ad and starts the activity it asks for as Android would. */
     private <T extends Activity> T show(Placement placement, Class<T> type) throws InterruptedException {
+        return start(placement, type).get();
+    }
+
+    private <T extends Activity> ActivityController<T> start(Placement placement, Class<T> type) throws InterruptedException {
         placement.showAd();
         Intent[] started = new Intent[1];
         waitFor("the ad's activity", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     private static ViewGroup content(Activity activity) {
@@ -112,6 +120,19 @@ public class AdFormatsTest extends AdServerTest {
         assertEquals(List.of("started", "closed finished=false"), events);
         assertTrue(vast.getVideoError());
         waitFor("the client error", () -> server.clientErrors().stream().anyMatch(e -> e.contains("HYPRErrorTypeVastPlayerError")));
+    }
+
+    @Test
+    public void aVastAdWhoseScreenIsDestroyedMidVideoStopsItsCoroutinesAndReleasesItsPage() throws InterruptedException {
+        Placement placement = placement("1004", REWARDED);
+        load(placement);
+        ActivityController<DraraTixAdActivity> activity = start(placement, DraraTixAdActivity.class);
+        DraraTixVastViewController vast = (DraraTixVastViewController) activity.get().getViewController();
+        waitFor("the video", () -> vast.getPlayerView() != null && events.contains("started"));
+
+        activity.pause().stop().destroy();
+        assertFalse(CoroutineScopeKt.isActive(vast));
+        assertTrue(vast.getWebView().getDestroyed());
     }
 
     @Test
