@@ -29,8 +29,8 @@ class VastTracking(
      */
     private val job = SupervisorJob()
     private val progressUrls = hyprVastAd.getProgressTrackingsInSeconds()
-    private val errorUrls = hyprVastAd.getEventTrackings()["error"] ?: emptyList()
     private val clickUrls = hyprVastAd.getEventTrackings()
+    private val errorUrls = clickUrls["error"] ?: emptyList()
     private val impressionUrls = hyprVastAd.getImpressionTrackings()
     private val viewabilityUrls = hyprVastAd.getViewableTrackings()
 
